@@ -1,0 +1,148 @@
+package com.norronix.user;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norronix.R;
+import com.norronix.app.ApiConfig;
+import com.norronix.bean.BaseBean;
+import com.norronix.bean.Response;
+import com.norronix.customview.LoadingDialog;
+import com.norronix.pullrefreshview.XListView;
+import com.androidquery.callback.AjaxStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import unnamed.AjaxRequester;
+import unnamed.AppUtils;
+import unnamed.BaseActivity;
+import unnamed.DateUtils;
+import unnamed.JsonArray;
+import unnamed.JsonMap;
+import unnamed.JsonUtils;
+import unnamed.MixedItemAdapter;
+
+public class MyMessageActivity extends BaseActivity implements AjaxRequester.Callback<JSONObject>{
+	
+	private XListView listView;
+	private TextView emptyView;
+	private MixedItemAdapter adapter;
+	private AjaxRequester<JSONObject> requester;
+	
+	private ArrayList<Object> messages = new ArrayList<Object>();
+	
+	private int pageIndex = 1;
+	private int pageSize = 10;
+	private int failCount = 0;
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_message_activity_layout);
+        mActivity.getActionBar().setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_9));
+       
+        requester = new AjaxRequester<JSONObject>(MyMessageActivity.this, true, MyMessageActivity.this);  
+        
+        listView = (XListView) findViewById(R.id.my_message_listview);
+        emptyView = (TextView)findViewById(R.id.empty_view);
+        adapter = new MixedItemAdapter(mActivity, new ArrayList<Object>());
+        listView.setAdapter(adapter);
+
+        listView.setXListViewListener(new XListView.XListViewListener() {
+            @Override
+            public void onRefresh() {
+            	messages.clear();
+        		pageIndex = 1;
+        		pageSize = 10;
+        		loadMessages();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                listView.setRefreshTime(DateUtils.getCurrentTime());
+            }
+
+            @Override
+            public void onLoadMore() {
+                pageIndex += 1;
+                loadMessages();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                listView.setRefreshTime(DateUtils.getCurrentTime());
+            }
+        });
+        
+    }
+	
+	public void loadMessages(){
+    	HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("createUser", AppUtils.getCurrentUserId());
+		params.put("pageIndex", pageIndex);
+    	params.put("pageSize", pageSize);
+		requester.request(ApiConfig.classifyDataSelectUrl, params,
+				JSONObject.class);
+    }
+    
+	@Override
+    public void onRequestComplete(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
+        if(object != null){
+			Response response =  JsonUtils.parseObject(object.toString(), Response.class);
+			if(response.isSuccess()){
+				JsonArray data = (JsonArray)(((JsonMap)response.getData()).get("list"));
+	            for(int i=0;i<data.size();i++){
+					BaseBean baseBean =  JsonUtils.parseObject(data.getString(i), BaseBean.class);
+					if(baseBean.getCreateUser() !=null && !baseBean.getCreateUser().equals("")){
+						messages.add(baseBean);
+					}
+	            }
+	            if(messages.size()<10){
+	            	listView.setPullLoadEnable(false);
+	            }else{
+	            	listView.setPullLoadEnable(true);
+	            }
+	            if(messages.size() == 0){
+	            	listView.setVisibility(View.GONE);
+	            	emptyView.setVisibility(View.VISIBLE);
+	    		}else{
+	    			listView.setVisibility(View.VISIBLE);
+	    			emptyView.setVisibility(View.GONE);
+	    		}
+	            adapter.setItems(messages);
+			    adapter.notifyDataSetChanged();
+	               
+	    	}
+		}else{
+			// Retry the failed request up to two times.
+			failCount++;
+			if(failCount<=2){
+				loadMessages();
+			}
+		}
+    }
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(messages!=null){
+			messages.clear();
+		}
+		loadMessages();
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		int itemId = item.getItemId();
+		switch (itemId) {
+		case android.R.id.home:
+			finish();
+			break;
+		}
+
+		return true;
+	}
+	
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.norronix.R;
+import com.norronix.addfans.activity.AddFansListActivity;
+import com.norronix.customview.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AddFansFragment2 extends BaseFragment implements AddFansBottomController.PageRequestListener {
+
+	private AddFansListActivity activity;
+	private AddFansBottomController loader;
+	private ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String,Object>>();
+	private GridView gridView;
+	private AddFansMenuAdapter listAdapter;
+	
+	public ArrayList<FansUtils.FansItem> menuItems = new ArrayList<FansUtils.FansItem>();
+	private LoadingDialog dialog;
+
+	public AddFansFragment2() {}
+	
+	public static AddFansFragment2 newInstance() {
+		AddFansFragment2 fragment = new AddFansFragment2();
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (AddFansListActivity) getActivity();
+		activity.getActionBar().setTitle(AppUtils.getString2(R.string.main_item_addfans_text));
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.loader = new AddFansBottomController(activity, listAdapter, this);
+		loader.bindViews.setVisibility(View.GONE);
+		
+		
+		listAdapter = new AddFansMenuAdapter(activity);
+		gridView.setAdapter(listAdapter);
+	
+		
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int position, long arg3) {
+				String itemName = (String) listAdapter.menuItems.get(position).get("add_fans_item_name");
+				if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_backup_title))) {
+					activity.addFragment(BackupFragment.newInstance(), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_reduction_title))){
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_fans_title))) {
+					activity.addFragment(AddFansFragment.newInstance(), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_group_title))) {
+					activity.addFragment(AddGroupFragment.newInstance(), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_precise_title))) {
+					activity.addFragment(PreciseSearchFragment.newInstance(), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_area_title))) {
+					activity.addFragment(UserListFragment.newInstance(true), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_industry_title))) {
+					activity.addFragment(UserListFragment.newInstance(false), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_bownden_title))) {
+					activity.addFragment(FansListFragment.newInstance(), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_open_title))) {
+					activity.addFragment(InfoListFragment.newInstance(), "all_addfans_statck_tag");
+				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_selling_title))) {
+					activity.addFragment(AddFansListFragment.newInstance(), "all_addfans_statck_tag");
+				}
+			}
+		});
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.add_fans_list_fragment_layout, null);
+		gridView = (GridView) view.findViewById(R.id.add_fans_activity_gridview);
+		return view;
+	}
+
+	@Override
+	public void reloadPage() {
+	}
+
+	@Override
+	public void onShown() {
+		if (loader != null) {
+			loader.bindViews.setVisibility(View.GONE);
+		}
+		if (activity != null) {
+			activity.getActionBar().setTitle(
+					AppUtils.getString2(R.string.main_item_addfans_text));
+		}
+	}
+	
+}

@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.norronix.R;
+import com.norronix.addfans.activity.AddFansListActivity;
+import com.norronix.app.ApiConfig;
+import com.norronix.bean.FileBean;
+import com.norronix.bean.Response;
+import com.norronix.customview.LoadingDialog;
+import com.androidquery.callback.AjaxStatus;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class CreateInfoFragment extends BaseFragment implements View.OnClickListener,
+        NetworkCallback.ResultListener<JSONObject>{
+    private AddFansListActivity activity;
+    private FileBean fileBean = new FileBean();
+    private String type;
+    private String foreignId;
+    private String photoName;
+    private ImageView photoView;
+    private EditText titleEdit,weixinEdit,contentEdit,urlEdit,mobileEdit;
+    private NetworkCallback<JSONObject> requester;
+    private ImageSourceDialog photoPicker;
+    private int retryCount = 0;
+
+    public static CreateInfoFragment newInstance(String type) {
+        CreateInfoFragment frag = new CreateInfoFragment();
+        frag.type = type;
+        return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = (AddFansListActivity) this.getActivity();
+        if (type != null && type.equals("1")) {
+            actionBar.setTitle(AppUtils.getString2(R.string.add_fans_list_item_bownden_title));
+        } else {
+            actionBar.setTitle(AppUtils.getString2(R.string.add_fans_list_item_open_title));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        requester = new NetworkCallback<JSONObject>(activity,true,this);
+        photoView.setOnClickListener(this);
+        photoPicker = new ImageSourceDialog(activity);
+        foreignId = (UUID.randomUUID() + "").replace("-","");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.create_info_fragment_view, null);
+        this.titleEdit = (EditText) v.findViewById(R.id.info_fragment_title);
+        this.weixinEdit = (EditText) v.findViewById(R.id.info_fragment_weixinNo);
+        this.contentEdit = (EditText) v.findViewById(R.id.info_fragment_content);
+        this.photoView = (ImageView) v.findViewById(R.id.info_activity_img);
+        this.urlEdit = (EditText) v.findViewById(R.id.info_fragment_url);
+        this.mobileEdit = (EditText) v.findViewById(R.id.info_fragment_mobile);
+
+        return v;
+    }
+
+    @Override
+    public void onResult(String url, JSONObject json, AjaxStatus ajaxStatus,
+                         LoadingDialog dialog) {
+        if (json !=  null) {
+            Response res = JsonMapper.parseObject(json.toString(), Response.class);
+
+            Toast.makeText(activity, res.getMessage(), Toast.LENGTH_LONG).show();
+            if (res.isSuccess()) {
+                activity.goBack();
+            }
+        } else {
+            retryCount++;
+            if (retryCount <= 2) {
+                submit();
+            }
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.info_activity_img:
+                photoPicker.showDialog();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public void uploadPhoto() {
+        if (this.photoName != null && !this.photoName.equals("")) {
+            fileBean.setName(photoName);
+            fileBean.setMkPath("FANSINFO");
+            fileBean.setForeignId(this.foreignId);
+            fileBean.setStlx("2");
+            fileBean.setSuffix("png");
+            FileUtils.uploadImage(activity, this.fileBean, new FileUtils.UploadCallback() {
+                @Override
+                public void onComplete(boolean result) {
+                    if (result) {
+                        submit();
+                    } else {
+                        uploadPhoto();
+                    }
+                }
+            });
+        } else {
+            submit();
+        }
+    }
+
+    public void submit() {
+        if (titleEdit.getText().toString().trim() == null || titleEdit.getText().toString().trim().equals("")) {
+            Toast.makeText(activity, "标题不能为空", Toast.LENGTH_LONG).show();
+        } else if (contentEdit.getText().toString().trim() == null || contentEdit.getText().toString().trim().equals("")) {
+            Toast.makeText(activity, "内容不能为空", Toast.LENGTH_LONG).show();
+        } else {
+            HashMap<String, Object> slideData = new HashMap<>();
+            slideData.put("type", this.type);
+            slideData.put("title", titleEdit.getText().toString().trim());
+            slideData.put("content", contentEdit.getText().toString().trim());
+            slideData.put("weixinNo", weixinEdit.getText().toString().trim());
+            slideData.put("mobile", mobileEdit.getText().toString().trim());
+            slideData.put("url", urlEdit.getText().toString().trim());
+            slideData.put("id", this.foreignId);
+            slideData.put("createUser", AppUtils.getCurrentUserId());
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("typeData", JsonMapper.toJson(slideData).toString());
+
+            requester.request(ApiConfig.typeDataInsertUrl, params, JSONObject.class);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.removeGroup(0);
+        menu.add(0, 1, 0, getResources().getString(R.string.create_info_activity_title_right))
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean result = false;
+        switch (item.getItemId()) {
+            case 1:
+                uploadPhoto();
+                result = true;
+                break;
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 3:
+                try {
+                    Uri mImageCaptureUri = data.getData();
+                    if (null != mImageCaptureUri) {
+                        ImageUtil.startCrop(activity, data.getData());
+                    } else {
+                        Bundle extras = data.getExtras();
+                        if (null != extras) {
+                            Bitmap photo = (Bitmap) extras.get("data");
+                            File dir = new File(ImageCache.sessionCacheDir + "/img");
+                            if (!dir.exists()) {
+                                dir.mkdirs();
+                            }
+                            new File(dir, System.currentTimeMillis() + ".jpg");
+                            FileUtils.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
+
+                        } else {
+                            Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 4:
+                try {
+                    if (null != data) {
+                        ImageUtil.startCrop(activity, data.getData());
+                    } else {
+                        ImageUtil.startCrop(activity, photoPicker.imageUri);
+
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            case 9:
+                if (data != null) {
+                    this.photoName = System.currentTimeMillis() + ".png";
+                    Bitmap photo = ImageUtil.saveCroppedImage(data, this.photoName);
+                    photoView.setImageBitmap(photo);
+                }
+                break;
+            default:
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}
