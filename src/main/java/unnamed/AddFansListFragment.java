@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -196,10 +198,10 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
                 try {
                     // A missing or mistyped "list" throws inside this try, and the list is left as
                     // it was.
-                    JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+                    JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        FansData group = JsonMap.fromJson(array.get(i).toString(), FansData.class);
+                        FansData group = com.alibaba.fastjson.JSONObject.parseObject(array.get(i).toString(), FansData.class);
                         fansList.add(group);
                         // The adapter is notified once per item. An empty page does not notify it
                         // at all.

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -207,11 +209,11 @@ public class AddGroupFragment extends BaseFragment implements
 				try {
 					// Data must be a map holding a "list" array. Any parse failure is only
 					// printed, which leaves groups unchanged and skips onRefreshComplete.
-					JsonArray list = (JsonArray) ((JsonMap) response.getData())
+					JSONArray list = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData())
 							.get("list");
 					int sizeOfList = list.size();
 					for (int i = 0; i < sizeOfList; i++) {
-						WeChatGroup wcg = JsonMap.fromJson(list.get(i)
+						WeChatGroup wcg = com.alibaba.fastjson.JSONObject.parseObject(list.get(i)
 								.toString(), WeChatGroup.class);
 						groups.add(wcg);
 						groupAdapter.setGroups(groups);

@@ -85,7 +85,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
     public void onResult(String url, JSONObject json, AjaxStatus ajaxStatus,
                          LoadingDialog dialog) {
         if (json !=  null) {
-            Response res = JsonMapper.parseObject(json.toString(), Response.class);
+            Response res = JsonUtils.parseObject(json.toString(), Response.class);
 
             Toast.makeText(activity, res.getMessage(), Toast.LENGTH_LONG).show();
             if (res.isSuccess()) {
@@ -152,7 +152,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
             slideData.put("id", this.foreignId);
             slideData.put("createUser", AppUtils.getCurrentUserId());
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("typeData", JsonMapper.toJson(slideData).toString());
+            params.put("typeData", JsonUtils.toJson(slideData).toString());
 
             requester.request(ApiConfig.typeDataInsertUrl, params, JSONObject.class);
         }

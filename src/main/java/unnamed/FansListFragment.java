@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -157,12 +159,12 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 					activity.needRefresh = false;
 				}
 				try {
-					JsonMap maps = (JsonMap) response.getData();
-					JsonArray array = (JsonArray) maps.get("list");
+					com.alibaba.fastjson.JSONObject maps = (com.alibaba.fastjson.JSONObject) response.getData();
+					JSONArray array = (JSONArray) maps.get("list");
 					int size = array.size();
 					for (int i = 0; i < size; ++i) {
 						String json = array.get(i).toString();
-						FansData group = JsonMap.parseObject(json, FansData.class);
+						FansData group = com.alibaba.fastjson.JSONObject.parseObject(json, FansData.class);
 						fansList.add(group);
 						fansAdapter.setFansList(fansList);
 						fansAdapter.notifyDataSetChanged();

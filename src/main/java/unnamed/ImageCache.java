@@ -137,7 +137,7 @@ public class ImageCache {
 		return result;
 	}
 
-	class StatsCallbackAdapter extends IPackageStatsObserver.PackageStatsObserverStub {
+	class StatsCallbackAdapter extends IPackageStatsObserver.Stub {
 		@Override
 		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 			Message msg = sizeHandler.obtainMessage(1);

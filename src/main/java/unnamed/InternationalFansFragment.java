@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,14 +195,14 @@ public class InternationalFansFragment extends BaseFragment implements NetworkCa
     @Override
     public void onResult(String url, JSONObject json, AjaxStatus ajaxStatus, LoadingDialog dialog) {
         if (json != null) {
-            Response res = JsonMapper.parseObject(json.toString(), Response.class);
+            Response res = JsonUtils.parseObject(json.toString(), Response.class);
             if (res.isSuccess()) {
-                JsonObject dataJson = (JsonObject) res.getData();
-                JsonArray list = (JsonArray) dataJson.get("list");
+                com.alibaba.fastjson.JSONObject dataJson = (com.alibaba.fastjson.JSONObject) res.getData();
+                JSONArray list = (JSONArray) dataJson.get("list");
                 int size = list.size();
                 boolean pass = true;
                 for (int i = 0; i < size; i ++) {
-                    OtherUser user = JsonMapper.parseObject(list.getString(i), OtherUser.class);
+                    OtherUser user = JsonUtils.parseObject(list.getString(i), OtherUser.class);
                     pass = true;
                     for (OtherUser aUser : users) {
                         if (aUser.getMobile().equals(user.getMobile())) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -30,13 +32,13 @@ public class LifeBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 	private ArrayList<HashMap<String, Object>> group3 = new ArrayList<HashMap<String,Object>>();
 	private NetworkCallback<JSONObject> requester;
 	private Activity activity;
-	private UrlImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	private String bannerBaseUrl = ApiConfig.webBaseUrl()+"BANNER/";
 	private String[] imageUrls = new String[12];
 	private String[] contentUrls = new String[12];
 	public LifeBannerAdapter(Activity activity){
 		this.activity = activity;
-		imageLoader = new UrlImageLoader();
+		imageLoader = new ImageLoader();
 		requester = new NetworkCallback<JSONObject>(activity,false,this);
 		if(ImageCache.isFileCached("life_banner_content_url"))
 			contentUrls = (String[]) ImageCache.readObjectFile("life_banner_content_url");
@@ -199,7 +201,7 @@ public class LifeBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 		if(null!=json){
 			Response response = JsonUtils.parse(json.toString(), Response.class);
 			if(response.isSuccess()){
-				JsonList arrays = (JsonList) response.getData();
+				JSONArray arrays = (JSONArray) response.getData();
 				// Only the first data item is read. Its desc is a comma-separated list of content
 				// urls.
 				String shareTagUrl = arrays.getItem(0).getString("desc");

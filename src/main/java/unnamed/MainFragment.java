@@ -327,12 +327,12 @@ public class MainFragment extends BaseFragment
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String name = typeItems.get(position).getName();
-				if (name.equals(AppUtil.getString2(R.string.main_item_addfans_text))) {
+				if (name.equals(AppUtils.getString2(R.string.main_item_addfans_text))) {
 					if (hostActivity.checkActive()) {
 						Intent it = new Intent(hostActivity, AddFansListActivity.class);
 						hostActivity.startActivity(it);
 					}
-				} else if (name.equals(AppUtil.getString2(R.string.main_item_tools_text))) {
+				} else if (name.equals(AppUtils.getString2(R.string.main_item_tools_text))) {
 					if (hostActivity.checkActive()) {
 						Intent it = new Intent(hostActivity, LiveToolsActivity.class);
 						it.putExtra("title", name);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -99,7 +101,7 @@ public class MyFragment extends BaseFragment
 		listView.setAdapter(adapter);
 		infoLayout.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
-		user = AppUtil.getCurrentUser();
+		user = AppUtils.getCurrentUser();
 		loadAvatar();
 		
 		setItemListeners();
@@ -114,7 +116,7 @@ public class MyFragment extends BaseFragment
 		if (user == null || user.getFileList() == null) {
 			return;
 		}
-		JsonArray jsonArr = JsonArray.parse(user.getFileList().toString());
+		JSONArray jsonArr = JSONArray.parse(user.getFileList().toString());
 		if (jsonArr.size() > 0) {
 			FileBean fileItem = JsonUtils.fromJson(jsonArr.getString(0),
 					FileBean.class);
@@ -136,17 +138,17 @@ public class MyFragment extends BaseFragment
 			if (user.getName() == null || user.getName().equals("")) {
 				// 手机号中间四位用星号遮挡
 				String phone = user.getMobilePhone().substring(0, user.getMobilePhone().length()-user.getMobilePhone().substring(3).length()) + "****" + user.getMobilePhone().substring(7);
-				nameText.setText(AppUtil.getString2(R.string.name) + phone);
+				nameText.setText(AppUtils.getString2(R.string.name) + phone);
 			} else {
-				nameText.setText(AppUtil.getString2(R.string.name) + user.getName());
+				nameText.setText(AppUtils.getString2(R.string.name) + user.getName());
 			}
 		} else {
-			String name = SharedPrefs.getString(hostActivity, SharedPrefs.LOGIN_USERNAME_KEY);
+			String name = SharedPrefs.getString(hostActivity, SharedPrefs.loginUsernameKey);
 			if (name != null && !name.equals("")) {
 				String myPhone = name.substring(0, name.length()-name.substring(3).length()) + "****" + name.substring(7);
 				nameText.setText(myPhone);
 			} else {
-				nameText.setText(AppUtil.getString2(R.string.canot_login));
+				nameText.setText(AppUtils.getString2(R.string.canot_login));
 			}
 			
 		}
@@ -205,41 +207,41 @@ public class MyFragment extends BaseFragment
 					if (hostActivity.checkActive()) {
 						String type = ((TabItem) items.get(position)).getTitle();
 						
-						if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_1))) {
+						if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_1))) {
 							
 							Intent intent = new Intent(hostActivity, GradeActivity.class);
 							hostActivity.startActivity(intent);
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_2))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_2))) {
 							
 							Intent intent = new Intent(hostActivity, WeixinGroupActivity.class);
 							intent.putExtra("get_weixin_group_by_me", true);
 							hostActivity.startActivity(intent);
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_3))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_3))) {
 							
 							Intent intent = new Intent(hostActivity, QuestionBackActivity.class);
 							hostActivity.startActivity(intent);
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_4))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_4))) {
 							
 							Intent intent = new Intent(hostActivity, AgentPayActivity.class);
 							hostActivity.startActivity(intent);
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_5))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_5))) {
 							
 							Intent intent = new Intent(hostActivity, SettingsActivity.class);
 							hostActivity.startActivityForResult(intent, REQUEST_USER_UPDATE);
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_8))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_8))) {
 							if (user == null || user.getInviteCode()==null || user.getInviteCode().equals("") || user.getIsJoin() != 0) {
 								Intent intent = new Intent(hostActivity, AgentPayActivity.class);
 								intent.putExtra("pay_update", true);
 								hostActivity.startActivity(intent);
 							}
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_9))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_9))) {
 							Intent intent = new Intent(hostActivity, MyMessageActivity.class);
 							hostActivity.startActivity(intent);
-						} else if (type.equals(AppUtil.getString2(R.string.pay_active))) {
+						} else if (type.equals(AppUtils.getString2(R.string.pay_active))) {
 							Intent intent = new Intent(hostActivity, PayActiveActivity.class);
 							hostActivity.startActivity(intent);
 						
-						} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_10))) {
+						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_10))) {
 							if (hostActivity.checkActive()) {
 								Intent intent = new Intent(hostActivity, UserInfoActivity.class);
 								intent.putExtra("user", user);
@@ -257,14 +259,14 @@ public class MyFragment extends BaseFragment
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String type = ((TabItem) items.get(position)).getTitle();
-				if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_6))) {
+				if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_6))) {
 					ClipData myClip = ClipData.newPlainText("text", ((TabItem) items.get(position)).getInfo());
 					clipboard.setPrimaryClip(myClip);
-					Toast.makeText(hostActivity, AppUtil.getString2(R.string.clip_text), Toast.LENGTH_LONG).show();
-				} else if (type.equals(AppUtil.getString2(R.string.my_fragment_list_item_title_7))) {
+					Toast.makeText(hostActivity, AppUtils.getString2(R.string.clip_text), Toast.LENGTH_LONG).show();
+				} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_7))) {
 					ClipData myClip = ClipData.newPlainText("text", ((TabItem) items.get(position)).getInfo());
 					clipboard.setPrimaryClip(myClip);
-					Toast.makeText(hostActivity, AppUtil.getString2(R.string.clip_text), Toast.LENGTH_LONG).show();
+					Toast.makeText(hostActivity, AppUtils.getString2(R.string.clip_text), Toast.LENGTH_LONG).show();
 				}
 				
 				return false;
@@ -286,47 +288,47 @@ public class MyFragment extends BaseFragment
 	
 	public void buildItems() {
 		TabItem levelItem = new TabItem();
-		levelItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_1));
+		levelItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_1));
 		levelItem.setShowIcon(true);
 		levelItem.setShowRow(true);
 		if (user != null) {
-			levelItem.setObj(AppUtil.getLevel(0));
+			levelItem.setObj(AppUtils.getLevel(0));
 		}
 		levelItem.setDrawable(R.drawable.my_item_level);
 		
 		TabItem myGroupItem = new TabItem();
-		myGroupItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_2));
+		myGroupItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_2));
 		myGroupItem.setShowIcon(true);
 		myGroupItem.setShowRow(true);
 		myGroupItem.setDrawable(R.drawable.my_item_group);
 		
 		TabItem userInfoItem = new TabItem();
-		userInfoItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_10));
+		userInfoItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_10));
 		userInfoItem.setShowIcon(true);
 		userInfoItem.setShowRow(true);
 		userInfoItem.setDrawable(R.drawable.my_item_userinfo);
 		
 		TabItem questionItem = new TabItem();
-		questionItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_3));
+		questionItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_3));
 		questionItem.setShowIcon(true);
 		questionItem.setShowRow(true);
 		questionItem.setDrawable(R.drawable.my_item_question);
 		
 		TabItem activityItem = new TabItem();
-		activityItem.setTitle(AppUtil.getString2(R.string.pay_active));
+		activityItem.setTitle(AppUtils.getString2(R.string.pay_active));
 		activityItem.setShowIcon(true);
 		activityItem.setShowRow(true);
 		activityItem.setDrawable(R.drawable.my_item_agent_pay);
 		
 		
 		TabItem agentPayItem = new TabItem();
-		agentPayItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_4));
+		agentPayItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_4));
 		agentPayItem.setShowIcon(true);
 		agentPayItem.setShowRow(true);
 		agentPayItem.setDrawable(R.drawable.my_item_agent_pay);
 		
 		TabItem settingItem = new TabItem();
-		settingItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_5));
+		settingItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_5));
 		settingItem.setShowIcon(true);
 		settingItem.setShowRow(true);
 		settingItem.setDrawable(R.drawable.my_item_settings);
@@ -336,24 +338,24 @@ public class MyFragment extends BaseFragment
 		codeItem.setShowIcon(true);
 		codeItem.setShowRow(false);
 		if (user == null || user.getInviteCode() == null || user.getInviteCode().equals("") || user.getIsJoin() != 1) {
-			codeItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_8));
+			codeItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_8));
 			codeItem.setInfo("升级");
 		} else {
-			codeItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_7));
+			codeItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_7));
 			codeItem.setInfo(user.getInviteCode());
 		}
 		
 		codeItem.setDrawable(R.drawable.my_item_invitecode);
 		
 		TabItem deviceItem = new TabItem();
-		deviceItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_6));
+		deviceItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_6));
 		deviceItem.setShowIcon(true);
 		deviceItem.setShowRow(false);
 		deviceItem.setInfo(Settings.Secure.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID));
 		deviceItem.setDrawable(R.drawable.my_item_device);
 		
 		TabItem messageItem = new TabItem();
-		messageItem.setTitle(AppUtil.getString2(R.string.my_fragment_list_item_title_9));
+		messageItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_9));
 		messageItem.setShowIcon(true);
 		messageItem.setShowRow(true);
 		messageItem.setDrawable(R.drawable.my_item_message);
@@ -461,7 +463,7 @@ public class MyFragment extends BaseFragment
 					FileBean fileParam = new FileBean();
 					fileParam.setName(avatarFileName);
 					fileParam.setMkPath("USERAVATAR");
-					fileParam.setForeignId(AppUtil.getCurrentUserId());
+					fileParam.setForeignId(AppUtils.getCurrentUserId());
 					fileParam.setStlx("2");
 					fileParam.setSuffix("png");
 					FileUtils.uploadImage(hostActivity, fileParam, null);
@@ -469,7 +471,7 @@ public class MyFragment extends BaseFragment
 				break;
 				
 			case REQUEST_USER_UPDATE:
-				userId = AppUtil.getCurrentUserId();
+				userId = AppUtils.getCurrentUserId();
 				if (userId == null) {
 					Message msg = new Message();
 					msg.what = 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.app.Activity;
 import android.widget.Toast;
 
@@ -73,7 +75,7 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 					
 						Response response = JsonUtils.fromJson(ruser.getData().toString(),
 								Response.class);
-						JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+						JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 						if (array != null) {
 							int length = array.size();
 							for (int i = 0; i < length; i++) {
@@ -111,7 +113,7 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 			ArrayList<OtherUser> mDatas = new ArrayList<OtherUser>();
 			Response response = JsonUtils.fromJson(json.toString(),
 					Response.class);
-			JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+			JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 			if (array != null) {
 				int length = array.size();
 				for (int i = 0; i < length; i++) {

@@ -18,8 +18,8 @@ import com.norronix.bean.Response;
 import com.norronix.customview.LoadingDialog;
 import com.norronix.main.MainTabActivity;
 import com.androidquery.callback.AjaxStatus;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

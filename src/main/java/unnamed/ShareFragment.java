@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,11 +19,11 @@ import com.norronix.bean.Response;
 import com.norronix.customview.LoadingDialog;
 import com.norronix.user.SettingsActivity;
 import com.androidquery.callback.AjaxStatus;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -218,7 +220,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 			Response result = JsonUtils.fromJson(object.toString(),
 					Response.class);
 			if (result.isSuccess()) {
-				JsonArray array = (JsonArray) result.getData();
+				JSONArray array = (JSONArray) result.getData();
 				targetUrl = array.getJSONObject(0).getString("desc");
 			}
 		}

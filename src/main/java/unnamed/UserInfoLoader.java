@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -71,7 +73,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 			// replies come from saveUser.
 			if (urlString.contains("yhxx/select?")){
 				if(response.isSuccess()){
-					JsonArray array = JsonArray.parse(response.getData().toString());
+					JSONArray array = JSONArray.parse(response.getData().toString());
 					if(array.size() > 0){
 						User user = JsonUtils.fromJson(array.getString(0),User.class);
 						user.setLogin(true);
@@ -141,7 +143,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 						Response response = JsonUtils.fromJson(json.toString(), Response.class);
 						if(response != null){
 							if(response.isSuccess()){
-								JsonArray array = JsonArray.parse(response.getData().toString());
+								JSONArray array = JSONArray.parse(response.getData().toString());
 								if(array.size() > 0){
 									User user = JsonUtils.fromJson(array.getString(0),User.class);
 									UserInfoLoader.this.callback.onUser(user);

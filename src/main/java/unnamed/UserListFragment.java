@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -230,8 +232,8 @@ public class UserListFragment extends BaseFragment implements View.OnClickListen
 		if (object != null) {
 			Response response = JsonUtils.parseObject(object.toString(), Response.class);
 			if (response.isSuccess()) {
-				JsonMap maps = (JsonMap) response.getData();
-				JsonArray array = (JsonArray) maps.get("list");
+				com.alibaba.fastjson.JSONObject maps = (com.alibaba.fastjson.JSONObject) response.getData();
+				JSONArray array = (JSONArray) maps.get("list");
 				int size = array.size();
 				for (int i = 0; i < size; ++i) {
 					String json = array.getString(i);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -30,13 +32,13 @@ public class WorkBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 	private ArrayList<HashMap<String, Object>> group3 = new ArrayList<HashMap<String,Object>>();
 	private NetworkCallback<JSONObject> requester;
 	private Activity activity;
-	private UrlImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	private String[] imageUrls = new String[18];
 	private String[] contentUrls = new String[18];
 	private String bannerBaseUrl = ApiConfig.webBaseUrl()+"BANNER/";
 	public WorkBannerAdapter(Activity activity){
 		this.activity = activity;
-		imageLoader = new UrlImageLoader();
+		imageLoader = new ImageLoader();
 		requester = new NetworkCallback<JSONObject>(activity,false,this);
 		if(ImageCache.isFileCached("work_banner_content_url"))
 			contentUrls = (String[]) ImageCache.readObjectFile("work_banner_content_url");
@@ -269,7 +271,7 @@ public class WorkBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 		if(null!=json){
 			Response response = JsonUtils.parse(json.toString(), Response.class);
 			if(response.isSuccess()){
-				JsonList arrays = (JsonList) response.getData();
+				JSONArray arrays = (JSONArray) response.getData();
 				// Only the first data item is read. Its desc holds the content urls separated by
 				// commas, and no spaces are trimmed.
 				String shareTagUrl = arrays.getItem(0).getString("desc");

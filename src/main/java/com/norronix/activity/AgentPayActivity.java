@@ -21,15 +21,15 @@ import com.norronix.bean.Response;
 import com.norronix.customview.LoadingDialog;
 import com.norronix.main.MainTabActivity;
 import com.androidquery.callback.AjaxStatus;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.JsonUtils;
@@ -41,13 +41,13 @@ import unnamed.WeChatPayHelper;
 /**
  * @Description:   代理入驻支付
  */
-public class AgentPayActivity extends BaseActivity implements View.OnClickListener,AjaxRequester.Callback<JSONObject>{
+public class AgentPayActivity extends BaseActivity implements View.OnClickListener,NetworkCallback.ResultListener<JSONObject>{
 	
 	private ImageView zhifubaoView,weixinView;
 	private TextView tipsView,tipView;
 	private EditText deviceEdit;
 	private boolean payUpdate;
-	private AjaxRequester<JSONObject> requester;
+	private NetworkCallback<JSONObject> requester;
 	private IWXAPI wxApi;
 	private RadioButton agentRadio,userRadio;
 	private boolean isUserMode;
@@ -60,7 +60,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.agent_pay_activity_layout);
         
         payUpdate=getIntent().getBooleanExtra("pay_update", false);
-        requester=new AjaxRequester<JSONObject>(mActivity, true,this);
+        requester=new NetworkCallback<JSONObject>(mActivity, true,this);
         
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -324,7 +324,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	public void queryOrder(){
-		requester = new AjaxRequester<JSONObject>(this, true, this);
+		requester = new NetworkCallback<JSONObject>(this, true, this);
 		HashMap<String, Object> params=new HashMap<String, Object>();
 		// The query relies on an order number already stored under this key. Without it, the query
 		// has no order to look up.

@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -32,7 +34,6 @@ import unnamed.BaseActivity;
 import unnamed.FileUtils;
 import unnamed.ImageCache;
 import unnamed.ImageLoader;
-import unnamed.JsonArray;
 import unnamed.JsonUtils;
 
 /**
@@ -63,7 +64,7 @@ public class CertificateActivity extends BaseActivity{
 		certificateImg.setImageBitmap(certificateBitmap);
 		User user = AppUtils.getCurrentUser();
 		 if(user!=null&&user.getFileList()!=null){
-			   JsonArray arrays=JsonArray.parse(user.getFileList().toString());
+			   JSONArray arrays=JSONArray.parse(user.getFileList().toString());
 			   if(arrays.size()>0){
 				   for (int i=0;i<arrays.size();i++)
 				   {

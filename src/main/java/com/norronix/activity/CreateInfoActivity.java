@@ -29,7 +29,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ClassifyDialog;
@@ -43,7 +43,7 @@ import unnamed.JsonUtils;
  * Form for creating one info entry. An optional picture is uploaded first, then the text fields
  * are posted. The activity is also the callback for the form request.
  */
-public class CreateInfoActivity extends BaseActivity implements View.OnClickListener, AjaxRequester.Callback<JSONObject> {
+public class CreateInfoActivity extends BaseActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject> {
     private EditText titleInput;
     private EditText addressInput;
     private EditText phoneInput;
@@ -53,7 +53,7 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
     private ImageSourceDialog imagePicker;
     private ArrayList<String> typeNames = new ArrayList<String>();
 
-    private AjaxRequester<JSONObject> dataLoader;
+    private NetworkCallback<JSONObject> dataLoader;
     private String imagePath;
     private String foreignId;
     private String classifyOne;
@@ -83,7 +83,7 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
         // The 36-character UUID text loses its four hyphens, leaving 32 hex characters.
         foreignId = UUID.randomUUID() + "";
         foreignId = foreignId.replace("-", "");
-        dataLoader = new AjaxRequester<JSONObject>(this, true, this);
+        dataLoader = new NetworkCallback<JSONObject>(this, true, this);
 
         titleInput = (EditText) findViewById(R.id.info_activity_title);
         addressInput = (EditText) findViewById(R.id.info_activity_address);

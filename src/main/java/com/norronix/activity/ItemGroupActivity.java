@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -43,8 +45,6 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CategoryAdapter;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.MixedItemAdapter;
 import unnamed.NetworkCallback;
@@ -315,8 +315,8 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 		if (object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
 			if (response.isSuccess()) {
-				JsonMap data = (JsonMap) response.getData();
-				JsonArray array = (JsonArray) data.get("list");
+				com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) response.getData();
+				JSONArray array = (JSONArray) data.get("list");
 				for (int i = 0; i < array.size(); i++) {
 					BaseBean baseBean = JsonUtils.fromJson(array.getString(i), BaseBean.class);
 					

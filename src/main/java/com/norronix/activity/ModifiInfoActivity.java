@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ClassifyDialog;
@@ -45,8 +45,8 @@ import unnamed.JsonUtils;
  * optionally be replaced, and the update is sent to classifyDataUpdateUrl. On success the edited
  * values go back to the caller as RESULT_OK.
  */
-public class ModifiInfoActivity extends BaseActivity implements View.OnClickListener, AjaxRequester.Callback<JSONObject> {
-	private AjaxRequester<JSONObject> requester;
+public class ModifiInfoActivity extends BaseActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject> {
+	private NetworkCallback<JSONObject> requester;
 	private Activity activity;
 
 	private EditText titleEdit, addressEdit, contentEdit, phoneEdit;//标题/内容/电话/地址
@@ -97,7 +97,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 		initViews();
 		fillForm();
 		// Created after fillForm. submitInfo does nothing while requester is null.
-		requester = new AjaxRequester<JSONObject>(this, true, this);
+		requester = new NetworkCallback<JSONObject>(this, true, this);
 		imagePicker = new ImageSourceDialog(activity);
 	}
 

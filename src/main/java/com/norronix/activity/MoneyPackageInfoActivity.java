@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -16,7 +18,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.norronix.R;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.AdRecord;
 import com.norronix.bean.FileBean;
@@ -27,8 +29,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import unnamed.AdRecordAdapter;
-import unnamed.PreferenceUtil;
-import unnamed.UserSession;
+import unnamed.SharedPrefs;
+import unnamed.AppUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -86,7 +88,7 @@ public class MoneyPackageInfoActivity extends BasicActivity {
         score = getIntent().getIntExtra("advertisment_score", 0);
         //获取 缓存中的 score
         if (score == 0) {
-            score = PreferenceUtil.getInt(mActivity, "user_get_current_score");
+            score = SharedPrefs.getInt(mActivity, "user_get_current_score");
         }
 
         // With no records, an empty list is used so the adapter never gets null.
@@ -101,7 +103,7 @@ public class MoneyPackageInfoActivity extends BasicActivity {
             // The loop does not stop at the first hit, so if the user appears twice in the first
             // five, the later record wins.
             for (int i = 0; i < size; i++) {
-                if (adRecords.get(i).getCreateUser().equals(UserSession.getUserId())) {
+                if (adRecords.get(i).getCreateUser().equals(AppUtils.getUserId())) {
                     currentRecord = adRecords.get(i);
                 }
             }
@@ -144,7 +146,7 @@ public class MoneyPackageInfoActivity extends BasicActivity {
         loadAvatar();
         //缓存 score
         if (score != 0) {
-            PreferenceUtil.putInt(mActivity, "user_get_current_score", score);
+            SharedPrefs.putInt(mActivity, "user_get_current_score", score);
         }
 
     }
@@ -162,8 +164,8 @@ public class MoneyPackageInfoActivity extends BasicActivity {
             if (files.size() > 0) {
                 FileBean bean = JSON.parseObject(files.getString(0), FileBean.class);
                 if (bean != null && bean.getMkPath() != null && !bean.getMkPath().equals("") && bean.getMkPath().equals("USERAVATAR")) {
-                    String aurl = AppConfig.getBaseUrl() + bean.getUrl();
-                    ImageLoader.with(mActivity).load(aurl).placeholder(mActivity.getResources().getDrawable(R.drawable.default_head)).transform(new AvatarTransformation(mActivity)).into(userIcon);
+                    String aurl = ApiConfig.webBaseUrl() + bean.getUrl();
+                    Glide.with(mActivity).load(aurl).placeholder(mActivity.getResources().getDrawable(R.drawable.default_head)).transform(new AvatarTransformation(mActivity)).into(userIcon);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -29,8 +31,6 @@ import org.json.JSONObject;
 import unnamed.BaseActivity;
 import unnamed.ClickCountReporter;
 import unnamed.ImageCache;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.MixedItemAdapter;
 import unnamed.NetworkCallback;
@@ -232,8 +232,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             Response response = JsonUtils.fromJson(object.toString(), Response.class);
             
             if (response.isSuccess()) {
-                JsonMap map = (JsonMap)response.getData();
-                JsonArray array = (JsonArray)map.get("list");
+                com.alibaba.fastjson.JSONObject map = (com.alibaba.fastjson.JSONObject)response.getData();
+                JSONArray array = (JSONArray)map.get("list");
                 int size = array.size();
                 if(url.contains("classifydata/select")){
                 	for(int i = 0 ; i < size ; i++){
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 	}
                 }else{
                 	for(int i = 0 ; i < size ; i++){
-                		WeChatGroup group = JsonMap.fromJson(array.get(i).toString(), WeChatGroup.class);
+                		WeChatGroup group = com.alibaba.fastjson.JSONObject.parseObject(array.get(i).toString(), WeChatGroup.class);
                 		results.add(group);
                 	}
                 }

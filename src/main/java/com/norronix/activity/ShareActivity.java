@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;
@@ -18,7 +20,7 @@ import com.norronix.base.BasicActivity;
 import com.norronix.tools.FileUploader;
 
 import unnamed.ShareDialog;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -46,10 +48,10 @@ public class ShareActivity extends BasicActivity {
         ButterKnife.bind(this);
         getActionBar().setTitle("邀请好友");
         // The code is read once from the session and is not refreshed while the screen stays open.
-        inviteCode = UserSession.getUser().getInviteCode();
+        inviteCode = AppUtils.getUser().getInviteCode();
         shareActivityInviteCode.setText(inviteCode);
         clipboardManager = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
-        ImageLoader.with(this).load("https://www.app.example/IMAGE/erweima_android.png").into(shareActivityImg);
+        Glide.with(this).load("https://www.app.example/IMAGE/erweima_android.png").into(shareActivityImg);
         shareActivityImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
@@ -45,8 +47,6 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CommentAdapter;
 import unnamed.ImageLoader;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.NetworkCallback;
 
@@ -316,8 +316,8 @@ public class ShopInfoActivity extends BaseActivity implements
 				} else if (url.contains("classifycomment/select")) {
 					// Parsed comments are appended to the current list. After a post, the list is
 					// cleared before reloading, so entries are not doubled.
-					JsonArray array = JsonArray
-							.parse(((JsonMap) response.getData()).get("list"));
+					JSONArray array = JSONArray
+							.parse(((com.alibaba.fastjson.JSONObject) response.getData()).get("list"));
 					Comment comment = null;
 					int size = array.size();
 					for (int i = 0; i < size; i++) {

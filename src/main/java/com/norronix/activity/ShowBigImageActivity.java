@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,7 +32,7 @@ public class ShowBigImageActivity extends BasicActivity {
         imageUrl = getIntent().getStringExtra("show_big_img_url");
         setContentView(R.layout.show_big_image_activity_layout);
         bigImageView = (ImageView) findViewById(R.id.show_big_imageview);
-        ImageLoader.with(this).load(imageUrl).into(bigImageView);
+        Glide.with(this).load(imageUrl).into(bigImageView);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.norronix.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +39,6 @@ import org.json.JSONObject;
 
 import unnamed.BaseActivity;
 import unnamed.DateUtils;
-import unnamed.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.MixedItemAdapter;
 import unnamed.NetworkCallback;
@@ -230,7 +231,7 @@ public class StartupActivity extends BaseActivity implements
 			if (response.isSuccess()) {
 				// The data is read as an array of shop beans appended after the items already
 				// listed.
-				JsonArray array = (JsonArray) response.getData();
+				JSONArray array = (JSONArray) response.getData();
 				for (int i = 0; i < array.size(); i++) {
 					BaseBean baseBean = JsonUtils.fromJson(array.getString(i),
 							BaseBean.class);

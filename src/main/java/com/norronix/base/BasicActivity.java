@@ -21,9 +21,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.Field;
 
 import unnamed.ActivityInitHelper;
-import unnamed.PreferenceUtil;
+import unnamed.SharedPrefs;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 public class BasicActivity extends FragmentActivity {
 
@@ -53,7 +53,7 @@ public class BasicActivity extends FragmentActivity {
         // 获取窗口的尺寸
         getScreen();
         ActivityInitHelper.init(this);
-        if(!UserSession.isNetworkAvailable()){
+        if(!AppUtils.isNetworkAvailable()){
             Toast.makeText(this, "当前网络状态不可用！", Toast.LENGTH_LONG).show();
         }
 
@@ -147,8 +147,8 @@ public class BasicActivity extends FragmentActivity {
         // Returns false and opens the register tips screen only when both username and user id are
         // null or empty.
         boolean flag = true;
-        String userId = UserSession.getUserId();
-        String username = PreferenceUtil.getString(mActivity, PreferenceUtil.KEY_USERNAME);
+        String userId = AppUtils.getUserId();
+        String username = SharedPrefs.getString(mActivity, SharedPrefs.loginUsernameKey);
 
         if((username == null || username.equals("")) && (userId == null || userId.equals(""))){
             // 未激活

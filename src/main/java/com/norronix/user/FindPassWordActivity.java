@@ -1,5 +1,7 @@
 package com.norronix.user;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,18 +25,17 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CountdownTextTimer;
 import unnamed.HttpRequestTask;
-import unnamed.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.ResponseCallback;
 import unnamed.SharedPrefs;
 
 public class FindPassWordActivity extends BaseActivity implements
-		View.OnClickListener, AjaxRequester.Callback<JSONObject>,ResponseCallback{
+		View.OnClickListener, NetworkCallback.ResultListener<JSONObject>,ResponseCallback{
 
 	private EditText phoneEdit;
 	private EditText confirmPasswordEdit;
@@ -42,7 +43,7 @@ public class FindPassWordActivity extends BaseActivity implements
 	private TextView submitButton;
 	private TextView getVerificodeButton;
 
-	private AjaxRequester<JSONObject> requester;
+	private NetworkCallback<JSONObject> requester;
 	private LoadingDialog loadingDialog;
 
 	private boolean codeSending = false;
@@ -105,7 +106,7 @@ public class FindPassWordActivity extends BaseActivity implements
 		mActivity.getActionBar().setTitle(
 				AppUtils.getString2(R.string.find_password_title));
 		bindViews();
-		requester = new AjaxRequester<JSONObject>(mActivity, false, this);
+		requester = new NetworkCallback<JSONObject>(mActivity, false, this);
 		loadingDialog = new LoadingDialog(mActivity, R.style.dialog);
 		
 		countDownTimer = new CountdownTextTimer(
@@ -152,7 +153,7 @@ public class FindPassWordActivity extends BaseActivity implements
 			Response response =  JsonUtils.parseObject(object.toString(), Response.class);
 			if(response.isSuccess()){
 				if(url.contains("yhxx/select")){
-					JsonArray list = JsonArray.parseArray(response.getData().toString());
+					JSONArray list = JSONArray.parseArray(response.getData().toString());
 					if(list.size() > 0){
 						User item = JsonUtils.parseObject(list.getString(0), User.class);
                         if(item !=null) {

@@ -28,14 +28,14 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AddUserCountAction;
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ImageCache;
 import unnamed.JsonUtils;
 import unnamed.SharedPrefs;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener,AjaxRequester.Callback<JSONObject> {
+public class LoginActivity extends BaseActivity implements View.OnClickListener,NetworkCallback.ResultListener<JSONObject> {
 	private Activity activity;
 	private EditText userNameEdit;
 	private EditText passwordEdit;
@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView deleteUserNameButton ;
 	private ImageView deletePasswordButton ;
 	
-	private AjaxRequester<JSONObject> requester;
+	private NetworkCallback<JSONObject> requester;
 	private boolean loginInProgress;
 	private int loginFailCount = 0;
 	
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		activity=this;
 		setContentView(R.layout.login_activity_layout);
 		activity.getActionBar().setTitle(AppUtils.getString2(R.string.login));
-		requester = new AjaxRequester<JSONObject>(this, true, this);
+		requester = new NetworkCallback<JSONObject>(this, true, this);
 		bindViews();
 	}
 	

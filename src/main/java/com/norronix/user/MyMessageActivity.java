@@ -1,5 +1,7 @@
 package com.norronix.user;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,21 +20,19 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DateUtils;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.MixedItemAdapter;
 
-public class MyMessageActivity extends BaseActivity implements AjaxRequester.Callback<JSONObject>{
+public class MyMessageActivity extends BaseActivity implements NetworkCallback.ResultListener<JSONObject>{
 	
 	private XListView listView;
 	private TextView emptyView;
 	private MixedItemAdapter adapter;
-	private AjaxRequester<JSONObject> requester;
+	private NetworkCallback<JSONObject> requester;
 	
 	private ArrayList<Object> messages = new ArrayList<Object>();
 	
@@ -46,7 +46,7 @@ public class MyMessageActivity extends BaseActivity implements AjaxRequester.Cal
         setContentView(R.layout.my_message_activity_layout);
         mActivity.getActionBar().setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_9));
        
-        requester = new AjaxRequester<JSONObject>(MyMessageActivity.this, true, MyMessageActivity.this);  
+        requester = new NetworkCallback<JSONObject>(MyMessageActivity.this, true, MyMessageActivity.this);  
         
         listView = (XListView) findViewById(R.id.my_message_listview);
         emptyView = (TextView)findViewById(R.id.empty_view);
@@ -91,7 +91,7 @@ public class MyMessageActivity extends BaseActivity implements AjaxRequester.Cal
         if(object != null){
 			Response response =  JsonUtils.parseObject(object.toString(), Response.class);
 			if(response.isSuccess()){
-				JsonArray data = (JsonArray)(((JsonMap)response.getData()).get("list"));
+				JSONArray data = (JSONArray)(((com.alibaba.fastjson.JSONObject)response.getData()).get("list"));
 	            for(int i=0;i<data.size();i++){
 					BaseBean baseBean =  JsonUtils.parseObject(data.getString(i), BaseBean.class);
 					if(baseBean.getCreateUser() !=null && !baseBean.getCreateUser().equals("")){

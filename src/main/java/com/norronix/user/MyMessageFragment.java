@@ -24,9 +24,9 @@ import java.util.ArrayList;
 
 import unnamed.MyMessageAction;
 import unnamed.MyMessageAdapter;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.OnImageClickListener;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Paged list of one user's messages. Pull-to-refresh reloads from page 1, and load-more appends
@@ -58,8 +58,8 @@ public class MyMessageFragment extends BaseFragment {
         activity = getActivity();
         // isCurrentUser is true only when a session user exists and equals userId. No session or a
         // null userId gives false. It only changes the analytics page name.
-        if(UserSession.getUserId() != null){
-            if(userId != null && UserSession.getUserId().equals(userId)){
+        if(AppUtils.getUserId() != null){
+            if(userId != null && AppUtils.getUserId().equals(userId)){
                 isCurrentUser = true;
             }else {
                 isCurrentUser = false;

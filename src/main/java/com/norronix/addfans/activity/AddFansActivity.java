@@ -1,5 +1,7 @@
 package com.norronix.addfans.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +23,6 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AddFansBottomController;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.NetworkCallback;
 import unnamed.OtherUserAdapter;
@@ -83,7 +83,7 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 				// The URL decides the data's shape: a user search returns an object holding
 				// "list", and any other URL returns a bare array.
 				if(url.contains("userdata/select")) {
-					JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+					JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 					int length = array.size();
 					for(int i = 0; i < length; i++) {
 						OtherUser user = JsonUtils.fromJson(array.getJsonObject(i), OtherUser.class);
@@ -113,7 +113,7 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 					adapter.setUsers(users);
 					adapter.notifyDataSetChanged();
 				}else{
-					JsonArray array = (JsonArray) response.getData();
+					JSONArray array = (JSONArray) response.getData();
 					int length = array.size();
 					// At most pageSize entries are read; for example, 120 items with pageSize 50
 					// reads 50.

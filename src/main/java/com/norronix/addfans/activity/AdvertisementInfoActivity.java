@@ -1,5 +1,7 @@
 package com.norronix.addfans.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -28,7 +30,7 @@ import com.norronix.activity.ImageActivity;
 import com.norronix.activity.MoneyPackageInfoActivity;
 import com.norronix.activity.WebActivity;
 import com.norronix.app.AlsdApplication;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.AdBean;
 import com.norronix.bean.FileBean;
@@ -45,24 +47,24 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AdReviewHelper;
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.ImageLoader;
 import unnamed.LuckyMoneyHelper;
 import unnamed.ToastUtil;
 import unnamed.TouchMeHelper;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Shows one ad from the "advertisment" extra and loads its creator's profile. Admins also get pass
  * and delete actions. Loader results arrive in onLoaded.
  */
-public class AdvertisementInfoActivity extends BasicActivity implements ApiLoader.LoadCallback<JSONObject> {
+public class AdvertisementInfoActivity extends BasicActivity implements NetworkCallback.ResultListener<JSONObject> {
 
     /**
      * Static, and replaced on every onCreate, so results always go to the most recently created
      * instance.
      */
-    private static ApiLoader<JSONObject> jsonLoader;
+    private static NetworkCallback<JSONObject> jsonLoader;
 
     @BindView(R.id.manager_pass_textview)
     TextView managerPassTextview;
@@ -126,7 +128,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements ApiLoade
         ButterKnife.bind(this);
         activity = this;
         // Must be created, and the ad read, before loadUserInfo runs at the end of onCreate.
-        jsonLoader = new ApiLoader<>(activity, false, this);
+        jsonLoader = new NetworkCallback<>(activity, false, this);
         ad = (AdBean) getIntent().getSerializableExtra("advertisment");
         actionbar.setTitle(ad.getName());
         adInfoContent.setText(ad.getContent());
@@ -140,7 +142,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements ApiLoade
 
         // Only the first file is shown, using the same URL as the tap-to-enlarge handler.
         if (ad.getFileList() != null && ad.getFileList().size() > 0) {
-            ImageLoader.with(activity).load(AppConfig.getFileServerUrl() + ((FileBean) ad.getFileList().get(0)).getUrl()).placeholder(activity.getResources().getDrawable(R.drawable.default_add_img)).into(adInfoImageview);
+            Glide.with(activity).load(ApiConfig.webBaseUrl() + ((FileBean) ad.getFileList().get(0)).getUrl()).placeholder(activity.getResources().getDrawable(R.drawable.default_add_img)).into(adInfoImageview);
         }
 
         if (AlsdApplication.isManager) {
@@ -163,7 +165,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements ApiLoade
                 // Same guard as onCreate. A one-image list is sent with the page extra set to 1.
                 if (ad.getFileList() != null && ad.getFileList().size() > 0) {
                     ArrayList<String> photoList = new ArrayList<String>();
-                    photoList.add(AppConfig.getFileServerUrl() + ((FileBean) ad.getFileList().get(0)).getUrl());
+                    photoList.add(ApiConfig.webBaseUrl() + ((FileBean) ad.getFileList().get(0)).getUrl());
                     Intent intent = new Intent(activity, ImageActivity.class);
                     intent.putStringArrayListExtra("display_image_list", photoList);
                     intent.putExtra("display_image_page", 1);
@@ -185,7 +187,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements ApiLoade
         // Asks for the ad creator's profile. The reply is handled in onLoaded.
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", ad.getCreateUser());
-        jsonLoader.load(AppConfig.USER_INFO_URL, params, JSONObject.class);
+        jsonLoader.load(ApiConfig.userSelectUrl, params, JSONObject.class);
     }
 
     @Override
@@ -289,7 +291,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements ApiLoade
 
                 // The launcher component is started by explicit name. Without this check, a
                 // missing app would make startActivity throw ActivityNotFoundException.
-                if (UserSession.isWeixinInstalled(this)) {
+                if (AppUtils.isWeixinInstalled(this)) {
                     Intent wechatIntent = new Intent();
                     ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                     wechatIntent.setAction(Intent.ACTION_MAIN);
@@ -352,8 +354,8 @@ public class AdvertisementInfoActivity extends BasicActivity implements ApiLoade
                             // In every other case the default head is set as the background, not
                             // the image.
                             if (file != null && file.getMkPath() != null && !file.getMkPath().equals("") && file.getMkPath().equals("USERAVATAR")) {
-                                avatarUrl = AppConfig.getFileServerUrl() + file.getUrl();
-                                ImageLoader.with(activity).load(avatarUrl).placeholder(activity.getResources().getDrawable(R.drawable.default_head)).transform(new AvatarTransformation(activity)).into(adInfoAvatar);
+                                avatarUrl = ApiConfig.webBaseUrl() + file.getUrl();
+                                Glide.with(activity).load(avatarUrl).placeholder(activity.getResources().getDrawable(R.drawable.default_head)).transform(new AvatarTransformation(activity)).into(adInfoAvatar);
                             } else {
                                 adInfoAvatar.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.default_head));
                             }

@@ -14,7 +14,7 @@ import com.norronix.customview.LoadingDialog;
 
 import unnamed.ContactsHelper;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Base for fan screens. Subclasses that call setupClearButton get a title-bar button to leave or
@@ -39,12 +39,12 @@ public class BaseFansActivity extends BasicActivity {
         // The layout must contain R.id.titleRight, and it must be a Button, or this cast fails.
         Button clearButton = (Button) findViewById(R.id.titleRight);
         clearButton.setVisibility(View.VISIBLE);
-        clearButton.setText(UserSession.getString(R.string.clear_contact_title));
+        clearButton.setText(AppUtils.getString(R.string.clear_contact_title));
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                builder.setTitle(UserSession.getString(R.string.tips)).setMessage(UserSession.getString(R.string.clear_contact_message)).setPositiveButton(UserSession.getString(R.string.clear_contact_return),
+                builder.setTitle(AppUtils.getString(R.string.tips)).setMessage(AppUtils.getString(R.string.clear_contact_message)).setPositiveButton(AppUtils.getString(R.string.clear_contact_return),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -53,7 +53,7 @@ public class BaseFansActivity extends BasicActivity {
                                 mActivity.finish();
                             }
                         }
-                ).setNegativeButton(UserSession.getString(R.string.clear_contact_next),
+                ).setNegativeButton(AppUtils.getString(R.string.clear_contact_next),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,7 @@
 package com.norronix.addfans.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,8 +22,6 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AddFansBottomController;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.NetworkCallback;
 import unnamed.OtherUserAdapter;
@@ -97,7 +97,7 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 		if(object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
 			if(response.isSuccess()) {
-				JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+				JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 				int length = array.size();
 				for(int i = 0; i < length; i++) {
 					OtherUser user = JsonUtils.fromJson(array.getJsonObject(i), OtherUser.class);

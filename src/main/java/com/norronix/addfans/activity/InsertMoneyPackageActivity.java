@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.norronix.R;
 import com.norronix.activity.WebActivity;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.Response;
 import com.norronix.bean.User;
@@ -48,18 +48,18 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AdDialog;
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.CryptoUtil;
 import unnamed.PasswordInputDialog;
 import unnamed.PayPasswordChecker;
 import unnamed.PayResultHandler;
-import unnamed.PreferenceUtil;
+import unnamed.SharedPrefs;
 import unnamed.SetPayPasswordDialog;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 import unnamed.VerifyDialog;
 
-public class InsertMoneyPackageActivity extends BasicActivity  implements View.OnClickListener,ApiLoader.LoadCallback<JSONObject>{
+public class InsertMoneyPackageActivity extends BasicActivity  implements View.OnClickListener,NetworkCallback.ResultListener<JSONObject>{
 	@BindView(R.id.back)
 	ImageView back;
 	@BindView(R.id.insert_message)
@@ -129,7 +129,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 	private int serviceFee;
 	private int minPackagePrice;
 	private int minPackageNum;
-	private ApiLoader<JSONObject> requestClient;
+	private NetworkCallback<JSONObject> requestClient;
 	private User user;
 	private boolean hasPayPassword;
 	private boolean isAddfansPackage;
@@ -145,7 +145,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		isAddfansPackage=getIntent().getBooleanExtra("is_addfans_package",false);
 		getActionBar().hide();
 		priceFormat=new DecimalFormat("0");
-		requestClient = new ApiLoader<>(activity, false, this);
+		requestClient = new NetworkCallback<>(activity, false, this);
 		activity=this;
 		loadUserInfo();
 		addPriceWatchers();
@@ -336,8 +336,8 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 	public void loadUserInfo()
 	{
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("id", UserSession.getUserId());
-		requestClient.load(AppConfig.USER_INFO_URL, params, JSONObject.class);
+		params.put("id", AppUtils.getUserId());
+		requestClient.load(ApiConfig.userSelectUrl, params, JSONObject.class);
 	}
 
 	@OnClick({R.id.back,R.id.insert,R.id.insert_num_text_layout,
@@ -496,7 +496,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 					break;
 				}
 
-				if (isAddfansPackage&&!PreferenceUtil.getBoolean(activity,"advertisment_no_tips"))
+				if (isAddfansPackage&&!SharedPrefs.getBoolean(activity,"advertisment_no_tips"))
 				{
 					AdDialog adDialog = new AdDialog(activity, new AdDialog.Listener()
 					{
@@ -551,11 +551,11 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 
 	public void payWithWechat(int money)
 	{
-		PreferenceUtil.put(activity,"com.norronix.pay.present",money);
+		SharedPrefs.put(activity,"com.norronix.pay.present",money);
 		float money2=money/100f;
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("body", UserSession.getString(R.string.app_name));
-		params.put("detail", UserSession.getString(R.string.app_name));
+		params.put("body", AppUtils.getString(R.string.app_name));
+		params.put("detail", AppUtils.getString(R.string.app_name));
 		params.put("attach", "");
 		params.put("total_fee", priceFormat.format(money2*100));
 		requestClient.load("https://www.shop.example/app/api/app/biz/wxpay/unifiedorder",params, JSONObject.class);
@@ -563,8 +563,8 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 	}
 	private void payWithAlipay(String money)
 	{
-		Toast.makeText(activity, UserSession.getString(R.string.wating_pay), Toast.LENGTH_LONG).show();
-		PreferenceUtil.put(activity, "com.norronix.pay.present", Integer.parseInt(money));
+		Toast.makeText(activity, AppUtils.getString(R.string.wating_pay), Toast.LENGTH_LONG).show();
+		SharedPrefs.put(activity, "com.norronix.pay.present", Integer.parseInt(money));
 		PayHelper payHelper = new PayHelper(activity, Float.parseFloat(money) / 100f,new PayHelper.Callback(){
 			@Override
 			public void onPaid()
@@ -611,7 +611,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 					public void onConfirm()
 					{
 						String pw = passwordIputDialog.getPassword();
-						String encode =  new String(CryptoUtil.encrypt(UserSession.encodePassword(pw).getBytes(),Base64.DEFAULT));
+						String encode =  new String(CryptoUtil.encrypt(AppUtils.encodePassword(pw).getBytes(),Base64.DEFAULT));
 						if (!pw.equals(""))
 						{
 							new PayPasswordChecker(activity,encode, new PayPasswordChecker.Callback()
@@ -639,7 +639,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		if (object!=null)
 		{
 			Response response= JSON.parseObject(object.toString(),Response.class);
-			if (url.contains(AppConfig.USER_INFO_URL))
+			if (url.contains(ApiConfig.userSelectUrl))
 			{
 				JSONArray jsonArray= JSONArray.parseArray(response.getData().toString());
 				if (jsonArray.size()>0)

@@ -1,5 +1,7 @@
 package com.norronix.addfans.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -16,9 +18,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.AddFansBottomController;
-import unnamed.AjaxRequester;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
+import unnamed.NetworkCallback;
 import unnamed.JsonUtils;
 import unnamed.OtherUserAdapter;
 
@@ -26,15 +26,15 @@ import unnamed.OtherUserAdapter;
  * Loads users for three region keywords and merges every response into one list without
  * duplicates.
  */
-public class InternationalActivity extends ClearContactActivity implements AjaxRequester.Callback<JSONObject>
+public class InternationalActivity extends ClearContactActivity implements NetworkCallback.ResultListener<JSONObject>
 {
 	private ListView userListView;
 	private OtherUserAdapter userAdapter;
 	private ArrayList<OtherUser> users = new ArrayList<OtherUser>();
 
-	private AjaxRequester<JSONObject> hongKongLoader;
-	private AjaxRequester<JSONObject> macauLoader;
-	private AjaxRequester<JSONObject> secondaryLoader;
+	private NetworkCallback<JSONObject> hongKongLoader;
+	private NetworkCallback<JSONObject> macauLoader;
+	private NetworkCallback<JSONObject> secondaryLoader;
 	private LoadingDialog loadingDialog2;
 	private AddFansBottomController paging;
 
@@ -46,9 +46,9 @@ public class InternationalActivity extends ClearContactActivity implements AjaxR
 		mActivity.setActionBarTitle("国际加粉");
 		userListView = (ListView) findViewById(R.id.internation_user_listview);
 
-		hongKongLoader = new AjaxRequester<JSONObject>(this, true, this);
-		macauLoader = new AjaxRequester<JSONObject>(this, false, this);
-		secondaryLoader = new AjaxRequester<JSONObject>(this, false, this);
+		hongKongLoader = new NetworkCallback<JSONObject>(this, true, this);
+		macauLoader = new NetworkCallback<JSONObject>(this, false, this);
+		secondaryLoader = new NetworkCallback<JSONObject>(this, false, this);
 
 		userAdapter = new OtherUserAdapter(mActivity, true);
 		userListView.setAdapter(userAdapter);
@@ -90,7 +90,7 @@ public class InternationalActivity extends ClearContactActivity implements AjaxR
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
 			if (response.isSuccess())
 			{
-				JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+				JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 				int length = array.size();
 				for (int i = 0; i < length; i++)
 				{

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.norronix.R;
 import com.norronix.app.AlsdApplication;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.User;
@@ -20,16 +20,16 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupLoader;
 import unnamed.OnImageClickListener;
 import unnamed.PayEvent;
-import unnamed.PreferenceUtil;
+import unnamed.SharedPrefs;
 import unnamed.RechargeDialogFragment;
 import unnamed.StickAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TopRequest;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Lists groups in pages and handles pay events that raise a group's top status.
@@ -62,7 +62,7 @@ public class WechatStickActivity extends BasicActivity {
         EventBus.getDefault().register(this);
         actionbar = getActionBar();
         actionbar.setTitle("我要置顶");
-        user = UserSession.getUser();
+        user = AppUtils.getUser();
         topRequest = new TopRequest(mActivity);
         stickAdapter = new StickAdapter(mActivity);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
@@ -129,7 +129,7 @@ public class WechatStickActivity extends BasicActivity {
                             // wins and the rest are ignored.
                             if (file.getSuffix().equals("jpg")) {
                                 // The file URL is relative and gets the base URL prefixed.
-                                String imageUrl = AppConfig.getBaseUrl() + file.getUrl();
+                                String imageUrl = ApiConfig.webBaseUrl() + file.getUrl();
                                 intent.putExtra("wechat_group_image_url", imageUrl);
                                 intent.putExtra("wechat_group_image_name", file.getName());
                                 break;
@@ -173,7 +173,7 @@ public class WechatStickActivity extends BasicActivity {
             RechargeDialogFragment fragment = RechargeDialogFragment
                     .newInstance(
                             false,
-                            Float.parseFloat(PreferenceUtil.getString(mActivity,
+                            Float.parseFloat(SharedPrefs.getString(mActivity,
                                     "wechat_stick_price")), true);
             fragment.show(getSupportFragmentManager(), "pay");
             AlsdApplication.isPaying = true;

@@ -1,5 +1,7 @@
 package com.norronix.addfans.activity;
 
+
+import com.alibaba.fastjson.JSONArray;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -27,11 +29,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AjaxRequester;
+import unnamed.NetworkCallback;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.JsonArray;
-import unnamed.JsonMap;
 import unnamed.JsonUtils;
 import unnamed.WeChatGroupAdapter;
 
@@ -39,12 +39,12 @@ import unnamed.WeChatGroupAdapter;
  * A paged list of WeChat groups. When "get_weixin_group_by_me" is set, it shows only the current
  * user's groups.
  */
-public class WeixinGroupActivity extends BaseActivity implements View.OnClickListener, AjaxRequester.Callback<JSONObject>
+public class WeixinGroupActivity extends BaseActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject>
 {
 	private ArrayList<WeChatGroup> groups = new ArrayList<WeChatGroup>();
 	private PullToRefreshListView refreshList;
 	private ListView listView;
-	private AjaxRequester<JSONObject> groupLoader;
+	private NetworkCallback<JSONObject> groupLoader;
 	private WeChatGroupAdapter groupAdapter;
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -64,7 +64,7 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 		publishButton.setText("发布群");
 		publishButton.setVisibility(View.VISIBLE);
 		publishButton.setOnClickListener(this);
-		groupLoader = new AjaxRequester<JSONObject>(mActivity, true, this);
+		groupLoader = new NetworkCallback<JSONObject>(mActivity, true, this);
 
 		refreshList = (PullToRefreshListView) findViewById(R.id.add_group_activity_listview);
 		// Only pulling from the end is enabled, so pulling down at the top does nothing.
@@ -88,7 +88,7 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 				{
 					// Only the first attached file is used as the group image. Its URL is relative
 					// and is prefixed with webBaseUrl.
-					JsonArray array = JsonArray.parse(group.getFileList().toString());
+					JSONArray array = JSONArray.parse(group.getFileList().toString());
 					if (array.size() > 0)
 					{
 						FileBean file = JsonUtils.fromJson(array.getElement(0).toString(), FileBean.class);
@@ -108,7 +108,7 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 		// it with.
 		if (groupLoader == null && mActivity != null)
 		{
-			groupLoader = new AjaxRequester<JSONObject>(mActivity, true, this);
+			groupLoader = new NetworkCallback<JSONObject>(mActivity, true, this);
 		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The user filter and hiding the publish button go together: own groups cannot be
@@ -149,11 +149,11 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 			{
 				try
 				{
-					JsonArray array = (JsonArray) ((JsonMap) response.getData()).get("list");
+					JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 					int size = array.size();
 					for (int i = 0; i < size; i++)
 					{
-						WeChatGroup group = JsonMap.fromJson(array.get(i).toString(), WeChatGroup.class);
+						WeChatGroup group = com.alibaba.fastjson.JSONObject.parseObject(array.get(i).toString(), WeChatGroup.class);
 						groups.add(group);
 						groupAdapter.setGroups(groups);
 						groupAdapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.norronix.R;
 import com.norronix.activity.ImageActivity;
 import com.norronix.addfans.activity.AddFansListActivity;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BaseFragment;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.Response;
@@ -48,20 +48,20 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.ActionMenu;
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.CommentListAdapter;
 import unnamed.ImageListAdapter;
 import unnamed.ImageLoader;
 import unnamed.OnImageClickListener;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Shows one add-fans post taken from the host activity's addFansInfo, plus its author's profile
  * fetched through loader. This fragment receives that fetch in onLoadFinished.
  */
-public class AddFansInfoFragment extends BaseFragment implements ApiLoader.LoadCallback<JSONObject> {
+public class AddFansInfoFragment extends BaseFragment implements NetworkCallback.ResultListener<JSONObject> {
     private AddFansListActivity activity;
-    private static ApiLoader<JSONObject> loader;
+    private static NetworkCallback<JSONObject> loader;
 
     /**
      * imageList and title are set straight on the instance, not put in the arguments bundle. They
@@ -116,7 +116,7 @@ public class AddFansInfoFragment extends BaseFragment implements ApiLoader.LoadC
         activity = (AddFansListActivity) getActivity();
         // title must already have been set by newInstance before this runs.
         titleBar.setTitle(title);
-        loader = new ApiLoader<>(activity, false, this);
+        loader = new NetworkCallback<>(activity, false, this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AddFansInfoFragment extends BaseFragment implements ApiLoader.LoadC
         if (activity != null && activity.addFansInfo != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", activity.addFansInfo.getCreateUser());
-            loader.load(AppConfig.USER_INFO_URL, params,JSONObject.class);
+            loader.load(ApiConfig.userSelectUrl, params,JSONObject.class);
         }
     }
 
@@ -235,7 +235,7 @@ public class AddFansInfoFragment extends BaseFragment implements ApiLoader.LoadC
     public void loadImages() {
         if (imageList != null && imageList.size() > 0) {
             for (int i = 0; i < imageList.size(); i++) {
-                imageAdapter.addImageUrl(AppConfig.getFileBaseUrl() + imageList.get(i).getUrl());
+                imageAdapter.addImageUrl(ApiConfig.webBaseUrl() + imageList.get(i).getUrl());
             }
         }
         imageAdapter.refresh();
@@ -254,7 +254,7 @@ public class AddFansInfoFragment extends BaseFragment implements ApiLoader.LoadC
         menu.removeGroup(0);
         // The edit item appears only for the post's author. createUser stays null until bindInfo
         // has read a post.
-        if (createUser != null && createUser.equals(UserSession.getUserId())) {
+        if (createUser != null && createUser.equals(AppUtils.getUserId())) {
             menu.add(0, 1, 0, getResources().getString(R.string.fix_addfans_info)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -356,7 +356,7 @@ public class AddFansInfoFragment extends BaseFragment implements ApiLoader.LoadC
                         // Only the first file is checked, and it becomes the avatar only when its
                         // mkPath is "USERAVATAR". Any other case shows the default head.
                         if (fileBean != null && fileBean.getMkPath() != null && !fileBean.getMkPath().equals("") && fileBean.getMkPath().equals("USERAVATAR")) {
-                            avatarUrl = AppConfig.getFileBaseUrl() + fileBean.getUrl();
+                            avatarUrl = ApiConfig.webBaseUrl() + fileBean.getUrl();
                             ImageLoader
                                     .with(activity)
                                     .load(avatarUrl)

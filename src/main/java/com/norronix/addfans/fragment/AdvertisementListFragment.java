@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.AdListRequest;
 import unnamed.AdAdapter;
 import unnamed.OnImageClickListener;

@@ -1,5 +1,7 @@
 package com.norronix.addfans.fragment;
 
+
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -43,10 +45,10 @@ import unnamed.AppPaths;
 import unnamed.BitmapSaver;
 import unnamed.ImageLoader;
 import unnamed.ImagePicker;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TipsDialog;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Form for publishing an add-fans task. It takes a title, a WeChat number, a red-packet command,
@@ -244,7 +246,7 @@ public class CreateAdvertisementFragment extends BaseFragment {
         hashMap.put("num", packageNum);
         hashMap.put("score", moneyPrice);
         hashMap.put("type", "1");
-        hashMap.put("createUser", UserSession.getUserId());
+        hashMap.put("createUser", AppUtils.getUserId());
         hashMap.put("id", foreignId);
         hashMap.put("status", "1");
         hashMap.put("weixin", advertismentFragmentWeixinNo.getText().toString());
@@ -351,7 +353,7 @@ public class CreateAdvertisementFragment extends BaseFragment {
             bos.flush();
             bos.close();
             BitmapSaver.save(imageFile, photo, 200);
-            ImageLoader.with(activity).load(uri.toString()).into(imageView);
+            Glide.with(activity).load(uri.toString()).into(imageView);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.FansAdapter;
-import unnamed.Nullable;
-import unnamed.UserSession;
+import android.support.annotation.Nullable;
+import unnamed.AppUtils;
 
 /**
  * Entry menu for the add-fans features. Each button pushes another fragment onto the activity
@@ -55,7 +55,7 @@ public class FansFragment extends BaseFragment implements FansFilterMenu.FilterL
         super.onCreate(savedInstanceState);
         addFansActivity = (AddFansListActivity) getActivity();
         // Uses the platform action bar. The same title is restored whenever the filter is reset.
-        getActivity().getActionBar().setTitle(UserSession.getString(R.string.main_item_addfans_text));
+        getActivity().getActionBar().setTitle(AppUtils.getString(R.string.main_item_addfans_text));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FansFragment extends BaseFragment implements FansFilterMenu.FilterL
      */
     @Override
     public void resetFilter() {
-        getActivity().getActionBar().setTitle(UserSession.getString(R.string.main_item_addfans_text));
+        getActivity().getActionBar().setTitle(AppUtils.getString(R.string.main_item_addfans_text));
         if (filterMenu != null) {
             filterMenu.filterView.setVisibility(View.GONE);
         }

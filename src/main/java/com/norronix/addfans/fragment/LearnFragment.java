@@ -22,7 +22,7 @@ import unnamed.LearnAdapter;
 import unnamed.LearnListLoader;
 import unnamed.LuckyMoneyDialog;
 import unnamed.OnImageClickListener;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Paged list of Learns items for one fragmentType. Type 1 shows the learn title in the action bar,
@@ -60,9 +60,9 @@ public class LearnFragment extends BaseFragment {
         // addFragment are used below.
         activity = (AddFansListActivity) getActivity();
         if (fragmentType == 1) {
-            activity.getActionBar().setTitle(UserSession.getString(R.string.add_fans_list_item_learn_title));
+            activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_learn_title));
         }else{
-            activity.getActionBar().setTitle(UserSession.getString(R.string.add_fans_list_item_tools_title));
+            activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_tools_title));
         }
     }
 
@@ -177,9 +177,9 @@ public class LearnFragment extends BaseFragment {
         super.refreshOnReturn();
         if (activity != null) {
             if (fragmentType == 1) {
-                activity.getActionBar().setTitle(UserSession.getString(R.string.add_fans_list_item_learn_title));
+                activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_learn_title));
             }else{
-                activity.getActionBar().setTitle(UserSession.getString(R.string.add_fans_list_item_tools_title));
+                activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_tools_title));
             }
         }
         // Uses selectedPosition from the last click, which is 0 until any item has been clicked.

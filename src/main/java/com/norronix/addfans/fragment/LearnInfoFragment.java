@@ -29,9 +29,9 @@ import com.norronix.base.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.LearnInfoLoader;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Detail page for the Learns item named by learnId. The item is loaded asynchronously and shown
@@ -94,9 +94,9 @@ public class LearnInfoFragment extends BaseFragment {
         activity = (AddFansListActivity) getActivity();
 
         if (fragmentType == 1) {
-            activity.getActionBar().setTitle(UserSession.getString(R.string.add_fans_list_item_learn_title));
+            activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_learn_title));
         }else{
-            activity.getActionBar().setTitle(UserSession.getString(R.string.add_fans_list_item_tools_title));
+            activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_tools_title));
         }
     }
 
@@ -165,7 +165,7 @@ public class LearnInfoFragment extends BaseFragment {
                 Toast.makeText(activity, "复制成功，去微信添加吧!", Toast.LENGTH_LONG).show();
                 // The text is copied before this check, so it stays on the clipboard even when
                 // WeChat is not installed.
-                if (UserSession.isWeChatInstalled(activity)) {
+                if (AppUtils.isWeChatInstalled(activity)) {
                     Intent intent = new Intent();
                     ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                     intent.setAction(Intent.ACTION_MAIN);

@@ -13,7 +13,7 @@ import com.norronix.R;
 import com.norronix.base.BaseFragment;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * Fragment that only inflates lucky_money_fragment_layout and binds luckyMoneyRecycler.

@@ -24,7 +24,7 @@ import com.norronix.activity.UserGuideActivity;
 import com.norronix.activity.WebActivity;
 import com.norronix.addfans.activity.IndustrySelectActivity;
 import com.norronix.app.AlsdApplication;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BaseFragment;
 import com.norronix.bean.City;
 import com.norronix.bean.OtherUser;
@@ -41,19 +41,19 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.CityHelper;
 import unnamed.ContactExportTask;
 import unnamed.CountUpdater;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.OtherUserAdapter;
 import unnamed.OtherUserFetcher;
-import unnamed.PreferenceUtil;
+import unnamed.SharedPrefs;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 public class NewAddfansFragment extends BaseFragment implements
-		ApiLoader.LoadCallback<JSONObject> {
+		NetworkCallback.ResultListener<JSONObject> {
 	/***
 	 * 加粉
 	 */
@@ -103,7 +103,7 @@ public class NewAddfansFragment extends BaseFragment implements
 	 */
 	@BindView(R.id.select_area)
 	TextView selectArea;
-	private ApiLoader<JSONObject> dataLoader;
+	private NetworkCallback<JSONObject> dataLoader;
 	private boolean isRegisteredUser;
 	private OtherUserAdapter adapter;
 	private LoadingDialog progressDialog;
@@ -128,8 +128,8 @@ public class NewAddfansFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity.getActionBar().setTitle(
-				(UserSession.getString(R.string.add_fans_list_item_fans_title)));
-		dataLoader = new ApiLoader<JSONObject>(getActivity(), false, this);
+				(AppUtils.getString(R.string.add_fans_list_item_fans_title)));
+		dataLoader = new NetworkCallback<JSONObject>(getActivity(), false, this);
 		loadUser();
 	}
 
@@ -138,7 +138,7 @@ public class NewAddfansFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		progressDialog = new LoadingDialog(activity, R.style.dialog);
 		progressDialog.setCancelable(false);
-		dataLoader = new ApiLoader<JSONObject>(activity, true, this);
+		dataLoader = new NetworkCallback<JSONObject>(activity, true, this);
 		adapter = new OtherUserAdapter(activity, true);
 		countUpdater =new CountUpdater(activity);
 		fansParams = new FansFilterMenu(activity, adapter, null);
@@ -169,8 +169,8 @@ public class NewAddfansFragment extends BaseFragment implements
 	 */
 	public void loadUser() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("id", UserSession.getUserId());
-		dataLoader.load(AppConfig.USER_INFO_URL, params, JSONObject.class);
+		params.put("id", AppUtils.getUserId());
+		dataLoader.load(ApiConfig.userSelectUrl, params, JSONObject.class);
 	}
 
 	/****
@@ -235,9 +235,9 @@ public class NewAddfansFragment extends BaseFragment implements
 		final Intent intent;
 		switch (v.getId()) {
 		case R.id.addfans_get:// 每日领取，领取50名额
-			long times = PreferenceUtil.getLong(activity, "the_last_past_time");
+			long times = SharedPrefs.getLong(activity, "the_last_past_time");
 			if(System.currentTimeMillis() - times> 86400000){// 24 * 60 * 60 * 1000 = 86400000
-				PreferenceUtil.putLong(activity, "the_last_past_time", System.currentTimeMillis());
+				SharedPrefs.putLong(activity, "the_last_past_time", System.currentTimeMillis());
 				if (isRegisteredUser && user != null) {
 					countUpdater.update(user.getMobilePhone(),(usedCount - 50)+"");
 					handler.sendEmptyMessage(4);

@@ -27,7 +27,7 @@ import com.norronix.addfans.activity.CreateGroupActivity;
 import com.norronix.addfans.activity.IndustrySelectActivity;
 import com.norronix.addfans.activity.WeiXinGroupInfoActivity;
 import com.norronix.app.AlsdApplication;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BaseFragment;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
@@ -37,14 +37,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupGridAdapter;
 import unnamed.GroupListAdapter;
 import unnamed.GroupLoader;
 import unnamed.MessageEvent;
 import unnamed.OnImageClickListener;
-import unnamed.Subscribe;
-import unnamed.UserSession;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.AppUtils;
 
 /**
  * Weixin群列表页面
@@ -121,7 +121,7 @@ public class WeixinGroupFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         activity = (BasicActivity) getActivity();
 
@@ -130,7 +130,7 @@ public class WeixinGroupFragment extends BaseFragment {
         if (userId == null || userId.equals("")) {
             updateTitle();
 
-            if (UserSession.getUserId() != null && UserSession.getUserId().equals(userId)) {
+            if (AppUtils.getUserId() != null && AppUtils.getUserId().equals(userId)) {
                 isSelf = true;
             } else {
                 isSelf = false;
@@ -264,7 +264,7 @@ public class WeixinGroupFragment extends BaseFragment {
                                 // supplies the image URL and name. If no file matches, those
                                 // extras are left out of the intent.
                                 if (file.getSuffix().equals("jpg")) {
-                                    String imageUrl = AppConfig.getBaseUrl() + file.getUrl();
+                                    String imageUrl = ApiConfig.webBaseUrl() + file.getUrl();
                                     intent.putExtra("wechat_group_image_url", imageUrl);
                                     intent.putExtra("wechat_group_image_name", file.getName());
                                     break;
@@ -303,7 +303,7 @@ public class WeixinGroupFragment extends BaseFragment {
                                 // Same rule as the list listener: only the first exact "jpg" file
                                 // is used.
                                 if (file.getSuffix().equals("jpg")) {
-                                    String imageUrl = AppConfig.getBaseUrl() + file.getUrl();
+                                    String imageUrl = ApiConfig.webBaseUrl() + file.getUrl();
                                     intent.putExtra("wechat_group_image_url", imageUrl);
                                     intent.putExtra("wechat_group_image_name", file.getName());
                                     break;
@@ -408,7 +408,7 @@ public class WeixinGroupFragment extends BaseFragment {
                 if (group.getFileList() != null) {
                     ArrayList<FileBean> array = group.getFileList();
                     if (array.size() > 0) {
-                        imageUrls.add(AppConfig.getBaseUrl() + group.getFileList().get(0).getUrl());
+                        imageUrls.add(ApiConfig.webBaseUrl() + group.getFileList().get(0).getUrl());
                     }
                 }
             }
@@ -488,7 +488,7 @@ public class WeixinGroupFragment extends BaseFragment {
         super.onDestroy();
         // This matches the register call in onCreate, so the bus stops delivering to this fragment
         // once it is destroyed.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.select_order_layout, R.id.select_city_layout,

@@ -1,5 +1,7 @@
 package com.norronix.mine.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ import butterknife.OnClick;
 
 import com.norronix.R;
 import com.norronix.activity.WebActivity;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.mine.bean.Authen;
@@ -55,7 +57,7 @@ import unnamed.PayDialog;
 import unnamed.PayOptionAdapter;
 import unnamed.ToastUtil;
 import unnamed.UpgradeAuthenTask;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 public class AuthenActivity extends BasicActivity implements View.OnClickListener {
     @BindView(R.id.authen_name)
@@ -161,26 +163,26 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
         fileList = sellerAuthen.getFileList();
         if (fileList != null && fileList.size() > 0) {
             for (int i = 0; i < fileList.size(); i++) {
-                imageUrls.add(AppConfig.getServerUrl() + fileList.get(i).getUrl());
+                imageUrls.add(ApiConfig.webBaseUrl() + fileList.get(i).getUrl());
             }
         }
         if (imageUrls.size() > 0)
-            ImageLoader.with(mActivity).load(imageUrls.get(0)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage1);
+            Glide.with(mActivity).load(imageUrls.get(0)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage1);
         if (imageUrls.size() > 1) {
             gridImage2.setVisibility(View.VISIBLE);
-            ImageLoader.with(mActivity).load(imageUrls.get(1)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage2);
+            Glide.with(mActivity).load(imageUrls.get(1)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage2);
         } else {
             gridImage2.setVisibility(View.GONE);
         }
         if (imageUrls.size() > 2) {
             gridImage3.setVisibility(View.VISIBLE);
-            ImageLoader.with(mActivity).load(imageUrls.get(2)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage3);
+            Glide.with(mActivity).load(imageUrls.get(2)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage3);
         } else {
             gridImage3.setVisibility(View.GONE);
         }
         if (imageUrls.size() > 3) {
             gridImage4.setVisibility(View.VISIBLE);
-            ImageLoader.with(mActivity).load(imageUrls.get(3)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage4);
+            Glide.with(mActivity).load(imageUrls.get(3)).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage4);
         } else {
             gridImage4.setVisibility(View.GONE);
         }
@@ -353,16 +355,16 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
             BitmapSaver.compressToFile(imageFiles[currentImageIndex], bitmap, 200);
             switch (currentImageIndex) {
                 case 0:
-                    ImageLoader.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage1);
+                    Glide.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage1);
                     break;
                 case 1:
-                    ImageLoader.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage2);
+                    Glide.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage2);
                     break;
                 case 2:
-                    ImageLoader.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage3);
+                    Glide.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage3);
                     break;
                 case 3:
-                    ImageLoader.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage4);
+                    Glide.with(mActivity).load(selectedImageUri.toString()).placeholder(mActivity.getResources().getDrawable(R.drawable.default_add_img)).into(gridImage4);
                     break;
                 default:
                     break;
@@ -425,11 +427,11 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                     ToastUtil.showToast(mActivity, "姓名不能为空");
                     break;
                 }
-                if (TextUtils.isEmpty(authenSfz.getText().toString()) || !UserSession.isIdCard(authenSfz.getText().toString())) {
+                if (TextUtils.isEmpty(authenSfz.getText().toString()) || !AppUtils.isIdCard(authenSfz.getText().toString())) {
                     ToastUtil.showToast(mActivity, "身份证为空或无效");
                     break;
                 }
-                if (TextUtils.isEmpty(authenMobile.getText().toString()) || !UserSession.isMobile(authenMobile.getText().toString())) {
+                if (TextUtils.isEmpty(authenMobile.getText().toString()) || !AppUtils.isMobile(authenMobile.getText().toString())) {
                     ToastUtil.showToast(mActivity, "手机号为空或无效");
                     break;
                 }
@@ -459,7 +461,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
             hashMap.put("sellerPhone", authenMobile.getText().toString().trim());
             hashMap.put("sellerWeixin", authenWechat.getText().toString().trim());
             hashMap.put("sellerMonery", selectedMoney);
-            hashMap.put("createUser", UserSession.getUserId());
+            hashMap.put("createUser", AppUtils.getUserId());
             hashMap.put("sellerWeb", authenCompany.getText().toString().trim());
             hashMap.put("sellertyshxydm", authenCode.getText().toString().trim());
             hashMap.put("id", uuid);

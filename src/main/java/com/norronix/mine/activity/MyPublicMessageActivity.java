@@ -20,7 +20,7 @@ import com.norronix.user.MyMessageFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Shows the signed-in user's two lists in a ViewPager under a two-tab RadioGroup. Tab 1 maps to
@@ -140,7 +140,7 @@ public class MyPublicMessageActivity extends BasicActivity {
     }
 
     /**
-     * Both fragments are built once, up front, from the UserSession id. They always show the
+     * Both fragments are built once, up front, from the AppUtils id. They always show the
      * signed-in user, unlike UserCentreActivity, which takes its id from the intent.
      */
     private class MyPublicMessagePagerAdapter extends FragmentPagerAdapter {
@@ -150,8 +150,8 @@ public class MyPublicMessageActivity extends BasicActivity {
         public MyPublicMessagePagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
-            fragments.add(WeixinGroupFragment.newInstance(UserSession.getUserId(), ""));
-            fragments.add(MyMessageFragment.newInstance(UserSession.getUserId()));
+            fragments.add(WeixinGroupFragment.newInstance(AppUtils.getUserId(), ""));
+            fragments.add(MyMessageFragment.newInstance(AppUtils.getUserId()));
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.norronix.mine.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.norronix.R;
 import com.norronix.activity.WebActivity;
 import com.norronix.addfans.fragment.WeixinGroupFragment;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.Response;
@@ -46,7 +48,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.AuthenLoader;
 import unnamed.ImageLoader;
 import unnamed.LaudCountLoader;
@@ -57,7 +59,7 @@ import unnamed.LaudRequester;
  * independently (user info, laud counts and authen), and each hands its view update to the
  * handler.
  */
-public class UserCentreActivity extends BasicActivity implements ApiLoader.LoadCallback<JSONObject> {
+public class UserCentreActivity extends BasicActivity implements NetworkCallback.ResultListener<JSONObject> {
 
     private Activity activity;
 
@@ -93,7 +95,7 @@ public class UserCentreActivity extends BasicActivity implements ApiLoader.LoadC
 
     private String userId;
 
-    private static ApiLoader<JSONObject> apiLoader;
+    private static NetworkCallback<JSONObject> apiLoader;
     private User user;
     private int laudCount, reportCount;
     @BindView(R.id.user_centre_laud_layout)
@@ -122,7 +124,7 @@ public class UserCentreActivity extends BasicActivity implements ApiLoader.LoadC
         // which are null until then.
         ButterKnife.bind(this);
         activity.getActionBar().hide();
-        apiLoader = new ApiLoader<>(activity, false, UserCentreActivity.this);
+        apiLoader = new NetworkCallback<>(activity, false, UserCentreActivity.this);
 
         // Read before the requests and the pager adapter, since both use it. A missing extra gives
         // null, which is passed on unchanged.
@@ -235,7 +237,7 @@ public class UserCentreActivity extends BasicActivity implements ApiLoader.LoadC
                 FileBean file = JSON.parseObject(imgUrlsArray.getString(0), FileBean.class);
 
                 if(file != null && file.getMkPath() != null && (!file.getMkPath().equals("")) && file.getMkPath().equals("USERAVATAR"))
-                    ImageLoader.with(activity).load(AppConfig.getImageBaseUrl() + file.getUrl()).transform(new BitmapTransformation[]{new AvatarTransformation(activity)}).placeholder(R.drawable.default_head).into(userCentreAvatar);
+                    Glide.with(activity).load(ApiConfig.webBaseUrl() + file.getUrl()).transform(new BitmapTransformation[]{new AvatarTransformation(activity)}).placeholder(R.drawable.default_head).into(userCentreAvatar);
             }
         }
     }
@@ -381,7 +383,7 @@ public class UserCentreActivity extends BasicActivity implements ApiLoader.LoadC
         if (apiLoader != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", userId);
-            apiLoader.request(AppConfig.USER_INFO_URL, params, JSONObject.class);
+            apiLoader.request(ApiConfig.userSelectUrl, params, JSONObject.class);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.ListPickerDialog;
 import unnamed.TypeDataLoader;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Screen with four underlined links and a button. Only the button does anything: it opens a
@@ -51,7 +51,7 @@ public class CampaignActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.campaign_activity_layout);
         ButterKnife.bind(this);
-        mActivity.getActionBar().setTitle(UserSession.getString(R.string.main_item_campaign_text));
+        mActivity.getActionBar().setTitle(AppUtils.getString(R.string.main_item_campaign_text));
         // setFlags replaces the whole flag set and clears anti-aliasing, so the next line turns it
         // back on.
         campaignWhy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -74,14 +74,14 @@ public class CampaignActivity extends BasicActivity {
      * call would add every name twice.
      */
     public void loadCategories () {
-        categoryNames.add(UserSession.getString(R.string.main_item_startup_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_securities_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_rental_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_pays_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_other_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_healthy_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_leisure_text));
-        categoryNames.add(UserSession.getString(R.string.main_item_education_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_startup_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_securities_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_rental_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_pays_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_other_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_healthy_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_leisure_text));
+        categoryNames.add(AppUtils.getString(R.string.main_item_education_text));
     }
     /**
      * All three link ids are bound here, but only campaign_button has a case, so taps on the links

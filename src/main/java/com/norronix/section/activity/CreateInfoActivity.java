@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.norronix.R;
 import com.norronix.activity.ImageActivity;
 import com.norronix.addfans.activity.InsertMoneyPackageActivity;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.Response;
@@ -45,7 +45,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.AppPaths;
 import unnamed.BitmapSaver;
 import unnamed.ImageListAdapter;
@@ -53,13 +53,13 @@ import unnamed.ImagePicker;
 import unnamed.ListPickerDialog;
 import unnamed.OnImageClickListener;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Form for posting an info entry. It validates the fields, requires a red-packet step, then sends
  * the post and uploads the chosen images.
  */
-public class CreateInfoActivity extends BasicActivity implements View.OnClickListener, View.OnTouchListener, ApiLoader.LoadCallback<JSONObject> {
+public class CreateInfoActivity extends BasicActivity implements View.OnClickListener, View.OnTouchListener, NetworkCallback.ResultListener<JSONObject> {
     public static final int REQUEST_INSERT_MONEY = 1002;
     private static final int REQUEST_SELECT_ADDRESS = 1001;
 
@@ -77,7 +77,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     private ArrayList<String> typeDatas = new ArrayList<>();
     FileBean uploadFile = new FileBean();
 
-    private ApiLoader<JSONObject> requestHelper;
+    private NetworkCallback<JSONObject> requestHelper;
     private String firstClassify;
     private String shopInfoId;
     private int moneyPrice;
@@ -106,11 +106,11 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
         firstClassify = getIntent().getStringExtra("classify1");
         typeDatas = (ArrayList<String>) getIntent().getSerializableExtra("type_datas");
         setContentView(R.layout.create_info_activity_layout);
-        activity.getActionBar().setTitle(UserSession.getString(R.string.create_info_activity_title));
+        activity.getActionBar().setTitle(AppUtils.getString(R.string.create_info_activity_title));
         // A random UUID with the dashes removed, giving 32 hex characters. It is both the post id
         // and the foreignId of every uploaded image, which links the images to the post.
         shopInfoId = (UUID.randomUUID() + "").replace("-", "");
-        requestHelper = new ApiLoader<>(this, true, this);
+        requestHelper = new NetworkCallback<>(this, true, this);
 
         titleEdit = (EditText) findViewById(R.id.info_activity_title);
         addressInfoEdit = (EditText) findViewById(R.id.info_activity_address_info);
@@ -196,7 +196,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                     Toast.makeText(activity, "内容不能为空", Toast.LENGTH_LONG).show();
                 }else if (phoneEdit.getText().toString().trim() == null||phoneEdit.getText().toString().trim().equals("")) {
                     Toast.makeText(activity,"电话不能为空",Toast.LENGTH_LONG).show();
-                }else if(!UserSession.isMobileNumber(phoneEdit.getText().toString().trim())&&!UserSession.isTelNumber(phoneEdit.getText().toString().trim())) {
+                }else if(!AppUtils.isMobileNumber(phoneEdit.getText().toString().trim())&&!AppUtils.isTelNumber(phoneEdit.getText().toString().trim())) {
                     Toast.makeText(activity,"电话格式不正确",Toast.LENGTH_LONG).show();
                 }else if (imageNames[0] == null||imageNames[0].equals("")){
                     Toast.makeText(activity, "请先上传图片", Toast.LENGTH_LONG).show();
@@ -279,7 +279,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
             Toast.makeText(activity, "内容不能为空", Toast.LENGTH_LONG).show();
         } else if (phoneEdit.getText().toString().trim() == null||phoneEdit.getText().toString().trim().equals("")) {
             Toast.makeText(activity,"电话不能为空",Toast.LENGTH_LONG).show();
-        }else if(!UserSession.isMobileNumber(phoneEdit.getText().toString().trim())&&!UserSession.isTelNumber(phoneEdit.getText().toString().trim())) {
+        }else if(!AppUtils.isMobileNumber(phoneEdit.getText().toString().trim())&&!AppUtils.isTelNumber(phoneEdit.getText().toString().trim())) {
             Toast.makeText(activity,"电话格式不正确",Toast.LENGTH_LONG).show();
         }else if (imageNames[0] == null||imageNames[0].equals("")){
             Toast.makeText(activity, "请先上传图片", Toast.LENGTH_LONG).show();
@@ -291,13 +291,13 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
             mapAdInfo.put("id"                          , shopInfoId);
             mapAdInfo.put("address"                     , addressInfoEdit.getText().toString().trim());
             mapAdInfo.put("bz"                          , contentEdit.getText().toString().trim());
-            mapAdInfo.put("createUser"                  , UserSession.getUserId());
+            mapAdInfo.put("createUser"                  , AppUtils.getUserId());
             mapAdInfo.put("mobile"                      , phoneEdit.getText().toString().trim());
             mapAdInfo.put("classify1"                   , firstClassify);
             mapAdInfo.put("classify2"                   , typeView.getText().toString());
             mapAdInfo.put("sort"                        ,"1");
             HashMap<String,Object> mapRedPackage        = new HashMap<>();
-            mapRedPackage.put("createUser"              ,UserSession.getUserId());
+            mapRedPackage.put("createUser"              ,AppUtils.getUserId());
             mapRedPackage.put("name"                    ,titleEdit.getText().toString().trim());
             mapRedPackage.put("num"                     ,packageNum);
             mapRedPackage.put("score"                   ,moneyPrice);
@@ -307,7 +307,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
             // Both maps are serialized to JSON strings and sent as two form fields.
             map.put("classifyData"  , JSON.toJSON(mapAdInfo).toString());
             map.put("ad"            , JSON.toJSON(mapRedPackage).toString());
-            requestHelper.request(AppConfig.CREATE_INFO_URL, map, JSONObject.class);
+            requestHelper.request(ApiConfig.classifyDataInsertUrl, map, JSONObject.class);
             // Uploads start as soon as request returns, without waiting for onLoadFinished.
             uploadImages();
         }

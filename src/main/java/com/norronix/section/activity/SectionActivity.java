@@ -33,7 +33,7 @@ import unnamed.SectionListRequest;
 import unnamed.SectionTypeRequest;
 import unnamed.SectionTypeAdapter;
 import unnamed.SectionListAdapter;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * 分区界面
@@ -94,7 +94,7 @@ public class SectionActivity extends BasicActivity implements SearchView.OnClose
         params.put("classify2", currentType);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        params.put("userId", UserSession.getUserId());
+        params.put("userId", AppUtils.getUserId());
         // An empty or null keyword is left out, so the request returns the whole category.
         if (keyword != null && !keyword.equals(""))
             params.put("keyword", keyword);

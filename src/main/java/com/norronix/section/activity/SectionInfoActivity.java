@@ -1,5 +1,7 @@
 package com.norronix.section.activity;
 
+
+import com.bumptech.glide.Glide;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.norronix.R;
 import com.norronix.activity.ImageActivity;
 import com.norronix.activity.MoneyPackageInfoActivity;
-import com.norronix.app.AppConfig;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.AdBean;
 import com.norronix.bean.BaseBean;
@@ -43,7 +45,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.ActionMenu;
-import unnamed.ApiLoader;
+import unnamed.NetworkCallback;
 import unnamed.CommentListAdapter;
 import unnamed.GetMoneyDialog;
 import unnamed.ImageListAdapter;
@@ -54,7 +56,7 @@ import unnamed.OnImageClickListener;
  * Shows one section passed in through the intent, fetches its creator's profile by id, and on
  * leaving hands laud, report, comment-count and ad-record changes back to the caller.
  */
-public class SectionInfoActivity extends BasicActivity implements ApiLoader.LoadCallback<JSONObject> {
+public class SectionInfoActivity extends BasicActivity implements NetworkCallback.ResultListener<JSONObject> {
 
 	/**头像*/
 	@BindView(R.id.section_info_avatar)
@@ -115,7 +117,7 @@ public class SectionInfoActivity extends BasicActivity implements ApiLoader.Load
 	
 	private String avatarUrl;
 
-	private static ApiLoader<JSONObject> dataLoader;
+	private static NetworkCallback<JSONObject> dataLoader;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +125,7 @@ public class SectionInfoActivity extends BasicActivity implements ApiLoader.Load
 		setContentView(R.layout.section_info_activity_layout);
 		ButterKnife.bind(this);
 		mActivity = this;
-		dataLoader = new ApiLoader<JSONObject>(mActivity, false, this);
+		dataLoader = new NetworkCallback<JSONObject>(mActivity, false, this);
 		// The caller supplies the section under "shop_info_bean" and its image files under
 		// "shop_info_url"; the image list may be absent, and loadImages handles that.
 		section = (BaseBean) getIntent().getSerializableExtra("shop_info_bean");
@@ -218,7 +220,7 @@ public class SectionInfoActivity extends BasicActivity implements ApiLoader.Load
 		if (imageFiles != null && imageFiles.size() > 0) {
 			for (int i = 0; i < imageFiles.size(); i++) {
 				// Each image URL is the file base URL followed by the file's relative url.
-				imageAdapter.addImage(AppConfig.getFileBaseUrl() + imageFiles.get(i).getUrl());
+				imageAdapter.addImage(ApiConfig.webBaseUrl() + imageFiles.get(i).getUrl());
 			}
 		} else {
 			// With no files, the single entry "stance" is added, so the list never ends up empty.
@@ -233,7 +235,7 @@ public class SectionInfoActivity extends BasicActivity implements ApiLoader.Load
 		// The creator is looked up by the section's createUser id; the reply arrives in
 		// onResponse.
 		params.put("id", section.getCreateUser());
-		dataLoader.load(AppConfig.USER_INFO_URL, params, JSONObject.class);
+		dataLoader.load(ApiConfig.userSelectUrl, params, JSONObject.class);
 	}
 	
 	@OnClick({ R.id.section_info_connect, R.id.section_info_avatar, R.id.section_info_action, R.id.section_info_getmonery })
@@ -332,8 +334,8 @@ public class SectionInfoActivity extends BasicActivity implements ApiLoader.Load
 						// any other case shows the default head.
 						if(imageSrc != null && imageSrc.getMkPath() !=null && !imageSrc.getMkPath().equals("") 
 								&& imageSrc.getMkPath().equals("USERAVATAR")){
-							avatarUrl = AppConfig.getFileBaseUrl() + imageSrc.getUrl();
-							ImageLoader.with(mActivity)
+							avatarUrl = ApiConfig.webBaseUrl() + imageSrc.getUrl();
+							Glide.with(mActivity)
 							.load(avatarUrl)
 							.placeholder(mActivity.getResources().getDrawable(R.drawable.default_head))
 							.transform(new AvatarTransformation(mActivity))

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.CityDbHelper;
 import unnamed.CityListAdapter;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * A two-level picker: provinces first, then the chosen province's cities. The choice is returned
@@ -38,7 +38,7 @@ public class SelectAddressActivity extends BasicActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_province_activity_layout);
-		mActivity.getActionBar().setTitle(UserSession.getString(R.string.select_province));
+		mActivity.getActionBar().setTitle(AppUtils.getString(R.string.select_province));
 		cities = CityDbHelper.getInstance(mActivity).getProvinces();
 		// A "全国" entry with id "0" is put at index 0; picking it returns that name alone, with no
 		// city step.

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ToastUtil;
 import unnamed.UserInfoAction;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Binds or changes the Alipay account. The current binding comes from the launching intent's
@@ -86,9 +86,9 @@ public class BindingAlipayActivity extends BasicActivity {
                 String cname = bindingUsername.getText().toString().trim();
                 if (acount != null && !acount.equals("")) {
                     if (cname != null && !cname.equals("")) {
-                        // The account must be a phone number per UserSession.isPhoneNumber or
+                        // The account must be a phone number per AppUtils.isPhoneNumber or
                         // match EMAIL_PATTERN. Otherwise a toast is shown and no update is sent.
-                        if(!UserSession.isPhoneNumber(acount) && !Pattern.matches(EMAIL_PATTERN, acount)){
+                        if(!AppUtils.isPhoneNumber(acount) && !Pattern.matches(EMAIL_PATTERN, acount)){
                             Toast.makeText(this,"支付宝账号不合法", Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -98,12 +98,12 @@ public class BindingAlipayActivity extends BasicActivity {
                         // the session user id.
                         HashMap<String,Object> paramsZFB = new HashMap<>();
                         paramsZFB.put("zfbAccount", acount);
-                        paramsZFB.put("id", UserSession.getUserId());
+                        paramsZFB.put("id", AppUtils.getUserId());
                         action.update(paramsZFB);
 
                         HashMap<String,Object> params = new HashMap<>();
                         params.put("name",cname);
-                        params.put("id",UserSession.getUserId());
+                        params.put("id",AppUtils.getUserId());
                         action.update(params);
 
                         Intent intent = new Intent();

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.norronix.R;
 import com.norronix.base.BasicActivity;
 
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * 支付密码的界面
@@ -109,11 +109,11 @@ public class ForgetPayPSWActivity extends BasicActivity {
         switch (view.getId()) {
             case R.id.but_code:
                 // The phone is trimmed before the checks, so input of only spaces reports an empty
-                // number. Only a number that passes UserSession.isMobileNumber reaches
+                // number. Only a number that passes AppUtils.isMobileNumber reaches
                 // requestSmsCode.
                 String phone = editPhone.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
-                    if (UserSession.isMobileNumber(phone)) {
+                    if (AppUtils.isMobileNumber(phone)) {
                         requestSmsCode();
                     } else {
                         Toast.makeText(activity, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 
 import unnamed.PayPasswordDialog;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * 我的钱包界面
@@ -72,7 +72,7 @@ public class MyWalletActivity extends BasicActivity {
         setContentView(R.layout.my_wallet_activity_layout);
         ButterKnife.bind(this);
         //获取用户信息,取出积分等信息
-        user = UserSession.getUser();
+        user = AppUtils.getUser();
         // With no session user, score and money keep the layout's text and no pay password is
         // known.
         if (user != null) {

@@ -18,7 +18,7 @@ import com.norronix.tools.VerificationCodeTimer;
 
 import unnamed.SmsCodeSender;
 import unnamed.ToastUtil;
-import unnamed.UserSession;
+import unnamed.AppUtils;
 
 /**
  * Screen for setting or changing the payment password. Which option appears depends on whether the
@@ -71,7 +71,7 @@ public class PayPSWManagerActivity extends BasicActivity {
 		countDownTimer = new VerificationCodeTimer(120000L, 1000L, paypassGetVerificode, new VerificationCodeTimer.OnTimerFinishListener() {
 			@Override
 			public void onTimerFinish() {
-				paypassGetVerificode.setText(UserSession.getResString(R.string.again_get_verificode));
+				paypassGetVerificode.setText(AppUtils.getResString(R.string.again_get_verificode));
 				isCodeSending = false;
 			}
 		});
@@ -85,9 +85,9 @@ public class PayPSWManagerActivity extends BasicActivity {
 			// Repeat taps are ignored until the timer finishes. The flag is set right after
 			// sendCode is called.
 			if (isCodeSending == false) {
-				if (UserSession.getUser() != null) {
+				if (AppUtils.getUser() != null) {
 					SmsCodeSender smsCodeSender = new SmsCodeSender(this, countDownTimer);
-					smsCodeSender.sendCode(UserSession.getUser().getMobilePhone(), "3");
+					smsCodeSender.sendCode(AppUtils.getUser().getMobilePhone(), "3");
 					isCodeSending = true;
 				} else {
 					// Without a logged-in user there is no phone number to send the code to.
