@@ -325,13 +325,13 @@ public class AddFansFragment extends BaseFragment implements
 					searchFans();
 				} else {
 					// 判断数据量的阈值
-					if (AlsdApplication.dataCount < 1000) {
+					if (AlsdApplication.launchCount < 1000) {
 						fans.clear();
 						keyword = keywordInput.getText().toString();
 						searchFans();
-						AlsdApplication.dataCount += loadMoreHelper.pageSize;
+						AlsdApplication.launchCount += loadMoreHelper.pageSize;
 						SharedPrefs.putString(activity, SharedPrefs.dataAccountKey,
-								"" + AlsdApplication.dataCount);
+								"" + AlsdApplication.launchCount);
 					} else {
 						Toast.makeText(activity, "想要继续操作，请先付费激活！",
 								Toast.LENGTH_LONG).show();

@@ -22,7 +22,6 @@ public class AddFansFragment2 extends BaseFragment implements AddFansBottomContr
 	private GridView gridView;
 	private AddFansMenuAdapter listAdapter;
 	
-	public ArrayList<FansUtils.FansItem> menuItems = new ArrayList<FansUtils.FansItem>();
 	private LoadingDialog dialog;
 
 	public AddFansFragment2() {}
@@ -42,11 +41,11 @@ public class AddFansFragment2 extends BaseFragment implements AddFansBottomContr
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		listAdapter = new AddFansMenuAdapter(activity);
 		this.loader = new AddFansBottomController(activity, listAdapter, this);
 		loader.bindViews.setVisibility(View.GONE);
 		
 		
-		listAdapter = new AddFansMenuAdapter(activity);
 		gridView.setAdapter(listAdapter);
 	
 		
@@ -57,24 +56,24 @@ public class AddFansFragment2 extends BaseFragment implements AddFansBottomContr
 					int position, long arg3) {
 				String itemName = (String) listAdapter.menuItems.get(position).get("add_fans_item_name");
 				if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_backup_title))) {
-					activity.addFragment(BackupFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(InternationalFansFragment.newInstance(), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_reduction_title))){
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_fans_title))) {
-					activity.addFragment(AddFansFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(AddFansFragment.newInstance(), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_group_title))) {
-					activity.addFragment(AddGroupFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(AddGroupFragment.newInstance(), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_precise_title))) {
-					activity.addFragment(PreciseSearchFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(PreciseSearchFragment.newInstance(), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_area_title))) {
-					activity.addFragment(UserListFragment.newInstance(true), "all_addfans_statck_tag");
+					activity.pushFragment(UserListFragment.newInstance(true), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_industry_title))) {
-					activity.addFragment(UserListFragment.newInstance(false), "all_addfans_statck_tag");
+					activity.pushFragment(UserListFragment.newInstance(false), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_bownden_title))) {
-					activity.addFragment(FansListFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(FansListFragment.newInstance(), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_open_title))) {
-					activity.addFragment(InfoListFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(InfoListFragment.newInstance(), "all_addfans_statck_tag");
 				} else if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_selling_title))) {
-					activity.addFragment(AddFansListFragment.newInstance(), "all_addfans_statck_tag");
+					activity.pushFragment(AddFansListFragment.newInstance(), "all_addfans_statck_tag");
 				}
 			}
 		});

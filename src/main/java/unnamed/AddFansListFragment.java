@@ -85,7 +85,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
         action.reportClick(actionBar.getTitle().toString(), "0");
         // Paging is triggered only by pulling from the end. There is no pull from the top.
         refreshList.setMode(Mode.PULL_FROM_END);
-        listView = refreshList.f();
+        listView = refreshList.getRefreshableView();
         // Results of requests made through this loader come back to onResult.
         loader = new NetworkCallback(activity, true, this);
         fansAdapter = new FansDataAdapter(activity);
@@ -93,7 +93,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
         refreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshList.m();
+                refreshList.onRefreshComplete();
                 if (hasMore) {
                     hasMore = false;
                     pageIndex++;
@@ -118,8 +118,8 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
                 }
                 // Set before the info fragment is shown, so it is in place when that fragment
                 // looks for it.
-                activity.selectedFans = data;
-                activity.showFragment(FansInfoFragment.newInstance(imageUrl, data.getTitle()), "all_addfans_statck_tag");
+                activity.fansData = data;
+                activity.pushFragment(FansInfoFragment.newInstance(imageUrl, data.getTitle()), "all_addfans_statck_tag");
             }
         });
     }
@@ -136,7 +136,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
      * Loads a list of fans from server.
      */
     public void loadFans() {
-        if (activity.refreshing) {
+        if (activity.needsRefresh) {
             // A refresh always restarts from page 1, whatever page was last loaded.
             pageIndex = 1;
             refreshList.setMode(Mode.PULL_FROM_END);
@@ -164,7 +164,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
         boolean ret = false;
         switch (item.getItemId()) {
         case 1:
-            activity.showFragment(CreateInfoFragment.newInstance("3"), "all_addfans_statck_tag");
+            activity.pushFragment(CreateInfoFragment.newInstance("3"), "all_addfans_statck_tag");
             ret = true;
             break;
         }
@@ -191,9 +191,9 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
             if (response.isSuccess()) {
                 // The old list is cleared only after a successful response, so a failed refresh
                 // keeps the previous rows.
-                if (activity.refreshing) {
+                if (activity.needsRefresh) {
                     fansList.clear();
-                    activity.refreshing = false;
+                    activity.needsRefresh = false;
                 }
                 try {
                     // A missing or mistyped "list" throws inside this try, and the list is left as

@@ -90,9 +90,8 @@ public class AddGroupFragment extends BaseFragment implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Clicks are ignored unless there are at least two groups. The list
-						// position is one ahead of the index in groups.
-						if (groups.size() > 1) {
+						// The list position is one ahead of the index in groups.
+						if (position >= 1 && position - 1 < groups.size()) {
 							WeChatGroup wcg = groups.get(position - 1);
 							Intent intent = new Intent(activity,
 									WeiXinGroupInfoActivity.class);

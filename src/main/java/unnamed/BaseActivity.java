@@ -32,6 +32,8 @@ public class BaseActivity extends FragmentActivity  {
         ActionBarStyler.applyTheme(this);
         super.onCreate(savedInstanceState);
         mActivity = this;
+        // Built here, once the base context is attached, so the reporter's requests carry the token header.
+        action = new ClickCountReporter(BaseActivity.this);
         // The theme must provide an action bar, because getActionBar() returns null without one
         // and the next line would throw.
         actionbar = getActionBar();
@@ -50,7 +52,7 @@ public class BaseActivity extends FragmentActivity  {
     }
     public BaseActivity mActivity;
 
-    private ClickCountReporter action = new ClickCountReporter(BaseActivity.this);
+    private ClickCountReporter action;
 
     private AlsdApplication app;
 
@@ -164,23 +166,23 @@ public class BaseActivity extends FragmentActivity  {
     public void showToFront(BaseFragment fragment) {
         try {
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             if (currentFragment == null) {
-                ft.a(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
+                ft.add(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
             } else {
-                Fragment tempFragment = manager.a(String.valueOf(fragment.hashCode()));
+                Fragment tempFragment = manager.findFragmentByTag(String.valueOf(fragment.hashCode()));
                 if (tempFragment != null) {
-                    ft.b(currentFragment);
-                    ft.c(fragment);
+                    ft.hide(currentFragment);
+                    ft.show(fragment);
                 } else {
-                    ft.a(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
-                    ft.b(currentFragment);
-                    ft.c(fragment);
+                    ft.add(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
+                    ft.hide(currentFragment);
+                    ft.show(fragment);
                 }
             }
             // AddFansListFragment.onResume reads this field to decide whether to reload.
             this.currentFragment = fragment;
-            ft.i();
+            ft.commit();
             // Rebuilds the options menu so the newly shown fragment's items apply.
             if (Build.VERSION.SDK_INT >= 11) invalidateOptionsMenu();
         } catch (Exception e) {

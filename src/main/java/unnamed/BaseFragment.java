@@ -54,22 +54,22 @@ public class BaseFragment extends Fragment {
     public void showChildFragment(BaseFragment fragment) {
         try {
             FragmentManager manager = getChildFragmentManager();
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             if (childFragment == null) {
-                ft.b(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
+                ft.replace(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
             } else {
-                Fragment tempFragment = manager.a(String.valueOf(fragment.hashCode()));
+                Fragment tempFragment = manager.findFragmentByTag(String.valueOf(fragment.hashCode()));
                 if (tempFragment != null) {
-                    ft.b(childFragment);
-                    ft.c(fragment);
+                    ft.hide(childFragment);
+                    ft.show(fragment);
                 } else {
-                    ft.b(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
-                    ft.b(childFragment);
-                    ft.c(fragment);
+                    ft.replace(R.id.fragment_layout, fragment, String.valueOf(fragment.hashCode()));
+                    ft.hide(childFragment);
+                    ft.show(fragment);
                 }
             }
             this.childFragment = fragment;
-            ft.i();
+            ft.commit();
             if (Build.VERSION.SDK_INT >= 11) getActivity().invalidateOptionsMenu();
         } catch (Exception e) {
         }
@@ -92,13 +92,10 @@ public class BaseFragment extends Fragment {
 
                @Override
                public void onClick(DialogInterface dialog, int which) {
-                   // Acts only in AddFansListActivity. It pops the top fragment and shows the new
-                   // top of the stack.
+                   // Acts only in AddFansListActivity. Its goBack pops the top fragment and shows the
+                   // new top of the stack.
                    if (hostActivity instanceof AddFansListActivity) {
-                       childFragment = ((AddFansListActivity) hostActivity).fragmentStack.pop();
-                       BaseFragment fragment = ((AddFansListActivity) hostActivity).fragmentStack.peek();
-                       showChildFragment(fragment);
-                       fragment.onShown();
+                       ((AddFansListActivity) hostActivity).goBack();
                    }
                }
            })

@@ -46,7 +46,7 @@ public class CityAdapter extends BaseAdapter {
 		View root;
 		root = LayoutInflater.from(activity).inflate(
 				R.layout.province_item_view, null);
-		TextView name = (TextView) ViewHolderUtil.get(root, R.id.province_name);
+		TextView name = (TextView) ViewFinder.find(root, R.id.province_name);
 		name.setText(cities.get(position).getName());
 		return root;
 	}

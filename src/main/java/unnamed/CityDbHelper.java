@@ -49,7 +49,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
 		BufferedReader in = null;
 		try {
 			in = new BufferedReader(new InputStreamReader(context.getAssets()
-					.open(CityDbConstants.CITY_DIR + "/" + schemaName)));
+					.open(CityDbConstants.CITY_DIR + "/" + schemaName), "UTF-8"));
 			System.out.println("路径:" + CityDbConstants.CITY_DIR + "/"
 					+ schemaName);
 			String line;

@@ -52,9 +52,10 @@ public class ClassifyDialog {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {			
-				// what stays 0, so the handler gets only the string in obj.
+				// what stays 0; the handler gets the string in obj and its position in arg1.
 				Message msg = new Message();
 				msg.obj = ClassifyDialog.this.datas.get(position);
+				msg.arg1 = position;
 				// The message is sent before the dialog is dismissed.
 				handler.sendMessage(msg);
 				dismiss();

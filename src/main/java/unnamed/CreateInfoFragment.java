@@ -53,6 +53,8 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
         this.activity = (AddFansListActivity) this.getActivity();
         if (type != null && type.equals("1")) {
             actionBar.setTitle(AppUtils.getString2(R.string.add_fans_list_item_bownden_title));
+        } else if (type != null && type.equals("3")) {
+            actionBar.setTitle(AppUtils.getString2(R.string.add_fans_list_item_selling_title));
         } else {
             actionBar.setTitle(AppUtils.getString2(R.string.add_fans_list_item_open_title));
         }
@@ -191,7 +193,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
                 try {
                     Uri mImageCaptureUri = data.getData();
                     if (null != mImageCaptureUri) {
-                        ImageUtil.startCrop(activity, data.getData());
+                        ImageUtil.cropImage(activity, data.getData());
                     } else {
                         Bundle extras = data.getExtras();
                         if (null != extras) {
@@ -215,9 +217,9 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
             case 4:
                 try {
                     if (null != data) {
-                        ImageUtil.startCrop(activity, data.getData());
+                        ImageUtil.cropImage(activity, data.getData());
                     } else {
-                        ImageUtil.startCrop(activity, photoPicker.imageUri);
+                        ImageUtil.cropImage(activity, photoPicker.imageUri);
 
                     }
                 } catch (NullPointerException e) {
@@ -228,7 +230,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
             case 9:
                 if (data != null) {
                     this.photoName = System.currentTimeMillis() + ".png";
-                    Bitmap photo = ImageUtil.saveCroppedImage(data, this.photoName);
+                    Bitmap photo = ImageUtil.loadBitmap(data, this.photoName);
                     photoView.setImageBitmap(photo);
                 }
                 break;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Edit form for the activity's fansInfo. Fields are prefilled from it, and the trimmed values are
+ * Edit form for the activity's fansData. Fields are prefilled from it, and the trimmed values are
  * copied back into it only after the server accepts an update.
  */
 public class CreateInfoFragment2 extends BaseFragment implements
@@ -76,16 +76,16 @@ public class CreateInfoFragment2 extends BaseFragment implements
 		imageLoader = new ImageLoader();
 		imageView.setOnClickListener(this);
 		photoPicker = new ImageSourceDialog(activity);
-		titleInput.setText(activity.fansInfo.getTitle());
-		if (activity.fansInfo.getWeixinNo()!=null) {
-			weixinInput.setText(activity.fansInfo.getWeixinNo());
+		titleInput.setText(activity.fansData.getTitle());
+		if (activity.fansData.getWeixinNo()!=null) {
+			weixinInput.setText(activity.fansData.getWeixinNo());
 		}
-		contentInput.setText(activity.fansInfo.getContent());
-		if (activity.fansInfo.getUrl()!=null) {
-			urlInput.setText(activity.fansInfo.getUrl());
+		contentInput.setText(activity.fansData.getContent());
+		if (activity.fansData.getUrl()!=null) {
+			urlInput.setText(activity.fansData.getUrl());
 		}
-		if (activity.fansInfo.getMobile()!=null) {
-			mobileInput.setText(activity.fansInfo.getMobile());
+		if (activity.fansData.getMobile()!=null) {
+			mobileInput.setText(activity.fansData.getMobile());
 		}
 		// A null or empty imageUrl falls back to register_logo, set as the background.
 		if (imageUrl != null && !imageUrl.equals("")) {
@@ -113,7 +113,7 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	}
 
 	/**
-	 * fansInfo gets the values captured by the last submitInfo call, not a fresh read of the
+	 * fansData gets the values captured by the last submitInfo call, not a fresh read of the
 	 * inputs. A null json does nothing and is not retried. A rejected update is resent at most
 	 * twice, and retryCount keeps counting across every submission made from this fragment.
 	 */
@@ -126,12 +126,12 @@ public class CreateInfoFragment2 extends BaseFragment implements
 			Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG)
 					.show();
 			if (response.isSuccess()) {
-				activity.fansInfo.setTitle(title);
-				activity.fansInfo.setContent(content);
-				activity.fansInfo.setWeixinNo(weixinNo);
-				activity.fansInfo.setUrl(this.url);
-				activity.fansInfo.setMobile(mobile);
-				activity.onInfoSaved();
+				activity.fansData.setTitle(title);
+				activity.fansData.setContent(content);
+				activity.fansData.setWeixinNo(weixinNo);
+				activity.fansData.setUrl(this.url);
+				activity.fansData.setMobile(mobile);
+				activity.goBack();
 			} else {
 				retryCount++;
 				if (retryCount <= 2) {
@@ -153,14 +153,14 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	}
 
 	/**
-	 * Only the first file in fansInfo's list is deleted before the replacement upload. If that
+	 * Only the first file in fansData's list is deleted before the replacement upload. If that
 	 * delete fails, nothing is uploaded or submitted.
 	 */
 	public void uploadExistingFile() {
-		if (activity.fansInfo != null
-				&& activity.fansInfo.getFileList() != null
-				&& activity.fansInfo.getFileList().size() != 0) {
-			FileUtils.deleteFile(activity, activity.fansInfo.getFileList().get(0).getId(), new FileUtils.DeleteCallback() {
+		if (activity.fansData != null
+				&& activity.fansData.getFileList() != null
+				&& activity.fansData.getFileList().size() != 0) {
+			FileUtils.deleteFile(activity, activity.fansData.getFileList().get(0).getId(), new FileUtils.DeleteCallback() {
 				@Override
 				public void onResult(boolean isSuccess) {
 					if (isSuccess) {
@@ -181,7 +181,7 @@ public class CreateInfoFragment2 extends BaseFragment implements
 		if (pendingImageName != null && !pendingImageName.equals("")) {
 			fileBean.setName(pendingImageName);
 			fileBean.setMkPath("FANSINFO");
-			fileBean.setForeignId(activity.fansInfo.getId());
+			fileBean.setForeignId(activity.fansData.getId());
 			fileBean.setStlx("2");
 			fileBean.setSuffix("png");
 			FileUtils.uploadImage(activity, fileBean, new FileUtils.UploadCallback() {
@@ -222,7 +222,7 @@ public class CreateInfoFragment2 extends BaseFragment implements
 			dataMap.put("weixinNo", weixinNo);
 			dataMap.put("mobile", mobile);
 			dataMap.put("url", url);
-			dataMap.put("id", activity.fansInfo.getId());
+			dataMap.put("id", activity.fansData.getId());
 			dataMap.put("createUser", AppUtils.getCurrentUserId());
 			HashMap<String, Object> params = new HashMap<>();
 			// The server takes the whole record as a single JSON string under "typeData".
@@ -317,7 +317,7 @@ public class CreateInfoFragment2 extends BaseFragment implements
 				// Setting the name, current milliseconds plus ".png", is what marks an upload as
 				// needed on save.
 				pendingImageName = (System.currentTimeMillis()) + ".png";
-				Bitmap bm = ImageUtil.decodeIntentBitmap(data, pendingImageName);
+				Bitmap bm = ImageUtil.loadBitmap(data, pendingImageName);
 				imageView.setImageBitmap(bm);
 			}
 			break;

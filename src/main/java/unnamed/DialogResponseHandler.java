@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.norronix.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-public class DialogResponseHandler extends AsyncResponseHandler {
+public class DialogResponseHandler extends AsyncHttpResponseHandler {
 	public static final String TAG = "MgqDataHandler";
 	private Context context;
 	private Dialog progressDialog;
@@ -51,8 +52,8 @@ public class DialogResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void showLoading() {
-		// When offline, only a toast is shown and no dialog is built. super.showLoading() still
+	public void onStart() {
+		// When offline, only a toast is shown and no dialog is built. super.onStart() still
 		// runs in both cases.
 		if (isNetworkAvailable()) {
 			if (showDialog) {
@@ -75,7 +76,7 @@ public class DialogResponseHandler extends AsyncResponseHandler {
 		} else {
 			Toast.makeText(context, "网络连接不可用", 1500).show();
 		}
-		super.showLoading();
+		super.onStart();
 	}
 
 	public void onFailure(Throwable error) {
@@ -102,7 +103,7 @@ public class DialogResponseHandler extends AsyncResponseHandler {
             return network.isConnected();
     }
 	@Override
-	public void onSuccessResponse(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			String response = new String(responseBody, "UTF-8");
 			// Exceptions thrown by onSuccess overrides are also caught here and only printed.
@@ -113,7 +114,7 @@ public class DialogResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onFailureResponse(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// Failure toasts appear only when the dialog is enabled; showError is not consulted.
 		// onFailure is called either way.
 		if (showDialog) {

@@ -92,7 +92,7 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 			public boolean onLongClick(View v) {
 				if (imageUrl != null && !imageUrl.equals("")) {
 					try {
-						FileUtils.deleteFile(activity, imageUrl);
+						FileUtils.downloadImage(activity, imageUrl);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -107,7 +107,7 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 			laudCount = activity.fansData.getLaudCount();
 			createUser = activity.fansData.getCreateUser();
 			if (imageUrl != null && !imageUrl.equals("")) {
-				imageLoader.loadImage(imageUrl, fansImageView, R.drawable.register_logo);
+				imageLoader.display(imageUrl, fansImageView, R.drawable.register_logo);
 				fansImageView.invalidate();
 			} else {
 				fansImageView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.register_logo));
@@ -152,7 +152,7 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 1:
-				activity.addFragment(CreateInfoFragment2.newInstance("1", imageUrl), "all_addfans_statck_tag");
+				activity.pushFragment(CreateInfoFragment2.newInstance(activity.fansData.getType(), imageUrl), "all_addfans_statck_tag");
 				return true;
 		}
 		return false;
@@ -190,8 +190,8 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 				}
 				break;
 			case R.id.addfans_info_fragment_mobile_img:
-				if (!mobileView.getText().toString().equals("")) {
-					Intent mobileIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+ mobileView.getText().toString() )); 
+				if (activity.fansData.getMobile() != null && !activity.fansData.getMobile().equals("")) {
+					Intent mobileIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+ activity.fansData.getMobile() )); 
 					startActivity(mobileIntent); 
 				}
 				break;

@@ -71,7 +71,7 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				listView.m();
+				listView.onRefreshComplete();
 				if (hasMore) {
 					hasMore = false;
 					pageIndex ++;
@@ -95,7 +95,7 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 					}
 				}
 				activity.fansData = data;
-				activity.addFragment(FansInfoFragment.newInstance(imageUrl, data.getTitle()), "all_addfans_statck_tag");
+				activity.pushFragment(FansInfoFragment.newInstance(imageUrl, data.getTitle()), "all_addfans_statck_tag");
 			}
 			
 		});
@@ -111,7 +111,7 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 	}
 
 	public void loadFans() {
-		if (activity.needRefresh) {
+		if (activity.needsRefresh) {
 			pageIndex = 1;
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}
@@ -135,7 +135,7 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 
 		switch (item.getItemId()) {
 			case 1:
-				activity.addFragment(CreateInfoFragment.newInstance("1"), "all_addfans_statck_tag");
+				activity.pushFragment(CreateInfoFragment.newInstance("1"), "all_addfans_statck_tag");
 				return true;
 			}
 		return false;
@@ -154,9 +154,9 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 		if (object != null) {
 			Response response = JsonUtils.parseObject(object.toString(), Response.class);
 			if (response.isSuccess()) {
-				if (activity.needRefresh) {
+				if (activity.needsRefresh) {
 					fansList.clear();
-					activity.needRefresh = false;
+					activity.needsRefresh = false;
 				}
 				try {
 					com.alibaba.fastjson.JSONObject maps = (com.alibaba.fastjson.JSONObject) response.getData();

@@ -98,7 +98,7 @@ public class HttpClientUtil {
                 } else {
                     Response res = new Response();
                     res.setMessage("短信发送失败");
-                    res.setSuccess(true);
+                    res.setSuccess(false);
                     res.setMethod("getVerifyCode");
                     callBack.onResponse(res);
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
@@ -325,7 +326,7 @@ public class ImageCache {
 		// 如果缓存过就从缓存中取出数据
 		if (memoryCache.containsKey(murl)) {
 			SoftReference<Bitmap> reference = memoryCache.get(murl);
-			if (reference != null) {
+			if (reference != null && reference.get() != null) {
 				return (Bitmap) reference.get();
 			} else {
 				// 首先删除以前已缓存的

@@ -123,7 +123,7 @@ public class InfoListFragment extends BaseFragment {
         boolean result = false;
         switch (item.getItemId()) {
             case 1:
-                activity.addFragment(CreateInfoFragment.newInstance("2") , "all_addfans_statck_tag");
+                activity.pushFragment(CreateInfoFragment.newInstance("2") , "all_addfans_statck_tag");
                 result = true;
                 break;
             default:

@@ -73,7 +73,6 @@ public class InternationalFansFragment extends BaseFragment implements NetworkCa
 
         loadMoreHelper = new AddFansBottomController(activity, userAdapter, this);
         loadMoreHelper.bindViews.setVisibility(View.VISIBLE);
-        activity.onFragmentShown();
 
         userRepository = new OtherUserSearcher(activity, loadMoreHelper);
 
@@ -227,7 +226,7 @@ public class InternationalFansFragment extends BaseFragment implements NetworkCa
     }
 
     @Override
-    public void showBottomBar() {
+    public void onShown() {
         if (loadMoreHelper != null) {
             loadMoreHelper.bindViews.setVisibility(View.VISIBLE);
         }

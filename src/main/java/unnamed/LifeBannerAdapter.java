@@ -197,14 +197,14 @@ public class LifeBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 		requester.request(ApiConfig.descSelectUrl, params, JSONObject.class);
 	}
 	@Override
-	public void onBannersLoaded(String url, JSONObject json, AjaxStatus status, LoadingDialog dialog) {
+	public void onResult(String url, JSONObject json, AjaxStatus status, LoadingDialog dialog) {
 		if(null!=json){
-			Response response = JsonUtils.parse(json.toString(), Response.class);
+			Response response = JsonUtils.fromJson(json.toString(), Response.class);
 			if(response.isSuccess()){
 				JSONArray arrays = (JSONArray) response.getData();
 				// Only the first data item is read. Its desc is a comma-separated list of content
 				// urls.
-				String shareTagUrl = arrays.getItem(0).getString("desc");
+				String shareTagUrl = arrays.getJSONObject(0).getString("desc");
 				if(shareTagUrl!=null&&!shareTagUrl.equals("")){
 					// String.split drops trailing empty strings, so "a,b," yields two entries
 					// while "a,,b" keeps an empty middle one.

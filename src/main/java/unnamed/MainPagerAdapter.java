@@ -58,21 +58,21 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 		// adding a tab selects it.
 		tabInfos.add(info);
 		tabHost.addTab(tabSpec);
-		c();
+		notifyDataSetChanged();
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabInfos.size();
 	}
 
 	@Override
-	public int a(Object object) {//页面位置不变
+	public int getItemPosition(Object object) {//页面位置不变
 		return -1;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		final TabInfo info = tabInfos.get(position);
 		// Fragments are created once and kept in fields, so positions 0 and 1 always return the
 		// same instance. Any other position returns null.
@@ -103,16 +103,16 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 		final int position = tabHost.getCurrentTab();
 		// Passing false switches pages without the scroll animation.
 		viewPager.setCurrentItem(position,false);
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		try {
 			selectedPosition = position;
 			TabWidget widget = tabHost.getTabWidget();
@@ -123,22 +123,22 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 			tabHost.setCurrentTab(position);
 			viewPager.setOffscreenPageLimit(3);
 			widget.setDescendantFocusability(oldFocusability);
-			c();
+			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// The cast requires every page object to be a BaseFragment.
 		if(activity instanceof MainTabActivity)
 			((MainTabActivity) activity).currentFragment = (BaseFragment)object;
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 	}
 
 	static final class TabInfo {

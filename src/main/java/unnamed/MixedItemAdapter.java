@@ -87,11 +87,11 @@ public class MixedItemAdapter extends BaseAdapter {
 			PoiInfo info = (PoiInfo) item;
 			root = LayoutInflater.from(activity).inflate(
 					R.layout.point_item_view, null);
-			TextView tv_title = (TextView) ViewHolderUtil.get(root,
+			TextView tv_title = (TextView) ViewFinder.find(root,
 					R.id.point_item_title);
-			TextView tv_address = (TextView) ViewHolderUtil.get(root,
+			TextView tv_address = (TextView) ViewFinder.find(root,
 					R.id.point_item_address);
-			TextView tv_content = (TextView) ViewHolderUtil.get(root,
+			TextView tv_content = (TextView) ViewFinder.find(root,
 					R.id.point_item_content);
 
 			tv_title.setText(info.name);

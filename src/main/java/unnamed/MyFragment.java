@@ -83,12 +83,12 @@ public class MyFragment extends BaseFragment
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norronix.user_info");
 		filter.setPriority(Integer.MAX_VALUE);
-		hostActivity.registerReceiver(userInfoReceiver, filter);
+		hostActivity.registerReceiver(userInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		
 		IntentFilter updatefilter = new IntentFilter();
 		updatefilter.addAction("com.norronix.user_info_ui");
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		hostActivity.registerReceiver(userInfoReceiver, updatefilter);
+		hostActivity.registerReceiver(userInfoReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class MyFragment extends BaseFragment
 		if (user == null || user.getFileList() == null) {
 			return;
 		}
-		JSONArray jsonArr = JSONArray.parse(user.getFileList().toString());
+		JSONArray jsonArr = JSONArray.parseArray(user.getFileList().toString());
 		if (jsonArr.size() > 0) {
 			FileBean fileItem = JsonUtils.fromJson(jsonArr.getString(0),
 					FileBean.class);
@@ -229,7 +229,7 @@ public class MyFragment extends BaseFragment
 							Intent intent = new Intent(hostActivity, SettingsActivity.class);
 							hostActivity.startActivityForResult(intent, REQUEST_USER_UPDATE);
 						} else if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_8))) {
-							if (user == null || user.getInviteCode()==null || user.getInviteCode().equals("") || user.getIsJoin() != 0) {
+							if (user == null || user.getInviteCode()==null || user.getInviteCode().equals("") || user.getIsJoin() != 1) {
 								Intent intent = new Intent(hostActivity, AgentPayActivity.class);
 								intent.putExtra("pay_update", true);
 								hostActivity.startActivity(intent);
@@ -258,6 +258,9 @@ public class MyFragment extends BaseFragment
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (!(items.get(position) instanceof TabItem)) {
+					return false;
+				}
 				String type = ((TabItem) items.get(position)).getTitle();
 				if (type.equals(AppUtils.getString2(R.string.my_fragment_list_item_title_6))) {
 					ClipData myClip = ClipData.newPlainText("text", ((TabItem) items.get(position)).getInfo());
@@ -459,7 +462,7 @@ public class MyFragment extends BaseFragment
 
 				if (data != null) {
 					avatarFileName = System.currentTimeMillis() + ".png";
-					avatarView.setImageBitmap(ImageUtil.saveCropResult(data, avatarFileName));
+					avatarView.setImageBitmap(ImageUtil.loadBitmap(data, avatarFileName));
 					FileBean fileParam = new FileBean();
 					fileParam.setName(avatarFileName);
 					fileParam.setMkPath("USERAVATAR");

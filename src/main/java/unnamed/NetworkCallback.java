@@ -12,7 +12,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyStore;
 import java.util.HashMap;
 
@@ -104,7 +104,7 @@ public class NetworkCallback<T> extends AjaxCallback<T> {
 		        if(showDialog){
 		        	loadingDialog.show();
 		        }
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 

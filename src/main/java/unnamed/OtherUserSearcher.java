@@ -11,6 +11,7 @@ import com.norronix.bean.Resp;
 import com.norronix.bean.Response;
 import com.norronix.customview.LoadingDialog;
 import com.androidquery.callback.AjaxStatus;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,8 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 		}
 		params.put("city", city);
 		params.put("filed1", term);
-		params.put("pageIndex", tools.currentPage);
+		// currentPage counts from 0; the server's pageIndex counts from 1.
+		params.put("pageIndex", tools.currentPage + 1);
 		params.put("pageSize", tools.pageSize);
 		requester.request(ApiConfig.userDataSelectUrl, params, JSONObject.class);
 		
@@ -96,11 +98,11 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 				}
 			};
 
-			vv params = new vv();
-			params.a("city", city);
-			params.a("filed1", term);
-			params.a("pageIndex", tools.currentPage);
-			params.a("pageSize", tools.pageSize);
+			RequestParams params = new RequestParams();
+			params.put("city", city);
+			params.put("filed1", term);
+			params.put("pageIndex", tools.currentPage + 1);
+			params.put("pageSize", tools.pageSize);
 			RestClient.get(ApiConfig.userDataSelectUrl, params, loginHandler);
 		
 	}

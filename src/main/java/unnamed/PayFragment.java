@@ -133,7 +133,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener,
 		params.put("attach", "");
 		params.put("total_fee", priceFormat.format(amount * 100));
 		requester.request(
-				"https://www.app.example/api/biz/wxpay/unifiedorder",
+				ApiConfig.webBaseUrl() + "api/biz/wxpay/unifiedorder",
 				params, JSONObject.class);
 	}
 
@@ -152,7 +152,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener,
 				if (url.contains("yhxx/activate")) {
 					Intent intent = new Intent(activity, MainTabActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.getBooleanExtra("user_pay_update_my_fragment", true);
+					intent.putExtra("user_pay_update_my_fragment", true);
 					((AlsdApplication) activity.getApplication())
 							.clearActivities();
 					activity.startActivity(intent);

@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
 public class RestClient {
 	/**
 	 * A single static instance serves every request method in this class.
 	 */
-	private static vd client = new vd();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 	public static final String TAG = "MgqRestClient";
 	private static final String baseUrl = "";
 
@@ -14,13 +18,13 @@ public class RestClient {
 	 * @param params 请求参数
 	 * @param responseHandler 请求结果处理
 	 */
-	public static void get(String url, vv params, AsyncResponseHandler responseHandler) {
-		client.a("encoding", "UTF-8");
-		client.a("encoding", "Content-type:text/html;charset=UTF-8");
+	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+		client.addHeader("encoding", "UTF-8");
+		client.addHeader("encoding", "Content-type:text/html;charset=UTF-8");
 
-		params.a("UTF-8");
-		client.b( 30000);
-		client.b(buildUrl(url), params, responseHandler);
+		params.setContentEncoding("UTF-8");
+		client.setTimeout( 30000);
+		client.get(buildUrl(url), params, responseHandler);
 	}
 
 	/**
@@ -29,13 +33,13 @@ public class RestClient {
 	 * @param params 请求参数
 	 * @param responseHandler 请求结果处理
 	 */
-	public static void post(String url, vv params, AsyncResponseHandler responseHandler) {
-		client.a("encoding", "UTF-8");
-		client.a("encoding", "Content-type:text/html;charset=UTF-8");
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+		client.addHeader("encoding", "UTF-8");
+		client.addHeader("encoding", "Content-type:text/html;charset=UTF-8");
 
-		params.a("UTF-8");
-		client.b(60000);
-		client.c(buildUrl(url), params, responseHandler);
+		params.setContentEncoding("UTF-8");
+		client.setTimeout(60000);
+		client.post(buildUrl(url), params, responseHandler);
 	}
 
 	/**
@@ -44,12 +48,12 @@ public class RestClient {
 	 * @param params 请求参数
 	 * @param responseHandler 请求结果处理
 	 */
-	public static void put(String url, vv params, AsyncResponseHandler responseHandler) {
-		client.a("encoding", "UTF-8");
-		client.a("encoding", "Content-type:text/html;charset=UTF-8");
+	public static void put(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+		client.addHeader("encoding", "UTF-8");
+		client.addHeader("encoding", "Content-type:text/html;charset=UTF-8");
 
-		client.b( 60000);
-		client.d(buildUrl(url), params, responseHandler);
+		client.setTimeout( 60000);
+		client.put(buildUrl(url), params, responseHandler);
 	}
 
 	/**
@@ -58,10 +62,10 @@ public class RestClient {
 	 * @param params 请求参数
 	 * @param responseHandler 请求结果处理
 	 */
-	public static void delete(String url, vv params, AsyncResponseHandler responseHandler) {
+	public static void delete(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 
-		client.b(60000);
-		client.e(buildUrl(url), responseHandler);
+		client.setTimeout(60000);
+		client.delete(buildUrl(url), responseHandler);
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 			Toast.makeText(activity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
 			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl = "http://baidu.com";
+			webpage.webpageUrl = targetUrl;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = AppUtils.getString2(R.string.app_name);
 			msg.description = AppUtils

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class ToolsSectionAdapter extends SectionExpandableAdapter {
 	public ToolsSectionAdapter(Activity activity, SectionTitleListView lv) {
 		 this.activity = activity;
 		listView = lv;
+		groupStates = new SparseIntArray();
 		// groups, activity and listView are inherited from SectionExpandableAdapter.
 		initGroups();
 	}

@@ -71,9 +71,9 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 			
 			// Responses are routed by URL. Select replies update the cached user, and all other
 			// replies come from saveUser.
-			if (urlString.contains("yhxx/select?")){
+			if (urlString.contains("yhxx/select")){
 				if(response.isSuccess()){
-					JSONArray array = JSONArray.parse(response.getData().toString());
+					JSONArray array = JSONArray.parseArray(response.getData().toString());
 					if(array.size() > 0){
 						User user = JsonUtils.fromJson(array.getString(0),User.class);
 						user.setLogin(true);
@@ -103,7 +103,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 			// instance.
 			errorCount++;
 			if(errorCount <=2){
-				if (urlString.contains("yhxx/select?")){
+				if (urlString.contains("yhxx/select")){
 					requestCurrentUser(activity);
 				}else{
 					if(params != null)
@@ -143,7 +143,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 						Response response = JsonUtils.fromJson(json.toString(), Response.class);
 						if(response != null){
 							if(response.isSuccess()){
-								JSONArray array = JSONArray.parse(response.getData().toString());
+								JSONArray array = JSONArray.parseArray(response.getData().toString());
 								if(array.size() > 0){
 									User user = JsonUtils.fromJson(array.getString(0),User.class);
 									UserInfoLoader.this.callback.onUser(user);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Each WeChatGroup builds its own row. All rows share one ImageLoader, created with the adapter.
  */
-public class WeChatGroupAdapter extends BaseAdapter implements OtherUserProvider {
+public class WeChatGroupAdapter extends BaseAdapter implements OtherUsersSource {
 	private Activity activity;
 	private ImageLoader viewHelper;
 	private ArrayList<WeChatGroup> groups = new ArrayList<WeChatGroup>();

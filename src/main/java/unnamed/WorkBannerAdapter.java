@@ -267,14 +267,14 @@ public class WorkBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 		requester.request(ApiConfig.descSelectUrl, params, JSONObject.class);
 	}
 	@Override
-	public void onBannersLoaded(String url, JSONObject json, AjaxStatus status, LoadingDialog dialog) {
+	public void onResult(String url, JSONObject json, AjaxStatus status, LoadingDialog dialog) {
 		if(null!=json){
-			Response response = JsonUtils.parse(json.toString(), Response.class);
+			Response response = JsonUtils.fromJson(json.toString(), Response.class);
 			if(response.isSuccess()){
 				JSONArray arrays = (JSONArray) response.getData();
 				// Only the first data item is read. Its desc holds the content urls separated by
 				// commas, and no spaces are trimmed.
-				String shareTagUrl = arrays.getItem(0).getString("desc");
+				String shareTagUrl = arrays.getJSONObject(0).getString("desc");
 				if(shareTagUrl!=null&&!shareTagUrl.equals("")){
 					// String.split drops trailing empty fields, so a list ending in a comma loses
 					// that slot and must still reach eighteen entries.

@@ -35,7 +35,6 @@ import unnamed.BaseActivity;
 import unnamed.JsonUtils;
 import unnamed.PayManager;
 import unnamed.SharedPrefs;
-import unnamed.ToastUtil;
 import unnamed.WeChatPayHelper;
 
 /**
@@ -181,7 +180,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
         else{
         	params.put("total_fee", feeFormat.format(fee*100));//转成分
         }
-        requester.request("https://www.pay-api.example/app/api/app/biz/wxpay/unifiedorder", params, JSONObject.class);
+        requester.request(ApiConfig.webBaseUrl() + "api/biz/wxpay/unifiedorder", params, JSONObject.class);
 	}
 	
 	public void submitActivate(String isJoin){
@@ -199,7 +198,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 			params.put("createUser", AppUtils.getCurrentUserId());
 			params.put("deviceToken", diviceId);
 			params.put("isJoin", isJoin);
-			requester.request(ApiConfig.USER_ACTIVATE_URL, params, JSONObject.class);
+			requester.request(ApiConfig.userActivateUrl, params, JSONObject.class);
     	}
     	else{
     		Toast.makeText(mActivity, "用户设备号有误！", Toast.LENGTH_LONG).show();
@@ -218,7 +217,6 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 			Response response=JsonUtils.fromJson(object.toString(), Response.class);
 			if(response.isSuccess()){
 				try{
-					ToastUtil.showLong(mActivity, "url-->" + url);
 					// The handler picks the step from the URL. unifiedorder starts WeChat pay,
 					// activate returns to the main tab, and anything else is treated as an
 					// order-query result.
@@ -229,7 +227,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(mActivity, response.getMessage(), Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(mActivity, MainTabActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.getBooleanExtra("user_pay_update_my_fragment", true);
+						intent.putExtra("user_pay_update_my_fragment", true);
 						((AlsdApplication)mActivity.getApplication()).clearActivities();
 						mActivity.startActivity(intent);
 						mActivity.finish();
@@ -329,7 +327,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 		// The query relies on an order number already stored under this key. Without it, the query
 		// has no order to look up.
 		params.put("orderNo", SharedPrefs.getString(this, "current_wechat_pay_orderNo"));
-        requester.request("https://www.pay-api.example/app/api/app/biz/wxpay/orderquery", params, JSONObject.class);
+        requester.request(ApiConfig.webBaseUrl() + "api/biz/wxpay/orderquery", params, JSONObject.class);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class CertificateActivity extends BaseActivity{
 		certificateImg.setImageBitmap(certificateBitmap);
 		User user = AppUtils.getCurrentUser();
 		 if(user!=null&&user.getFileList()!=null){
-			   JSONArray arrays=JSONArray.parse(user.getFileList().toString());
+			   JSONArray arrays=JSONArray.parseArray(user.getFileList().toString());
 			   if(arrays.size()>0){
 				   for (int i=0;i<arrays.size();i++)
 				   {

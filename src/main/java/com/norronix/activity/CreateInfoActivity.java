@@ -138,8 +138,8 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
         // With no picture chosen, the form is posted right away.
         if (imagePath != null && !imagePath.equals("")) {
 
-            // imagePath is only the generated file name set by the crop result, and it is reused
-            // here as the upload name.
+            // imagePath is only the generated file name set by the crop or camera result, and it
+            // is reused here as the upload name.
             fileBean.setName(imagePath);
             fileBean.setMkPath("FANSINFO");
             fileBean.setForeignId(foreignId);
@@ -259,9 +259,10 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
                             if (!path.exists()) {
                                 path.mkdirs();
                             }
-                            File mFile = new File(path, System.currentTimeMillis() + ".jpg");
-
-                            FileUtils.saveBitmap(bitmap, System.currentTimeMillis() + ".jpg");
+                            // The thumbnail is saved under one name, which uploadImage then sends.
+                            imagePath = System.currentTimeMillis() + ".png";
+                            FileUtils.saveBitmap(bitmap, imagePath);
+                            imageView.setImageBitmap(bitmap);
                         } else {
                             Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG).show();
                             return;

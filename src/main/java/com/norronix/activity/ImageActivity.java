@@ -49,6 +49,7 @@ public class ImageActivity extends BaseActivity {
 
         imageLoader = new ImageLoader();
         imageUrls = getIntent().getStringArrayListExtra("display_image_list");
+        currentPage = getIntent().getIntExtra("display_image_page", 1);
 
         viewPager = (ViewPager) findViewById(R.id.viewPagers);
         pageText = (TextView) findViewById(R.id.image_page);
@@ -79,12 +80,6 @@ public class ImageActivity extends BaseActivity {
         pageText.setText(currentPage + "/" + imageUrls.size());
 
         return imageViews;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        currentPage = 1;
     }
 
     @Override
@@ -138,15 +133,15 @@ public class ImageActivity extends BaseActivity {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void b_(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             // Converts the zero-based pager position to the one-based label value, and the total
             // comes from imageUrls.
             currentPage = position + 1;
@@ -167,41 +162,41 @@ public class ImageActivity extends BaseActivity {
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(imageViews.get(position));
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageViews.size();
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(imageViews.get(position), 0);
             return imageViews.get(position);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public void a(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable arg0, ClassLoader arg1) {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(View arg0) {
+        public void startUpdate(View arg0) {
         }
     }
 }

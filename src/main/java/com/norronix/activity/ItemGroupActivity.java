@@ -119,23 +119,25 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 				// results never mix with new ones.
 				selectedPosition = position;
 				searchKeyword = "";
+				// Children are the visible rows only, so the tapped row is child number position
+				// minus the first visible position.
 				for (int i = 0; i < leftListView.getChildCount(); i++) {
-					if (i == position) {
+					if (i == position - leftListView.getFirstVisiblePosition()) {
 						leftListView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 0));
-						leftAdapter.selectedIndex = position;
-						leftAdapter.notifyDataSetChanged();
-						pageIndex = 1;
-						pageNum = 0;
-						beans.clear();
-						pois.clear();
-						allItems.clear();
-						loadItems(typeNames.get(position));
-						currentType = typeNames.get(position);
-						pullListView.m();
 					} else {
 						leftListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
+				leftAdapter.selectedIndex = position;
+				leftAdapter.notifyDataSetChanged();
+				pageIndex = 1;
+				pageNum = 0;
+				beans.clear();
+				pois.clear();
+				allItems.clear();
+				loadItems(typeNames.get(position));
+				currentType = typeNames.get(position);
+				pullListView.onRefreshComplete();
 			}
 
 		});
@@ -163,7 +165,7 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 			if (pois != null && pois.size() > 0) {
 				allItems.addAll(pois);
 			}
-			pullListView.m();
+			pullListView.onRefreshComplete();
 			if (itemAdapter == null) {
 				itemAdapter = new MixedItemAdapter(mActivity, typeNames);
 			}
@@ -219,40 +221,45 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 		// destroyed in onDestroy.
 		poiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(latitude, longitude)).keyword(keyword).radius(8000).pageCapacity(pageCapacity).pageNum(pageNum));
 
-		final String poiKeyword = keyword;
+		setRefreshListener(keyword);
+	}
 
-		// This replaces any listener set by an earlier call.
-		pullListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+	/**
+	 * Set once the categories are in, so a first page that needs no POIs can still refresh and
+	 * load more, and again by every searchPois call, which replaces it.
+	 */
+	public void setRefreshListener(final String poiKeyword) {
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// This resets to the first page of both sources. pois is not cleared here.
 				beans.clear();
 				allItems.clear();
 				pageIndex = 1;
 				pageNum = 0;
 				loadItems(typeNames.get(selectedPosition));
-				pullListView.m();
+				pullListView.onRefreshComplete();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
-				// More server pages are asked for only while beans holds at least pageCapacity *
-				// pageIndex items. With capacity 10 on page 1, that needs 10 beans. Otherwise POI
-				// paging goes on only if the last POI page came back full.
-				if (pageCapacity * pageIndex <= beans.size()) {// 加载更多数据
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// More server pages are asked for only while the last page (beans holds only that
+				// page) came back full. Otherwise POI paging goes on only if the last POI page came
+				// back full.
+				if (pageCapacity <= beans.size()) {// 加载更多数据
 					pageIndex++;
 					beans.clear();
 					loadItems(typeNames.get(selectedPosition));
-					pullListView.m();
+					pullListView.onRefreshComplete();
 				} else if (pageCapacity <= pois.size()) {
 					pageNum++;
 					// Uses poiKeyword from the latest searchPois call, since every call registers
 					// this listener again.
 					poiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(latitude, longitude)).keyword(poiKeyword).radius(8000).pageNum(pageNum));
-					pullListView.m();
+					pullListView.onRefreshComplete();
 				} else {
 					Toast.makeText(mActivity, "亲，没有更多数据了！", 1).show();
-					pullListView.m();
+					pullListView.onRefreshComplete();
 				}
 			}
 		});
@@ -282,7 +289,7 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 		// itemId must be a numeric string, or parseInt throws.
 		new TypeItemLoader(mActivity, Integer.parseInt(itemId), new TypeItemLoader.TypeLoadListener() {
 			@Override
-			public void onTypesLoaded(ArrayList<TypeItem> list) {
+			public void onTypeLoaded(ArrayList<TypeItem> list) {
 				for (int i = 0; i < list.size(); i++) {//typeNames 为选项
 					typeNames.add(list.get(i).getName());
 				}
@@ -304,6 +311,7 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 			// With no categories nothing loads, and selectedPosition stays 0.
 			if (typeNames.size() > 0) {
 				loadItems(typeNames.get(0));// 加载该选项中的数据
+				setRefreshListener("");
 				currentType = typeNames.get(0);
 			}
 		}
@@ -311,7 +319,7 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog) {
-		pullListView.m();
+		pullListView.onRefreshComplete();
 		if (object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
 			if (response.isSuccess()) {

@@ -140,7 +140,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 			if (imageUrl != null && !imageUrl.equals("")) {
-				imageLoader.displayImage(imageUrl, imageView,
+				imageLoader.display(imageUrl, imageView,
 						R.drawable.register_logo);
 				imageView.invalidate();
 			} else {
@@ -264,7 +264,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 	public void onResult(String url, JSONObject json, AjaxStatus status,
 			LoadingDialog loadingDialog) {
 		// Any non-null reply counts as success, whatever resp reports. The returned bean carries
-		// only the fields captured in submitInfo, so it has no id or file list.
+		// the fields captured in submitInfo plus the unedited ones of the opened entry.
 		if (json != null) {
 			Response resp = JsonUtils.fromJson(json.toString(), Response.class);
 			Toast.makeText(activity, resp.getMessage(), Toast.LENGTH_LONG).show();
@@ -275,6 +275,11 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 			currentItemBean.setBz(contentText);
 			currentItemBean.setClassify1(classify1);
 			currentItemBean.setClassify2(typeText);
+			// The fields the form does not edit come from the entry as it was opened.
+			currentItemBean.setId(infoId);
+			currentItemBean.setCreateUser(shopItemBean.getCreateUser());
+			currentItemBean.setLaudCount(shopItemBean.getLaudCount());
+			currentItemBean.setFileList(shopItemBean.getFileList());
 			Intent intent  = new Intent();
 			intent.putExtra("modify_current_info", currentItemBean);
 			this.setResult(RESULT_OK,intent);
@@ -318,7 +323,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 				
 				
 				Bitmap bitmap = ImageUtil
-						.bitmapFromIntent(data, imageName);
+						.loadBitmap(data, imageName);
 				imageView.setImageBitmap(bitmap);
 			}
 			break;
@@ -348,11 +353,11 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 						if (!path.exists()) {
 							path.mkdirs();
 						}
-						new File(path, System.currentTimeMillis() + ".jpg");
-						// This path saves the bitmap but leaves imageName unset, so the menu press
-						// will not upload it.
-						FileUtils.saveBitmap(photo, System.currentTimeMillis()
-								+ ".jpg");
+						// Saved under one name; setting imageName routes the next menu press through
+						// deleteOldImage, which uploads it.
+						imageName = System.currentTimeMillis() + ".png";
+						FileUtils.saveBitmap(photo, imageName);
+						imageView.setImageBitmap(photo);
 					} else {
 						Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG)
 								.show();

@@ -83,7 +83,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, MainTabActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ((AlsdApplication)mActivity.getApplication()).clearActivityStack();
+                ((AlsdApplication)mActivity.getApplication()).clearActivities();
                 startActivity(intent);
                 finish();
             }
@@ -140,7 +140,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
 
                                     Intent intent = new Intent(mActivity, MainTabActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    ((AlsdApplication)mActivity.getApplication()).clearActivityStack();
+                                    ((AlsdApplication)mActivity.getApplication()).clearActivities();
                                     mActivity.startActivity(intent);
                                     mActivity.finish();
                                 } else {
@@ -167,7 +167,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(mActivity, MainTabActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ((AlsdApplication)mActivity.getApplication()).clearActivityStack();
+            ((AlsdApplication)mActivity.getApplication()).clearActivities();
             startActivity(intent);
             finish();
         }
@@ -179,7 +179,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
         if (item.getItemId() == android.R.id.home) {
             Intent intent = new Intent(mActivity, MainTabActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ((AlsdApplication)mActivity.getApplication()).clearActivityStack();
+            ((AlsdApplication)mActivity.getApplication()).clearActivities();
             startActivity(intent);
             finish();
         }
@@ -193,7 +193,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
         requestHelper = new NetworkCallback<JSONObject>(this, true, this);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("orderNo", SharedPrefs.getString(this, "current_wechat_pay_orderNo"));
-        requestHelper.request("https://www.app.example/api/biz/wxpay/orderquery", params, JSONObject.class);
+        requestHelper.request(ApiConfig.webBaseUrl() + "api/biz/wxpay/orderquery", params, JSONObject.class);
     }
 
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
@@ -224,8 +224,8 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
                     	UserInfoLoader.requestCurrentUser(mActivity);
                     	Intent intent = new Intent(mActivity, MainTabActivity.class);
                    	 	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                   	 	intent.getBooleanExtra("user_pay_update_my_fragment", true);
-                   	 	((AlsdApplication)mActivity.getApplication()).clearActivityStack();
+                   	 	intent.putExtra("user_pay_update_my_fragment", true);
+                   	 	((AlsdApplication)mActivity.getApplication()).clearActivities();
                    	 	mActivity.startActivity(intent);
                    	 	mActivity.finish();
                     }else{

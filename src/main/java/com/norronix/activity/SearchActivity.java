@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         backButton = (Button) findViewById(R.id.ibBack);
         backButton.setOnClickListener(this);
 
-        resultAdapter = new MixedItemAdapter(mActivity, new ArrayList<Object>());
+        resultAdapter = new MixedItemAdapter(mActivity, new ArrayList<String>());
         groupSearchRequest = new NetworkCallback<JSONObject>(this, true, this);
         productSearchRequest = new NetworkCallback<JSONObject>(this, false, this);
 
@@ -182,6 +182,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public void search(String keyword) {
         if (keyword != null && !keyword.equals("")) {
+            // A new search replaces the shown results, also when a history or hot word is tapped.
+            results.clear();
+            resultAdapter.notifyDataSetChanged();
             saveHistory(keyword.replace("\n", "").trim());
             // 搜索
             historyLayout.setVisibility(View.GONE);

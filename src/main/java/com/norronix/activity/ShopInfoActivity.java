@@ -184,7 +184,7 @@ public class ShopInfoActivity extends BaseActivity implements
 		if(imageUrl==null||imageUrl.equals("")){
 			shopImage.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.register_logo));
 		}else{
-			imageLoader.displayImage(ApiConfig.webBaseUrl()+imageUrl, shopImage, R.drawable.register_logo);
+			imageLoader.display(ApiConfig.webBaseUrl()+imageUrl, shopImage, R.drawable.register_logo);
 			imageUrl=ApiConfig.webBaseUrl()+imageUrl;
 		}		
 	}
@@ -316,8 +316,8 @@ public class ShopInfoActivity extends BaseActivity implements
 				} else if (url.contains("classifycomment/select")) {
 					// Parsed comments are appended to the current list. After a post, the list is
 					// cleared before reloading, so entries are not doubled.
-					JSONArray array = JSONArray
-							.parse(((com.alibaba.fastjson.JSONObject) response.getData()).get("list"));
+					JSONArray array = ((com.alibaba.fastjson.JSONObject) response.getData())
+							.getJSONArray("list");
 					Comment comment = null;
 					int size = array.size();
 					for (int i = 0; i < size; i++) {
@@ -382,7 +382,8 @@ public class ShopInfoActivity extends BaseActivity implements
 		for (int i = 0; i < list.size(); i++) {
 			Comment dateStr = list.get(i);
 			try {
-				map.put(sdf.parse(dateStr.getCreateDate()).getTime(), dateStr);
+				// The list index breaks ties, so comments posted in the same second all stay.
+				map.put(sdf.parse(dateStr.getCreateDate()).getTime() * 100000 + i, dateStr);
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
 			}

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import com.norronix.R;
 import com.norronix.app.AlsdApplication;
-import com.norronix.tools.ActivityUtils;
 import com.norronix.user.RegisterTipsActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 
-import unnamed.ActivityInitHelper;
+import unnamed.ActionBarStyler;
+import unnamed.DebugCrashHelper;
 import unnamed.SharedPrefs;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
@@ -40,7 +40,7 @@ public class BasicActivity extends FragmentActivity {
     private AlsdApplication app;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.beforeCreate(this);
+        ActionBarStyler.applyTheme(this);
 
         super.onCreate(savedInstanceState);
         mActivity = this;
@@ -52,7 +52,7 @@ public class BasicActivity extends FragmentActivity {
         actionbar.setDisplayShowTitleEnabled(true);
         // 获取窗口的尺寸
         getScreen();
-        ActivityInitHelper.init(this);
+        DebugCrashHelper.installDebugHandler(this);
         if(!AppUtils.isNetworkAvailable()){
             Toast.makeText(this, "当前网络状态不可用！", Toast.LENGTH_LONG).show();
         }
@@ -164,23 +164,23 @@ public class BasicActivity extends FragmentActivity {
      */
     public void showToFront(BaseFragment fragment){
         try {
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (currentFragment == null) {
-                ft.a(R.id.fragment_layout, fragment,String.valueOf(fragment.hashCode()));
+                ft.add(R.id.fragment_layout, fragment,String.valueOf(fragment.hashCode()));
             } else {
                 // Fragments are tagged with their hashCode, so passing the same instance again
                 // finds it by tag and takes this branch.
                 if (getSupportFragmentManager().findFragmentByTag(String.valueOf(fragment.hashCode())) != null) {
-                    ft.b(currentFragment);
-                    ft.c(fragment);
+                    ft.hide(currentFragment);
+                    ft.show(fragment);
                 } else {
-                    ft.a(R.id.fragment_layout, fragment,String.valueOf(fragment.hashCode()));
-                    ft.b(currentFragment);
-                    ft.c(fragment);
+                    ft.add(R.id.fragment_layout, fragment,String.valueOf(fragment.hashCode()));
+                    ft.hide(currentFragment);
+                    ft.show(fragment);
                 }
             }
             currentFragment = fragment;
-            ft.i();
+            ft.commit();
             // invalidateOptionsMenu exists from API 11 on; it rebuilds the menu for the new
             // fragment.
             if (android.os.Build.VERSION.SDK_INT >= 11) {

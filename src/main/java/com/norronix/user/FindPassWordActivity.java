@@ -106,6 +106,7 @@ public class FindPassWordActivity extends BaseActivity implements
 		mActivity.getActionBar().setTitle(
 				AppUtils.getString2(R.string.find_password_title));
 		bindViews();
+		verificodeCode = 100000 + new SecureRandom().nextInt(900000);
 		requester = new NetworkCallback<JSONObject>(mActivity, false, this);
 		loadingDialog = new LoadingDialog(mActivity, R.style.dialog);
 		
@@ -148,7 +149,7 @@ public class FindPassWordActivity extends BaseActivity implements
 	}
 
 	@Override
-    public void onRequestComplete(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
         if(object != null){
 			Response response =  JsonUtils.parseObject(object.toString(), Response.class);
 			if(response.isSuccess()){

@@ -3,7 +3,6 @@ package com.norronix.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -22,7 +21,6 @@ import com.norronix.customview.LoadingDialog;
 import com.norronix.main.MainTabActivity;
 import com.androidquery.callback.AjaxStatus;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -138,16 +136,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	public void login(){
+		if (userNameEdit.getText().toString().equals("") || passwordEdit.getText().toString().equals("")) {
+			Toast.makeText(activity, AppUtils.getString2(R.string.login_canot_null), Toast.LENGTH_LONG).show();
+			return;
+		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userName", URLEncoder.encode(userNameEdit.getText().toString()));
-		params.put("passWord", URLEncoder.encode(passwordEdit.getText().toString()));
-		params.put("deviceToken", URLEncoder.encode(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
+		params.put("userName", userNameEdit.getText().toString());
+		params.put("passWord", passwordEdit.getText().toString());
+		params.put("deviceToken", AlsdApplication.androidId);
 		requester.request(ApiConfig.userAuthUrl, params,
 				JSONObject.class);
 	}
 
 	@Override
-    public void onRequestComplete(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
 		
         if(object != null){
 			Response response =  JsonUtils.parseObject(object.toString(), Response.class);

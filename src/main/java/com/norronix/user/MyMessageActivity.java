@@ -50,10 +50,10 @@ public class MyMessageActivity extends BaseActivity implements NetworkCallback.R
         
         listView = (XListView) findViewById(R.id.my_message_listview);
         emptyView = (TextView)findViewById(R.id.empty_view);
-        adapter = new MixedItemAdapter(mActivity, new ArrayList<Object>());
+        adapter = new MixedItemAdapter(mActivity, new ArrayList<String>());
         listView.setAdapter(adapter);
 
-        listView.setXListViewListener(new XListView.XListViewListener() {
+        listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
             	messages.clear();
@@ -87,7 +87,7 @@ public class MyMessageActivity extends BaseActivity implements NetworkCallback.R
     }
     
 	@Override
-    public void onRequestComplete(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
         if(object != null){
 			Response response =  JsonUtils.parseObject(object.toString(), Response.class);
 			if(response.isSuccess()){
@@ -98,7 +98,7 @@ public class MyMessageActivity extends BaseActivity implements NetworkCallback.R
 						messages.add(baseBean);
 					}
 	            }
-	            if(messages.size()<10){
+	            if(data.size()<pageSize){
 	            	listView.setPullLoadEnable(false);
 	            }else{
 	            	listView.setPullLoadEnable(true);
@@ -129,6 +129,7 @@ public class MyMessageActivity extends BaseActivity implements NetworkCallback.R
 		if(messages!=null){
 			messages.clear();
 		}
+		pageIndex = 1;
 		loadMessages();
 	}
 	

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -203,13 +202,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 params.put("mobilePhone", userNameEdit.getText().toString());
                 params.put("passWord", passwordEdit.getText().toString());
                 params.put("verifiCode", verifyCodeEdit.getText().toString());
-                params.put("deviceToken", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+                params.put("deviceToken", AlsdApplication.androidId);
 
                 if (!inviteCodeEdit.getText().toString().equals(""))
                     params.put("activateCode", inviteCodeEdit.getText().toString());
 
                 try {
-                    JSONObject obj = new JSONObject(params.toString());
+                    JSONObject obj = new JSONObject(JsonUtils.toJson(params).toString());
                     new HttpRequestTask(ApiConfig.userInsertUrl, obj, this).execute();
                 } catch (JSONException e) {
                     e.printStackTrace();

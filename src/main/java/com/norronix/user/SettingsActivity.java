@@ -88,9 +88,7 @@ public class SettingsActivity extends BaseActivity {
 
     public void refreshFragments() {
         if (shareDialog != null) {
-            this.getSupportFragmentManager().a().b(shareDialog);
-            this.getSupportFragmentManager().a().a(shareDialog);
-            this.getSupportFragmentManager().a().h();
+            this.getSupportFragmentManager().beginTransaction().remove(shareDialog).commit();
         }
     }
 

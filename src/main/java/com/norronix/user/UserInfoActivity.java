@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity {
                     map.put("key", "weixinNo");
                     map.put("title", title);
                     openEditDialog(map);
-                } else {
+                } else if (title.equals(AppUtils.getString2(R.string.user_info_activity_item10))) {
                     if (user != null && !user.getName().equals("")) {
                         if (!user.getWeixinNo().equals("")) {
                             Intent intent = new Intent(mActivity, CertificateActivity.class);
@@ -121,7 +121,7 @@ public class UserInfoActivity extends BaseActivity {
         item2.setShowIcon(false);
         item2.setShowRow(true);
         if (user != null)
-            item2.setInfo(user.getGender().equals("1") ? "男" : "女");
+            item2.setInfo("1".equals(user.getGender()) ? "男" : "女");
 
         TabItem item3 = new TabItem();
         item3.setTitle(AppUtils.getString2(R.string.user_info_activity_item5));
@@ -180,6 +180,11 @@ public class UserInfoActivity extends BaseActivity {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             items.get(message.what).setInfo((String) message.obj);
+            String title = items.get(message.what).getTitle();
+            if (user != null && title.equals(AppUtils.getString2(R.string.user_info_activity_item3)))
+                user.setName((String) message.obj);
+            else if (user != null && title.equals(AppUtils.getString2(R.string.user_info_activity_item9)))
+                user.setWeixinNo((String) message.obj);
             adapter.notifyDataSetChanged();
         }
     };

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.FileUploader;
 import unnamed.FileUtils;
 import unnamed.ImageCache;
 import unnamed.ImageSourceDialog;
@@ -42,7 +41,7 @@ import unnamed.ToastUtil;
 /**
  * 添加微信群
  */
-public class CreateGroupActivity extends BaseActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject>, FileUploader.UploadListener {
+public class CreateGroupActivity extends BaseActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject> {
 	private ImageView scanImage;
 	private String imageName = "";
 	private TextView createButton;
@@ -55,7 +54,6 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	private TextView provinceText,cityText;
 	private RelativeLayout provinceLayout,cityLayout; 
 	private NetworkCallback<JSONObject> requester;
-	private FileUploader picker;
 	private String groupId;
 	private byte[] imageBytes;
 	private ImageSourceDialog photoPicker;
@@ -65,6 +63,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	 * request.
 	 */
 	private int uploadRetries = 0;
+	/** Counts failed image uploads; a failed upload is retried at most twice. */
+	private int uploadFailures = 0;
 
 	private String provinceId;
 
@@ -92,10 +92,6 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         provinceLayout.setOnClickListener(this);
         cityLayout.setOnClickListener(this);
 		requester = new NetworkCallback<JSONObject>(mActivity, true,this);
-		// FileUploader is obtained through getInstance, and this activity registers itself as its
-		// listener.
-		picker = FileUploader.getInstance();
-		picker.setUploadListener(this);
 		// 32 hex characters without dashes. The same id is the image's foreignId and the group's
 		// id, which ties the two together.
 		groupId = (UUID.randomUUID()+"").replace("-", "");
@@ -205,7 +201,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					// Only this result sets imageName, as the current time in milliseconds plus
 					// ".png"; uploadImage sends that name.
 					imageName = System.currentTimeMillis() + ".png";
-					scanImage.setImageBitmap(ImageUtil.loadBitmapFromIntent(data,imageName));
+					scanImage.setImageBitmap(ImageUtil.loadBitmap(data,imageName));
 				}
 				break;
 		}
@@ -213,7 +209,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDataLoaded(String url, JSONObject object, AjaxStatus status,
+	public void onResult(String url, JSONObject object, AjaxStatus status,
 			LoadingDialog dialog) {
 		if(object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
@@ -232,19 +228,6 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	@Override
-	public void onUploadStart(int fileSize) {
-		
-	}
-	
-	@Override
-	public void onUploadResponse(int responseCode, String result) {
-		if(responseCode == 1) {
-			Message msg = new Message();
-			msg.what = 2;
-		}
-	}
-	
 	Handler handler = new Handler() {
 
 		@Override
@@ -264,11 +247,6 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		}
 	};
 	
-	@Override
-	public void onUploadProgress(int uploadSize) {
-		
-	}
-	
 	/**
 	 * 上传图片
 	 */
@@ -287,8 +265,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			public void onComplete(boolean isOk) {
 				if(isOk) {
 					createGroup();
-				}else{
-					// A failed upload is retried at once, with no count, until it succeeds.
+				}else if(++uploadFailures <= 2){
+					// A failed upload is retried at once, at most twice.
 					uploadImage();
 				}
 			}

@@ -107,9 +107,10 @@ public class WeiXinGroupInfoActivity extends BaseActivity implements View.OnClic
 		switch (v.getId())
 		{
 		case R.id.weixin_group_info_img:
+			// Without an image URL there is nothing to show in the viewer.
+			if (imageUrl == null || imageUrl.equals("")) break;
 			ArrayList<String> list = new ArrayList<String>();
-			// The viewer gets a one-item list, and imageUrl is added even when it is null or
-			// empty.
+			// The viewer gets a one-item list.
 			list.add(imageUrl);
 			Intent intent2 = new Intent(mActivity, ImageActivity.class);
 			intent2.putStringArrayListExtra("display_image_list", list);

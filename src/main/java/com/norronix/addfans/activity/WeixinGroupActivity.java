@@ -88,10 +88,10 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 				{
 					// Only the first attached file is used as the group image. Its URL is relative
 					// and is prefixed with webBaseUrl.
-					JSONArray array = JSONArray.parse(group.getFileList().toString());
+					ArrayList<FileBean> array = group.getFileList();
 					if (array.size() > 0)
 					{
-						FileBean file = JsonUtils.fromJson(array.getElement(0).toString(), FileBean.class);
+						FileBean file = array.get(0);
 						String imageUrl = ApiConfig.webBaseUrl() + file.getUrl();
 						intent.putExtra("wechat_group_image_url", imageUrl);
 						intent.putExtra("wechat_group_image_name", file.getName());
@@ -140,7 +140,7 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDataLoaded(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog)
+	public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog)
 	{
 		if (object != null)
 		{

@@ -42,7 +42,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import unnamed.NetworkCallback;
-import unnamed.CityHelper;
+import unnamed.CityRepository;
 import unnamed.ContactExportTask;
 import unnamed.CountUpdater;
 import android.support.annotation.Nullable;
@@ -147,7 +147,7 @@ public class NewAddfansFragment extends BaseFragment implements
 		if (AlsdApplication.location != null) {
 			area = AlsdApplication.location.getProvince();
 		} else {
-			ArrayList<City> mDatas = CityHelper.getInstance(activity).getCities();
+			ArrayList<City> mDatas = CityRepository.getInstance(activity).getCities(null);
 			Random random = new Random();
 			int index = random.nextInt(mDatas.size()) % (mDatas.size());
 			area = mDatas.get(index).getName();

@@ -18,7 +18,7 @@ import com.norronix.base.BasicActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ListPickerDialog;
+import unnamed.ClassifyDialog;
 import unnamed.TypeDataLoader;
 import unnamed.AppUtils;
 
@@ -93,7 +93,7 @@ public class CampaignActivity extends BasicActivity {
             case R.id.campaign_button:
                 // The dialog instance is not kept. The choice comes back only through
                 // sectionHandler.
-                new ListPickerDialog(mActivity, categoryNames, sectionHandler);
+                new ClassifyDialog(mActivity, categoryNames, sectionHandler);
                 break;
         }
     }

@@ -50,7 +50,7 @@ import unnamed.AppPaths;
 import unnamed.BitmapSaver;
 import unnamed.ImageListAdapter;
 import unnamed.ImagePicker;
-import unnamed.ListPickerDialog;
+import unnamed.ClassifyDialog;
 import unnamed.OnImageClickListener;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
@@ -210,7 +210,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                 imageChooser.showPicker();
                 break;
             case R.id.info_activity_type:
-                new ListPickerDialog(activity,typeDatas,typeHandler);
+                new ClassifyDialog(activity,typeDatas,typeHandler);
                 break;
             case R.id.info_activity_address:
                 Intent intent = new Intent(activity, SelectAddressActivity.class);

@@ -14,8 +14,8 @@ import com.norronix.bean.City;
 
 import java.util.ArrayList;
 
-import unnamed.CityDbHelper;
-import unnamed.CityListAdapter;
+import unnamed.CityRepository;
+import unnamed.CityAdapter;
 import unnamed.AppUtils;
 
 /**
@@ -28,7 +28,7 @@ public class SelectAddressActivity extends BasicActivity {
 	
 	private ArrayList<City> cities = new ArrayList<City>();
 	
-	private CityListAdapter provinceAdapter;
+	private CityAdapter provinceAdapter;
 	
 	private boolean atProvinceLevel = true;
 	
@@ -39,7 +39,7 @@ public class SelectAddressActivity extends BasicActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_province_activity_layout);
 		mActivity.getActionBar().setTitle(AppUtils.getString(R.string.select_province));
-		cities = CityDbHelper.getInstance(mActivity).getProvinces();
+		cities = CityRepository.getInstance(mActivity).getProvinces();
 		// A "全国" entry with id "0" is put at index 0; picking it returns that name alone, with no
 		// city step.
 		City city = new City();
@@ -47,7 +47,7 @@ public class SelectAddressActivity extends BasicActivity {
 		city.setId("0");
 		cities.add(0, city);
 		provinceListView = (ListView) findViewById(R.id.province_listview);
-		provinceAdapter = new CityListAdapter(mActivity, cities);
+		provinceAdapter = new CityAdapter(mActivity, cities);
 		provinceListView.setAdapter(provinceAdapter);
 		provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -64,7 +64,7 @@ public class SelectAddressActivity extends BasicActivity {
 						selectedProvince = cities.get(position).getName();
 						// The list is replaced by the province's cities, so later positions index
 						// cities rather than provinces.
-						cities = CityDbHelper.getInstance(mActivity).getCities(cities.get(position).getId());
+						cities = CityRepository.getInstance(mActivity).getCities(cities.get(position).getId());
 						provinceAdapter.setCities(cities);
 						provinceAdapter.notifyDataSetChanged();
 					}

@@ -1,0 +1,232 @@
+/*
+ * Part of the stub of the app's own backend (StubServer): its API endpoints, by the paths of
+ * com.norronix.app.ApiConfig (relative to the base URL). Each reads the parameters its callers in
+ * the app send and answers the data they read. Tables: classify (categories: id, name, parentId,
+ * picUrl), desc (banner and share texts by type), user, session (login tokens), clickCount,
+ * userCount, file (uploaded files' records; their bytes are served by StubServer), sms.
+ */
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import stubs.server.StubServer.Endpoint;
+import stubs.server.StubServer.Failure;
+import stubs.server.StubServer.Reply;
+
+public class BackendApi {
+
+	static void install(final StubServer server) {
+		final TableStore db = server.store();
+
+		// TypeItemLoader: parentId -> [{id, name, picUrl}] (0 = the home grid's categories)
+		server.route("api/base/classify/select", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) {
+				return Reply.ok("查询成功", array(db.select("classify",
+						equal("parentId", request.param("parentId", "0")), null)));
+			}
+		});
+
+		// banner and share links: type 2 life banners, 3 share link, 4 work banners -> [{desc}]
+		server.route("api/base/desc/select", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) {
+				return Reply.ok("查询成功", array(db.select("desc", equal("type", request.param("type")), null)));
+			}
+		});
+
+		// users by id or mobilePhone -> [user]
+		server.route("api/base/yhxx/select", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				Map<String, String> filter = new LinkedHashMap<String, String>();
+				for (String key : new String[] { "id", "mobilePhone" }) {
+					if (request.param(key) != null) {
+						filter.put(key, request.param(key));
+					}
+				}
+				if (filter.isEmpty()) {
+					throw new Failure("缺少查询条件");
+				}
+				JSONArray users = new JSONArray();
+				for (JSONObject user : db.select("user", filter, null)) {
+					users.add(publicUser(db, user));
+				}
+				return Reply.ok("查询成功", users);
+			}
+		});
+
+		// LoginActivity: userName (mobile phone), passWord, deviceToken -> {token, userId, user}
+		server.route("api/base/yhxx/auth", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				// LoginActivity URL-encodes both values before the form encoding: decode once more
+				String phone = decode(request.param("userName", ""));
+				String password = decode(request.param("passWord", ""));
+				JSONObject user = db.find("user", "mobilePhone", phone);
+				if (user == null || !passwordHash(user.getString("salt"), password).equals(user.getString("passWordHash"))) {
+					throw new Failure("用户名或密码错误");
+				}
+				JSONObject session = new JSONObject(true);
+				session.put("token", UUID.randomUUID().toString().replace("-", ""));
+				session.put("userId", user.getString("id"));
+				session.put("deviceToken", request.param("deviceToken"));
+				db.insert("session", session);
+				JSONObject data = new JSONObject(true);
+				data.put("token", session.getString("token"));
+				data.put("userId", user.getString("id"));
+				data.put("user", publicUser(db, user));
+				return Reply.ok("登录成功", data);
+			}
+		});
+
+		// ClickCountReporter: clickCount = JSON {name, type, createUser} -> the stored record
+		server.route("api/base/clickcount/insert", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				return Reply.ok("保存成功", db.insert("clickCount", jsonParam(request, "clickCount")));
+			}
+		});
+
+		// AddUserCountAction (after a login): userCount = JSON {createUser, deviceToken}
+		server.route("api/base/usercount/insert", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				return Reply.ok("保存成功", db.insert("userCount", jsonParam(request, "userCount")));
+			}
+		});
+
+		// FileUtils/QrCodeUploader: file = JSON FileBean {name, mkPath, foreignId, stlx, suffix},
+		// fileStream = the bytes, createUser -> the file record; served at webBaseUrl() + its url
+		server.route("api/base/file/upload", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				StubRequest.Upload upload = request.uploads().get("fileStream");
+				if (upload == null) {
+					throw new Failure("文件为空");
+				}
+				JSONObject file = jsonParam(request, "file");
+				file.remove("id");
+				file.put("createUser", request.param("createUser"));
+				file = db.insert("file", file);
+				String suffix = TableStore.isEmpty(file.getString("suffix")) ? "" : "." + file.getString("suffix");
+				file = db.update("file", file.getString("id"), equalObject("url",
+						"FILE/" + file.getString("mkPath") + "/" + file.getString("id") + suffix));
+				String type = suffix.equals(".png") ? "image/png"
+						: suffix.matches("\\.jpe?g") ? "image/jpeg" : upload.contentType;
+				server.files().put(file.getString("url"), new StubRequest.Upload(file.getString("name"), type, upload.bytes));
+				return Reply.ok("上传成功", file);
+			}
+		});
+
+		// FileUtils.deleteFile: id -> the record and its bytes are gone
+		server.route("api/base/file/delete", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				JSONObject file = db.find("file", "id", request.param("id"));
+				if (file == null || !db.delete("file", file.getString("id"))) {
+					throw new Failure("文件不存在");
+				}
+				server.files().remove(file.getString("url"));
+				return Reply.ok("删除成功", null);
+			}
+		});
+
+		// SMS gateway (ApiConfig.verificode_*): type=send, ua, pwd, gwid, mobile, msg; records it
+		server.route("api/sms/send", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				JSONObject account = server.config().getJSONObject("sms");
+				if (account == null || !account.getString("ua").equals(request.param("ua"))
+						|| !account.getString("pwd").equals(request.param("pwd"))
+						|| !account.getString("gwid").equals(request.param("gwid"))) {
+					throw new Failure("短信账号错误");
+				}
+				if (!"send".equals(request.param("type")) || TableStore.isEmpty(request.param("mobile"))
+						|| TableStore.isEmpty(request.param("msg"))) {
+					throw new Failure("参数错误");
+				}
+				JSONObject sms = new JSONObject(true);
+				sms.put("mobile", request.param("mobile"));
+				sms.put("msg", request.param("msg"));
+				return Reply.ok("发送成功", db.insert("sms", sms));
+			}
+		});
+	}
+
+	/** The user as the app sees it: without the password fields, with its files as fileList. */
+	static JSONObject publicUser(TableStore db, JSONObject user) {
+		JSONObject copy = (JSONObject) user.clone();
+		copy.remove("salt");
+		copy.remove("passWordHash");
+		List<JSONObject> files = db.select("file", equal("foreignId", user.getString("id")), null);
+		if (!files.isEmpty()) {
+			copy.put("fileList", array(files));
+		}
+		return copy;
+	}
+
+	static String passwordHash(String salt, String password) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256")
+					.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A parameter that holds a JSON object (the app posts records that way). */
+	static JSONObject jsonParam(StubRequest request, String name) throws Failure {
+		try {
+			JSONObject value = JSON.parseObject(request.param(name));
+			if (value != null) {
+				return value;
+			}
+		} catch (JSONException e) {
+			// answered below
+		}
+		throw new Failure("参数错误: " + name);
+	}
+
+	static Map<String, String> equal(String field, String value) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put(field, value);
+		return map;
+	}
+
+	static JSONObject equalObject(String field, Object value) {
+		JSONObject object = new JSONObject(true);
+		object.put(field, value);
+		return object;
+	}
+
+	static JSONArray array(List<JSONObject> rows) {
+		return new JSONArray(new java.util.ArrayList<Object>(rows));
+	}
+
+	private static String decode(String value) {
+		try {
+			return URLDecoder.decode(value, "UTF-8");
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
+			return value;
+		}
+	}
+}
