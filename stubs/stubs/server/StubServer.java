@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-	public static final int DEFAULT_PORT = 18380;
+	public static final int DEFAULT_PORT = Integer.getInteger("norronix.stub.port", 18380);
 	public static final String SEED_FILE = "stubs/stubs/server/seed-data.json";
 
 	/** One API path: reads the request, does the work, answers a Reply or throws a Failure. */
