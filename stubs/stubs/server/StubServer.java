@@ -9,10 +9,9 @@
  * reply is the envelope the app reads: {"success": true|false, "message": "...", "data": ...}.
  * The endpoints themselves are in BackendApi.
  *
- * Start: startDefault() listens on DEFAULT_PORT (18380), ApiConfig's default base, and sets the
- * system property norronix.api.base to it; ApiConfig reads that property once, when it is loaded,
- * so a fixed port keeps both in step whichever is loaded first. start(0) takes any free port (then
- * set norronix.api.base before ApiConfig is loaded). Seeded login: 13800000001 / test1234.
+ * Start: startDefault() listens on DEFAULT_PORT, the port of the system property norronix.api.base
+ * (ApiConfig's base; default 18380), so the one setting keeps both in step whichever is loaded
+ * first. start(0) takes any free port (then set norronix.api.base before ApiConfig is loaded). Seeded login: 13800000001 / test1234.
  */
 package stubs.server;
 
@@ -45,7 +44,8 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-	public static final int DEFAULT_PORT = Integer.getInteger("norronix.stub.port", 18380);
+	public static final int DEFAULT_PORT = java.net.URI.create(System.getProperty("norronix.api.base",
+			"http://127.0.0.1:18380/")).getPort();
 	public static final String SEED_FILE = "stubs/stubs/server/seed-data.json";
 
 	/** One API path: reads the request, does the work, answers a Reply or throws a Failure. */

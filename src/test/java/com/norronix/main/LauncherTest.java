@@ -1,0 +1,85 @@
+package com.norronix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norronix.R;
+import com.norronix.Screens;
+import com.norronix.StubServerRule;
+import com.norronix.user.LoginActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+	@Rule
+	public StubServerRule backend = new StubServerRule();
+
+	@Test
+	public void opensOnHomeWithCategoriesAndBothBannerBlocksFromTheServer() throws Exception {
+		final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		final AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.main_activity_item_gridview);
+		final AdapterView<?> life = (AdapterView<?>) activity.findViewById(R.id.main_activity_item_listview);
+		final AdapterView<?> work = (AdapterView<?>) activity.findViewById(R.id.main_activity_work_item_listview);
+		Screens.waitUntil("the home page", new Callable<Boolean>() {
+			public String toString() { return grid.getCount() + " " + life.getCount() + " " + work.getCount(); }
+			@Override
+			public Boolean call() {
+				return grid.getCount() == 10 && life.getCount() > 0 && work.getCount() > 0;
+			}
+		});
+		assertTrue(grid.isShown());
+		assertTrue(Screens.texts(grid).contains("加粉"));
+	}
+
+	@Test
+	public void myTabLoggedOutShowsTheGuestAndSendsItemsToLogin() throws Exception {
+		MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		// the tab's indicator holds its title
+		((View) findText(activity.getWindow().getDecorView(), "我的").getParent()).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		TextView name = (TextView) activity.findViewById(R.id.my_fragment_user_name);
+		assertTrue(name.isShown());
+		assertEquals(activity.getString(R.string.canot_login), name.getText().toString());
+
+		ListView list = (ListView) activity.findViewById(R.id.my_fragment_listview);
+		int row = 0;
+		while (!(list.getAdapter().getItem(row) instanceof com.norronix.bean.TabItem)) {
+			row++;
+		}
+		list.performItemClick(null, row, row);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
