@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -30,6 +28,13 @@ public class BackendApi {
 
 	static void install(final StubServer server) {
 		final TableStore db = server.store();
+		AccountApi.install(server);
+		PayApi.install(server);
+		BrowseApi.install(server);
+		SectionApi.install(server);
+		FansApi.install(server);
+		WalletApi.install(server);
+		AdApi.install(server);
 
 		// TypeItemLoader: parentId -> [{id, name, picUrl}] (0 = the home grid's categories)
 		server.route("api/base/classify/select", new Endpoint() {
@@ -73,9 +78,8 @@ public class BackendApi {
 		server.route("api/base/yhxx/auth", new Endpoint() {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
-				// LoginActivity URL-encodes both values before the form encoding: decode once more
-				String phone = decode(request.param("userName", ""));
-				String password = decode(request.param("passWord", ""));
+				String phone = request.param("userName", "");
+				String password = request.param("passWord", "");
 				JSONObject user = db.find("user", "mobilePhone", phone);
 				if (user == null || !passwordHash(user.getString("salt"), password).equals(user.getString("passWordHash"))) {
 					throw new Failure("用户名或密码错误");
@@ -145,7 +149,9 @@ public class BackendApi {
 			}
 		});
 
-		// SMS gateway (ApiConfig.verificode_*): type=send, ua, pwd, gwid, mobile, msg; records it
+		// SMS gateway (ApiConfig.verificode_*): type=send, ua, pwd, gwid, mobile, msg (a gb2312 form);
+		// records it and answers as a gateway does, in plain text: "1" sent, "-1" wrong account,
+		// "-2" wrong parameters (HttpClientUtil.postForm counts only "1" as sent)
 		server.route("api/sms/send", new Endpoint() {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
@@ -153,16 +159,17 @@ public class BackendApi {
 				if (account == null || !account.getString("ua").equals(request.param("ua"))
 						|| !account.getString("pwd").equals(request.param("pwd"))
 						|| !account.getString("gwid").equals(request.param("gwid"))) {
-					throw new Failure("短信账号错误");
+					return Reply.text("-1");
 				}
 				if (!"send".equals(request.param("type")) || TableStore.isEmpty(request.param("mobile"))
 						|| TableStore.isEmpty(request.param("msg"))) {
-					throw new Failure("参数错误");
+					return Reply.text("-2");
 				}
 				JSONObject sms = new JSONObject(true);
 				sms.put("mobile", request.param("mobile"));
 				sms.put("msg", request.param("msg"));
-				return Reply.ok("发送成功", db.insert("sms", sms));
+				db.insert("sms", sms);
+				return Reply.text("1");
 			}
 		});
 	}
@@ -173,7 +180,7 @@ public class BackendApi {
 		copy.remove("salt");
 		copy.remove("passWordHash");
 		List<JSONObject> files = db.select("file", equal("foreignId", user.getString("id")), null);
-		if (!files.isEmpty()) {
+		if (!files.isEmpty() || !copy.containsKey("fileList")) {
 			copy.put("fileList", array(files));
 		}
 		return copy;
@@ -220,13 +227,5 @@ public class BackendApi {
 
 	static JSONArray array(List<JSONObject> rows) {
 		return new JSONArray(new java.util.ArrayList<Object>(rows));
-	}
-
-	private static String decode(String value) {
-		try {
-			return URLDecoder.decode(value, "UTF-8");
-		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
-			return value;
-		}
 	}
 }

@@ -55,6 +55,7 @@ public class StubServer {
 
 	/** A successful answer: message and data of the envelope. */
 	public static class Reply {
+		static final Object TEXT = new Object();
 		final String message;
 		final Object data;
 
@@ -65,6 +66,11 @@ public class StubServer {
 
 		public static Reply ok(String message, Object data) {
 			return new Reply(message, data);
+		}
+
+		/** A plain text answer instead of the envelope (the SMS gateway answers "1" when sent). */
+		public static Reply text(String body) {
+			return new Reply(body, TEXT);
 		}
 	}
 
@@ -188,6 +194,11 @@ public class StubServer {
 		endpoints.put(path, endpoint);
 	}
 
+	/** The endpoint of an API path, or null (for one that adds work to another's). */
+	public Endpoint endpoint(String path) {
+		return endpoints.get(path);
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		try {
@@ -202,6 +213,10 @@ public class StubServer {
 			JSONObject envelope = new JSONObject(true);
 			try {
 				Reply reply = endpoint.handle(request);
+				if (reply.data == Reply.TEXT) {
+					send(exchange, 200, "text/plain;charset=UTF-8", reply.message.getBytes(StandardCharsets.UTF_8));
+					return;
+				}
 				envelope.put("success", true);
 				envelope.put("message", reply.message);
 				envelope.put("data", reply.data);

@@ -97,7 +97,7 @@ public class AddFansFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.add_fans_activity_layout, null);
+		View root = inflater.inflate(R.layout.add_fans_fragment_layout, null);
 		keywordInput = (EditText) root
 				.findViewById(R.id.add_fans_activity_keyword);
 		fansList = (ListView) root

@@ -62,6 +62,20 @@ public class AppUtils {
 		return getCurrentUserId();
 	}
 
+	/** A password as it goes over the wire: the hex MD5 of its UTF-8 bytes (pay password). */
+	public static String encodePassword(String password) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The icon of a user level, counted from 0. */
 	public static Object getLevel(int level) {
 		return LEVEL_ICONS[Math.max(0, Math.min(level, LEVEL_ICONS.length - 1))];

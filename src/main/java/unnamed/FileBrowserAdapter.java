@@ -191,8 +191,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         // Matches "png" or "jpg" anywhere in the path, case-sensitively, not only as the
         // extension. A row without "file_address" throws NullPointerException here.
         if (fileList.get(position).get("file_address").contains("png") || fileList.get(position).get("file_address").contains("jpg")) {
-            imageLoader.display("File://" + fileList.get(position).get("file_address"), holder.imageView, R.drawable.logo);
-            notifyDataSetChanged();
+            imageLoader.display("file://" + fileList.get(position).get("file_address"), holder.imageView, R.drawable.logo);
         }
 
 

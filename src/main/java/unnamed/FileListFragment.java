@@ -37,7 +37,7 @@ public class FileListFragment extends BaseFragment {
 					long arg3) {
 				if (type == 1) {
 					// Uses the "file_all_directory" entry of the tapped row.
-					activity.showChildFragment(ImageInfoFragment
+					activity.showFragment(ImageInfoFragment
 							.newInstance(adapter.fileList.get(position).get("file_all_directory")));
 				} 
 			}

@@ -57,6 +57,8 @@ public class HttpClientUtil {
                 } else if ((response.getStatusLine().getStatusCode() + "").startsWith("5")) {
                     tips = "服务器错误";
                 }
+                // the unread body would keep the shared client's connection allocated
+                EntityUtils.consume(response.getEntity());
                 callBack.onError(tips);
             }
         } catch (Exception e) {
@@ -111,6 +113,8 @@ public class HttpClientUtil {
                 } else if ((response.getStatusLine().getStatusCode() + "").startsWith("5")) {
                     tips = "服务器错误";
                 }
+                // the unread body would keep the shared client's connection allocated
+                EntityUtils.consume(response.getEntity());
                 callBack.onError(tips);
             }
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public class ImageInfoAdapter extends BaseAdapter {
         rp.height = columnWidth / 3;
 
         holder.imageView.setLayoutParams(rp);
-        imageLoader.display("File://" + items.get(position).getPath(), holder.imageView, R.drawable.error_img);
+        imageLoader.display("file://" + items.get(position).getPath(), holder.imageView, R.drawable.error_img);
 
         // Both branches set visibility because a recycled convertView carries the previous row's
         // state.

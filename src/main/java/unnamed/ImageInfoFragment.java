@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of images from one directory for picking. Selected paths are kept in the activity's
- * selectedImages.
+ * selectedPaths.
  */
 public class ImageInfoFragment extends BaseFragment {
 	public static final int MENU_FINISH = 1;
@@ -107,14 +107,14 @@ public class ImageInfoFragment extends BaseFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == MENU_FINISH) {
 			// The limit is 6. With 1 to 6 images selected, Finish does nothing further here.
-			if (activity.selectedImages.size() > 6) {
+			if (activity.selectedPaths.size() > 6) {
 				Toast.makeText(activity, "最多选择6张图片", Toast.LENGTH_LONG)
 						.show();
-			} else if (activity.selectedImages.size() == 0) {
+			} else if (activity.selectedPaths.size() == 0) {
 				Toast.makeText(activity, "请选择图片", Toast.LENGTH_LONG).show();
 			}
 		} else if (item.getItemId() == android.R.id.home) {
-			activity.goBack();
+			activity.popFragment();
 		}
 		return true;
 	}
@@ -125,16 +125,16 @@ public class ImageInfoFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				// Toggles the selection, redraws, then keeps selectedImages in step with the new
+				// Toggles the selection, redraws, then keeps selectedPaths in step with the new
 				// state.
 				adapter.items.get(position).setSelected(
 						!adapter.items.get(position).isSelected());
 				adapter.notifyDataSetChanged();
 				if (adapter.items.get(position).isSelected()) {
-					activity.selectedImages.add(adapter.items.get(position)
+					activity.selectedPaths.add(adapter.items.get(position)
 							.getPath());
 				} else {
-					activity.selectedImages.remove(adapter.items.get(position)
+					activity.selectedPaths.remove(adapter.items.get(position)
 							.getPath());
 				}
 

@@ -109,7 +109,7 @@ public class InternationalFansFragment extends BaseFragment implements NetworkCa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.international_activity_layout, null);
+        View view = inflater.inflate(R.layout.international_fragment_layout, null);
         this.userListView = (ListView) view.findViewById(R.id.internation_user_listview);
         this.countryLayout = (LinearLayout) view.findViewById(R.id.internation_select_layout);
         this.countryView = (TextView) view.findViewById(R.id.internation_user_select);

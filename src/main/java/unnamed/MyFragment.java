@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import com.norronix.activity.GradeActivity;
 import com.norronix.activity.PayActiveActivity;
 import com.norronix.activity.QuestionBackActivity;
 import com.norronix.addfans.activity.WeixinGroupActivity;
+import com.norronix.app.AlsdApplication;
 import com.norronix.app.ApiConfig;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.TabItem;
@@ -98,6 +98,8 @@ public class MyFragment extends BaseFragment
 		adapter = new TabItemListAdapter(getActivity());
 		avatarPicker = new ImageSourceDialog(hostActivity);
 		userInfoLoader = new UserInfoLoader(hostActivity);
+		// the logged-in user's record: "com.norronix.user_info" brings it to the header and the list
+		UserInfoLoader.requestCurrentUser(hostActivity);
 		listView.setAdapter(adapter);
 		infoLayout.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
@@ -354,7 +356,7 @@ public class MyFragment extends BaseFragment
 		deviceItem.setTitle(AppUtils.getString2(R.string.my_fragment_list_item_title_6));
 		deviceItem.setShowIcon(true);
 		deviceItem.setShowRow(false);
-		deviceItem.setInfo(Settings.Secure.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID));
+		deviceItem.setInfo(AlsdApplication.androidId);
 		deviceItem.setDrawable(R.drawable.my_item_device);
 		
 		TabItem messageItem = new TabItem();

@@ -133,7 +133,7 @@ public class PayFragment extends DialogFragment implements View.OnClickListener,
 		params.put("attach", "");
 		params.put("total_fee", priceFormat.format(amount * 100));
 		requester.request(
-				ApiConfig.webBaseUrl() + "api/biz/wxpay/unifiedorder",
+				ApiConfig.wxpayUnifiedOrderUrl,
 				params, JSONObject.class);
 	}
 

@@ -84,7 +84,7 @@ public class PreciseSearchFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.precise_activity_layout, null);
+		View v = inflater.inflate(R.layout.precise_fragment_layout, null);
 		keywordInput = (EditText) v.findViewById(R.id.precise_activity_keyword);
 		resultList = (ListView) v
 				.findViewById(R.id.precise_activity_result_listview);

@@ -93,7 +93,7 @@ public class UserListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.area_user_activity_layout, null);
+		View view = inflater.inflate(R.layout.area_user_fragment_layout, null);
 		selectedView = (TextView) view.findViewById(R.id.area_user_select);
 		selectLayout = (LinearLayout) view.findViewById(R.id.area_user_select_layout);
 		userList = (ListView) view.findViewById(R.id.area_user_listview);

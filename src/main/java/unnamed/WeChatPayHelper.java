@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * 微信支付: sends a PayReq built from the data of the server's unified order (appid, partnerid,
  * prepayid, noncestr, timestamp, package, sign, orderNo) to the WeChat app. The order number is kept
- * under "current_wechat_pay_orderNo" for the order query after the pay-result broadcast. Without
- * the WeChat app nothing is paid.
+ * under "current_wechat_pay_orderNo" for the order query after the pay-result broadcast
+ * (WXPayEntryActivity). Without the WeChat app nothing is paid: the order stays unpaid.
  */
 public class WeChatPayHelper {
 	private Activity activity;
@@ -25,13 +25,13 @@ public class WeChatPayHelper {
 
 	public void pay() {
 		String appId = order.getString("appid");
+		SharedPrefs.putString(activity, "current_wechat_pay_orderNo", order.getString("orderNo"));
 		IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
 		if (!api.isWXAppInstalled()) {
 			Toast.makeText(activity, "未安装微信，无法使用微信支付！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		api.registerApp(appId);
-		SharedPrefs.putString(activity, "current_wechat_pay_orderNo", order.getString("orderNo"));
 		PayReq req = new PayReq();
 		req.appId = appId;
 		req.partnerId = order.getString("partnerid");

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 
 import unnamed.AppUtils;
+import unnamed.ImageCache;
 
 /** What the screen tests share: waiting for the server's replies, reading texts, logging in. */
 public final class Screens {
@@ -59,6 +60,9 @@ public final class Screens {
 
 	/** Logs in through LoginActivity as a user would, and waits until the session is stored. */
 	public static void logIn(String phone, String password) throws Exception {
+		// an earlier test's session stays in the cache files: drop it, so the wait is for this login
+		ImageCache.writeObjectFile("user_session", null);
+		ImageCache.writeObjectFile("user_info", null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) login.findViewById(R.id.login_activity_user_name)).setText(phone);
 		((TextView) login.findViewById(R.id.login_activity_user_password)).setText(password);

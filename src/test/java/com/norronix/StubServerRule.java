@@ -1,13 +1,17 @@
 package com.norronix;
 
+import android.os.Environment;
+
 import org.junit.rules.ExternalResource;
 
 import stubs.server.StubServer;
+import unnamed.ImageCache;
 
 /**
  * Starts the stub backend (stubs/stubs/server) once, on its default port, before a test runs, and
  * points {@code norronix.api.base} (ApiConfig's base URL) at it. Use as {@code @Rule}; the server
- * stays up for the rest of the test run.
+ * stays up for the rest of the test run. Each test also gets the app's files (the cached session
+ * among them) in its own fresh storage: ImageCache sets its folders once per class loader.
  */
 public class StubServerRule extends ExternalResource {
 
@@ -16,6 +20,10 @@ public class StubServerRule extends ExternalResource {
 	@Override
 	protected void before() throws Throwable {
 		server = StubServer.startDefault();
+		ImageCache.rootDir = Environment.getExternalStorageDirectory() + "/weidaren/";
+		ImageCache.longTermCacheDir = ImageCache.rootDir + "cache/longterm/";
+		ImageCache.remoteImageCacheDir = ImageCache.rootDir + "cache/session/remote-image-cache";
+		ImageCache.createCacheDirs();
 	}
 
 	/** This class loader's server, or null when the one on the port was started from another. */

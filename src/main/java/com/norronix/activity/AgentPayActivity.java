@@ -76,7 +76,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 		// The receiver is registered here and unregistered in onDestroy, so it only listens while
 		// this activity exists.
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		mActivity.registerReceiver(payResultReceiver, updatefilter);
+		mActivity.registerReceiver(payResultReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	public void initViews(){
@@ -180,7 +180,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
         else{
         	params.put("total_fee", feeFormat.format(fee*100));//转成分
         }
-        requester.request(ApiConfig.webBaseUrl() + "api/biz/wxpay/unifiedorder", params, JSONObject.class);
+        requester.request(ApiConfig.wxpayUnifiedOrderUrl, params, JSONObject.class);
 	}
 	
 	public void submitActivate(String isJoin){
@@ -327,7 +327,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 		// The query relies on an order number already stored under this key. Without it, the query
 		// has no order to look up.
 		params.put("orderNo", SharedPrefs.getString(this, "current_wechat_pay_orderNo"));
-        requester.request(ApiConfig.webBaseUrl() + "api/biz/wxpay/orderquery", params, JSONObject.class);
+        requester.request(ApiConfig.wxpayOrderQueryUrl, params, JSONObject.class);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import unnamed.ImageInfoFragment;
 
 /**
  * Hosts a stack of fragments for picking files, with the file list at the bottom. The back button
- * or any key release removes the top one.
+ * or the Back key removes the top one.
  */
 public class FileInfoActivity extends BaseActivity {
     public BaseFragment currentFragment;
@@ -31,7 +31,7 @@ public class FileInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.image_activity_layout);
+		setContentView(R.layout.file_info_activity_layout);
 		
         setActionBarTitle("选择照片");
         // The file type defaults to 1 when the caller passes none, and it is forwarded to the list
@@ -65,22 +65,22 @@ public class FileInfoActivity extends BaseActivity {
     public void showFragment(final BaseFragment fragment) {
         fragmentStack.push(fragment);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.fragment_layout, fragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fragment_layout, fragment);
         if (currentFragment != null) {
-            ft.b(currentFragment);
-            ft.c(fragment);
+            ft.hide(currentFragment);
+            ft.show(fragment);
         }
 
         currentFragment = fragment;
 
-        ft.i();
+        ft.commit();
         invalidateOptionsMenu();
     }
 
     public void popFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Popping the last remaining fragment closes the activity instead of leaving an empty
         // screen.
@@ -89,18 +89,18 @@ public class FileInfoActivity extends BaseActivity {
             BaseFragment fragment = fragmentStack.peek();
 
             if (fragment != null) {
-                ft.b(currentFragment);
-                ft.c(fragment);
+                ft.hide(currentFragment);
+                ft.show(fragment);
 
                 currentFragment = fragment;
 
-                ft.i();
+                ft.commit();
                 invalidateOptionsMenu();
             }
         } else {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
 
-            ft.i();
+            ft.commit();
             invalidateOptionsMenu();
             finish();
         }
@@ -108,8 +108,10 @@ public class FileInfoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Any key release, not only Back, pops one fragment.
-        popFragment();
+        // Only the Back key pops one fragment.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            popFragment();
+        }
         return false;
     }
 

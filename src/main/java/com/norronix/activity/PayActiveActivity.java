@@ -93,7 +93,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
         IntentFilter updatefilter = new IntentFilter();
         updatefilter.addAction("com.norronix.wechat_pay_result");
         updatefilter.setPriority(Integer.MAX_VALUE);
-        mActivity.registerReceiver(payResultReceiver, updatefilter);
+        mActivity.registerReceiver(payResultReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -193,7 +193,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
         requestHelper = new NetworkCallback<JSONObject>(this, true, this);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("orderNo", SharedPrefs.getString(this, "current_wechat_pay_orderNo"));
-        requestHelper.request(ApiConfig.webBaseUrl() + "api/biz/wxpay/orderquery", params, JSONObject.class);
+        requestHelper.request(ApiConfig.wxpayOrderQueryUrl, params, JSONObject.class);
     }
 
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norronix.R;
+import com.norronix.app.ApiConfig;
 
 import unnamed.BaseActivity;
 import unnamed.FileUtils;
@@ -30,15 +31,15 @@ public class QRcodeActivity extends BaseActivity {
 		
 		imageLoader = new ImageLoader();
 		qrImage = (ImageView) findViewById(R.id.qcode_activity_img);
-		imageLoader.display("https://www.app.example/erweima_android.png", qrImage, R.drawable.default_img);
+		imageLoader.display(ApiConfig.webBaseUrl() + "erweima_android.png", qrImage, R.drawable.default_img);
 		qrImage.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View v) {
-				if("https://www.app.example/erweima_android.png" != null
-						&& !"https://www.app.example/erweima_android.png".equals("")){
+				if((ApiConfig.webBaseUrl() + "erweima_android.png") != null
+						&& !(ApiConfig.webBaseUrl() + "erweima_android.png").equals("")){
 					try {
-						FileUtils.downloadImage(mActivity, "https://www.app.example/erweima_android.png");
+						FileUtils.downloadImage(mActivity, ApiConfig.webBaseUrl() + "erweima_android.png");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

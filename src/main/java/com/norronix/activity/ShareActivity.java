@@ -17,9 +17,9 @@ import butterknife.OnClick;
 
 import com.norronix.R;
 import com.norronix.base.BasicActivity;
-import com.norronix.tools.FileUploader;
 
-import unnamed.ShareDialog;
+import unnamed.FileUtils;
+import unnamed.ShareFragment;
 import unnamed.AppUtils;
 import unnamed.ImageLoader;
 
@@ -58,7 +58,7 @@ public class ShareActivity extends BasicActivity {
                 if ("https://www.app.example/IMAGE/erweima_android.png" != null && !"https://www.app.example/IMAGE/erweima_android.png".equals("")) {
                     try {
                         // A failed save is only logged, and the user gets no message.
-                        FileUploader.saveImage(mActivity, "https://www.app.example/IMAGE/erweima_android.png");
+                        FileUtils.downloadImage(mActivity, "https://www.app.example/IMAGE/erweima_android.png");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -92,8 +92,8 @@ public class ShareActivity extends BasicActivity {
                 Toast.makeText(mActivity, "邀请码已复制到剪贴板", Toast.LENGTH_LONG).show();
                 break;
             case R.id.share_activity_invite:
-                ShareDialog share = ShareDialog.newInstance();
-                share.showDialog(mActivity.getSupportFragmentManager(), "share");
+                ShareFragment share = ShareFragment.newInstance();
+                share.show(mActivity.getSupportFragmentManager(), "share");
                 break;
         }
     }

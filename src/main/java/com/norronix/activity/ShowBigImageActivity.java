@@ -10,16 +10,12 @@ import android.widget.ImageView;
 import com.norronix.R;
 import com.norronix.base.BasicActivity;
 
-import unnamed.ImageHelper;
-import unnamed.ImageLoader;
-
 /**
  * Shows one image, loaded from the url in the "show_big_img_url" extra.
  */
 public class ShowBigImageActivity extends BasicActivity {
 
     private ImageView bigImageView;
-    private ImageHelper imageHelper;
     private String imageUrl;
     private Activity activity;
 
@@ -28,7 +24,6 @@ public class ShowBigImageActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
         activity.getActionBar().setTitle("推广");
-        imageHelper = new ImageHelper();
         imageUrl = getIntent().getStringExtra("show_big_img_url");
         setContentView(R.layout.show_big_image_activity_layout);
         bigImageView = (ImageView) findViewById(R.id.show_big_imageview);

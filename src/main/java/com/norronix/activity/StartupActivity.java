@@ -105,7 +105,7 @@ public class StartupActivity extends BaseActivity implements
 		listView = (XListView) findViewById(R.id.startup_activity_listview);
 		listView.setPullLoadEnable(true);
 		listView.setHeaderDividersEnabled(false);
-		adapter = new MixedItemAdapter(mActivity, new ArrayList<Object>());
+		adapter = new MixedItemAdapter(mActivity, new ArrayList<String>());
 		listView.setAdapter(adapter);
 		buildParams();
 		String latitudeText = ((AlsdApplication) mActivity.getApplication()).lastLocation
@@ -177,10 +177,9 @@ public class StartupActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// More pages are requested only while the results so far fill every page. With
-				// pageSize 10 and pageIndex 0, ten results allow page 1. Otherwise pull-to-load is
-				// turned off for good.
-				if ((pageSize * (pageIndex + 1)) <= poiResults.size()) {
+				// More pages are requested only while the last page (poiResults holds only that
+				// page) came back full. Otherwise pull-to-load is turned off for good.
+				if (pageSize <= poiResults.size()) {
 					pageIndex++;
 					poiSearch.searchNearby(new PoiNearbySearchOption()
 							.location(new LatLng(latitude, longitude))

@@ -31,6 +31,12 @@ public class AlsdApplication extends Application {
 	 */
 	public static int launchCount;
 
+	/** The logged-in user reviews ads and groups (the server checks this again on each review). */
+	public static boolean isManager;
+
+	/** A payment (recharge dialog) is under way. */
+	public static boolean isPaying;
+
 	/** Last known location of the device, or null when none is known. */
 	public Location lastLocation;
 

@@ -32,6 +32,11 @@ public class BaseBean implements Serializable {
 	private String createUser;
 	private String laudCount;
 	private ArrayList<FileBean> fileList;
+	/** The newer section list's fields: reports, comments, time, and the post's red packets. */
+	private int report;
+	private int commentCount;
+	private String createTime;
+	private AdBean adList;
 
 	public View getView(Activity activity, int position, View convertView, ViewGroup parent, ImageLoader imageLoader) {
 		View view = convertView;
@@ -141,5 +146,37 @@ public class BaseBean implements Serializable {
 
 	public void setFileList(ArrayList<FileBean> fileList) {
 		this.fileList = fileList;
+	}
+
+	public int getReport() {
+		return report;
+	}
+
+	public void setReport(int report) {
+		this.report = report;
+	}
+
+	public int getCommentCount() {
+		return commentCount;
+	}
+
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public AdBean getAdList() {
+		return adList;
+	}
+
+	public void setAdList(AdBean adList) {
+		this.adList = adList;
 	}
 }

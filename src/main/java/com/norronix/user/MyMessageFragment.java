@@ -109,7 +109,7 @@ public class MyMessageFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.my_message_activity_layout,null);
+        View view = inflater.inflate(R.layout.my_message_fragment_layout,null);
         // The fields must be bound here, before onActivityCreated uses myMessageListview.
         ButterKnife.bind(this,view);
         return view;

@@ -30,7 +30,7 @@ import unnamed.OtherUserAdapter;
 /**
  * 加粉首页
  */
-public class AddFansActivity extends ClearContactActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject> {
+public class AddFansActivity extends ClearContactActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject>, AddFansBottomController.PageRequestListener {
 
 	private EditText keywordEdit;
 	private ImageView searchButton;
@@ -54,6 +54,8 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 		requester = new NetworkCallback<JSONObject>(this, true, this);
 		adapter = new OtherUserAdapter(mActivity, true);
 		resultListView.setAdapter(adapter);
+		pageInfo = new AddFansBottomController(mActivity, adapter, this);
+		pageInfo.bindViews.setVisibility(View.VISIBLE);
 		setupClearButton();
 	}
 	
@@ -75,7 +77,7 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 	}
 
 	@Override
-	public void onDataLoaded(String url, JSONObject object, AjaxStatus status,
+	public void onResult(String url, JSONObject object, AjaxStatus status,
 			LoadingDialog dialog) {
 		if(object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
@@ -86,7 +88,7 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 					JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 					int length = array.size();
 					for(int i = 0; i < length; i++) {
-						OtherUser user = JsonUtils.fromJson(array.getJsonObject(i), OtherUser.class);
+						OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
 						boolean isContans = false;
 						for(OtherUser user1 : users) {
 							// Users are matched by mobile number. A user already listed is
@@ -121,12 +123,17 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 						length = pageInfo.pageSize;
 					}
 					for(int i = 0; i < length; i++) {
-						PhoneBean bean = JsonUtils.fromJson(array.getJsonObject(i), PhoneBean.class); 
+						PhoneBean bean = JsonUtils.fromJson(array.getString(i), PhoneBean.class); 
 					}
 				}
 			}
 		}
 	}
+	@Override
+	public void reloadPage() {
+		searchUsers();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {

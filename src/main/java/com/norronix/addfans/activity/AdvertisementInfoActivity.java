@@ -56,7 +56,7 @@ import unnamed.AppUtils;
 
 /**
  * Shows one ad from the "advertisment" extra and loads its creator's profile. Admins also get pass
- * and delete actions. Loader results arrive in onLoaded.
+ * and delete actions. Loader results arrive in onResult.
  */
 public class AdvertisementInfoActivity extends BasicActivity implements NetworkCallback.ResultListener<JSONObject> {
 
@@ -109,7 +109,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
     private String avatarUrl;
 
     /**
-     * Null until onLoaded parses the creator. The phone and Weixin handlers check for null; the
+     * Null until onResult parses the creator. The phone and Weixin handlers check for null; the
      * lucky-money branch passes it on as is.
      */
     private User user;
@@ -133,7 +133,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
         actionbar.setTitle(ad.getName());
         adInfoContent.setText(ad.getContent());
 
-        // The ad's own Weixin id takes precedence. onLoaded shows the creator's id only when this
+        // The ad's own Weixin id takes precedence. onResult shows the creator's id only when this
         // one is empty.
         if (ad.getWeixin() != null && !ad.getWeixin().equals("")) {
             adInfoWeixinNo.setText("微信号:" + ad.getWeixin());
@@ -184,10 +184,10 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
      * 加载用户基本信息
      */
     public void loadUserInfo() {
-        // Asks for the ad creator's profile. The reply is handled in onLoaded.
+        // Asks for the ad creator's profile. The reply is handled in onResult.
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", ad.getCreateUser());
-        jsonLoader.load(ApiConfig.userSelectUrl, params, JSONObject.class);
+        jsonLoader.request(ApiConfig.userSelectUrl, params, JSONObject.class);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
 
 
     @Override
-    public void onLoaded(String s, JSONObject json, AjaxStatus ajaxStatus, LoadingDialog loadingDialog) {
+    public void onResult(String s, JSONObject json, AjaxStatus ajaxStatus, LoadingDialog loadingDialog) {
         // A null reply leaves the header in its default state.
         if (json != null) {
             Response response = JSON.parseObject(json.toString(), Response.class);

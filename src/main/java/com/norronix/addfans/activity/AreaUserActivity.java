@@ -33,7 +33,7 @@ import unnamed.OtherUserAdapter;
 /**
  * 地域用户
  */
-public class AreaUserActivity extends ClearContactActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject> {
+public class AreaUserActivity extends ClearContactActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject>, AddFansBottomController.PageRequestListener {
 	private TextView selectView;
 	/**
 	 * Request code for the industry picker; the province picker uses 2.
@@ -66,6 +66,8 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 		requester = new NetworkCallback<JSONObject>(this, true,this);
 		adapter = new OtherUserAdapter(mActivity,true);
 		listView.setAdapter(adapter);
+		pageInfo = new AddFansBottomController(mActivity, adapter, this);
+		pageInfo.bindViews.setVisibility(View.VISIBLE);
 		selectView.setOnClickListener(this);
 		setupClearButton();
 	}
@@ -85,6 +87,11 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 			requester.request(ApiConfig.userDataSelectUrl, params, JSONObject.class);
 		}
 		
+	}
+
+	@Override
+	public void reloadPage() {
+		searchUsers();
 	}
 
 	@Override
@@ -109,7 +116,7 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 	}
 
 	@Override
-	public void onDataLoaded(String url, JSONObject object, AjaxStatus status,
+	public void onResult(String url, JSONObject object, AjaxStatus status,
 			LoadingDialog dialog) {
 		if(object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
@@ -117,7 +124,7 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 				JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 				int length = array.size();
 				for(int i = 0; i < length; i++) {
-					OtherUser user = JsonUtils.fromJson(array.getJsonObject(i), OtherUser.class);
+					OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
 					boolean isContans = false;
 					for(OtherUser user1 : users) {
 						// Users are matched by mobile number. A user already listed is skipped,

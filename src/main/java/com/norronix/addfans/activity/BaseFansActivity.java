@@ -12,7 +12,7 @@ import com.norronix.R;
 import com.norronix.base.BasicActivity;
 import com.norronix.customview.LoadingDialog;
 
-import unnamed.ContactsHelper;
+import unnamed.ContactSaver;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
 
@@ -65,7 +65,7 @@ public class BaseFansActivity extends BasicActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            ContactsHelper.clearContacts();
+                                            ContactSaver.clearContacts();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             ToastUtil.showToast(mActivity, "删除失败，请重试!");

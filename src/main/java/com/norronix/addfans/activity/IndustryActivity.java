@@ -29,7 +29,7 @@ import unnamed.OtherUserAdapter;
 /**
  * 行业加粉
  */
-public class IndustryActivity extends ClearContactActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject> {
+public class IndustryActivity extends ClearContactActivity implements View.OnClickListener, NetworkCallback.ResultListener<JSONObject>, AddFansBottomController.PageRequestListener {
 	
 	private ListView listView;
 	private TextView selectView;
@@ -61,6 +61,8 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 		});
 		adapter = new OtherUserAdapter(mActivity, true);
 		listView.setAdapter(adapter);
+		pageInfo = new AddFansBottomController(mActivity, adapter, this);
+		pageInfo.bindViews.setVisibility(View.VISIBLE);
 		requester = new NetworkCallback<JSONObject>(this, true,this);
 		setupClearButton();
 	}
@@ -82,6 +84,11 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 	}
 
 	@Override
+	public void reloadPage() {
+		searchUsers();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.industry_select:
@@ -92,7 +99,7 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 	}
 
 	@Override
-	public void onDataLoaded(String url, JSONObject object, AjaxStatus status,
+	public void onResult(String url, JSONObject object, AjaxStatus status,
 			LoadingDialog dialog) {
 		if(object != null) {
 			Response response = JsonUtils.fromJson(object.toString(), Response.class);
@@ -100,7 +107,7 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 				JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 				int length = array.size();
 				for(int i = 0; i < length; i++) {
-					OtherUser user = JsonUtils.fromJson(array.getJsonObject(i), OtherUser.class);
+					OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
 					boolean isContans = false;
 					for(OtherUser user1 : users) {
 						// A listed mobile counts as a duplicate only if it doesn't start with "0".
@@ -133,11 +140,12 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Choosing an industry only sets keyword and the label; no search is sent from here.
+		// Choosing an industry sets keyword and the label, then searches.
 		if(requestCode == REQUEST_INDUSTRY && data != null) {
 			keyword = data.getStringExtra("industry_select_name");
 			selectView.setText(keyword);
 			selectView.invalidate();
+			searchUsers();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -39,7 +39,6 @@ import com.norronix.base.BasicActivity;
 import com.norronix.bean.Response;
 import com.norronix.bean.User;
 import com.norronix.customview.LoadingDialog;
-import com.norronix.tools.PayHelper;
 import com.androidquery.callback.AjaxStatus;
 
 import java.text.DecimalFormat;
@@ -51,8 +50,9 @@ import unnamed.AdDialog;
 import unnamed.NetworkCallback;
 import unnamed.CryptoUtil;
 import unnamed.PasswordInputDialog;
+import unnamed.PayManager;
 import unnamed.PayPasswordChecker;
-import unnamed.PayResultHandler;
+import unnamed.WeChatPayHelper;
 import unnamed.SharedPrefs;
 import unnamed.SetPayPasswordDialog;
 import unnamed.ToastUtil;
@@ -171,7 +171,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		IntentFilter updatefilter = new IntentFilter();
 		updatefilter.addAction("com.norronix.wechat_pay_result");
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		activity. registerReceiver(payResultReceiver,updatefilter);
+		activity. registerReceiver(payResultReceiver,updatefilter,Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public void applyPriceStyles()
@@ -337,7 +337,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 	{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("id", AppUtils.getUserId());
-		requestClient.load(ApiConfig.userSelectUrl, params, JSONObject.class);
+		requestClient.request(ApiConfig.userSelectUrl, params, JSONObject.class);
 	}
 
 	@OnClick({R.id.back,R.id.insert,R.id.insert_num_text_layout,
@@ -451,6 +451,15 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 			case R.id.insert_money_setpay_password:
 
 				SetPayPasswordDialog setPayPasswordDialog=new SetPayPasswordDialog(activity,false);
+				//设置成功后重新读取用户信息
+				setPayPasswordDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener()
+				{
+					@Override
+					public void onDismiss(android.content.DialogInterface dialog)
+					{
+						loadUserInfo();
+					}
+				});
 
 				break;
 			case R.id.insert_money_checkbox:
@@ -558,16 +567,16 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		params.put("detail", AppUtils.getString(R.string.app_name));
 		params.put("attach", "");
 		params.put("total_fee", priceFormat.format(money2*100));
-		requestClient.load("https://www.shop.example/app/api/app/biz/wxpay/unifiedorder",params, JSONObject.class);
+		requestClient.request(ApiConfig.wxpayUnifiedOrderUrl,params, JSONObject.class);
 
 	}
 	private void payWithAlipay(String money)
 	{
 		Toast.makeText(activity, AppUtils.getString(R.string.wating_pay), Toast.LENGTH_LONG).show();
 		SharedPrefs.put(activity, "com.norronix.pay.present", Integer.parseInt(money));
-		PayHelper payHelper = new PayHelper(activity, Float.parseFloat(money) / 100f,new PayHelper.Callback(){
+		PayManager payHelper = new PayManager(activity, Float.parseFloat(money) / 100f,new PayManager.PaySuccessListener(){
 			@Override
-			public void onPaid()
+			public void onPaySuccess()
 			{
 				finishWithResult();
 			}
@@ -614,7 +623,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 						String encode =  new String(CryptoUtil.encrypt(AppUtils.encodePassword(pw).getBytes(),Base64.DEFAULT));
 						if (!pw.equals(""))
 						{
-							new PayPasswordChecker(activity,encode, new PayPasswordChecker.Callback()
+							new PayPasswordChecker(activity,encode,Integer.parseInt(money), new PayPasswordChecker.Callback()
 							{
 								@Override
 								public void onResult(boolean result)
@@ -634,7 +643,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		}
 	}
 	@Override
-	public void onLoaded(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog)
+	public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog)
 	{
 		if (object!=null)
 		{
@@ -652,8 +661,8 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 				Toast.makeText(activity,response.getMessage(),Toast.LENGTH_LONG).show();
 				if (response.isSuccess())
 				{
-					PayResultHandler logic = new PayResultHandler(activity, response.getData().toString());
-					logic.handle();
+					WeChatPayHelper logic = new WeChatPayHelper(activity, response.getData().toString());
+					logic.pay();
 				}
 			}
 		}
@@ -691,7 +700,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.norronix.wechat_pay_result".equals(intent.getAction())) {
+            if ("com.norronix.wechat_pay_result".equals(intent.getAction()) && intent.getIntExtra("errCode", -1) == 0) {
                 finishWithResult();
             }
         }

@@ -3,6 +3,7 @@ package com.norronix.addfans.activity;
 
 import com.alibaba.fastjson.JSONArray;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.norronix.R;
@@ -26,7 +27,7 @@ import unnamed.OtherUserAdapter;
  * Loads users for three region keywords and merges every response into one list without
  * duplicates.
  */
-public class InternationalActivity extends ClearContactActivity implements NetworkCallback.ResultListener<JSONObject>
+public class InternationalActivity extends ClearContactActivity implements NetworkCallback.ResultListener<JSONObject>, AddFansBottomController.PageRequestListener
 {
 	private ListView userListView;
 	private OtherUserAdapter userAdapter;
@@ -52,6 +53,8 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 
 		userAdapter = new OtherUserAdapter(mActivity, true);
 		userListView.setAdapter(userAdapter);
+		paging = new AddFansBottomController(mActivity, userAdapter, this);
+		paging.bindViews.setVisibility(View.VISIBLE);
 		loadUsers();
 
 		setupClearButton();
@@ -78,11 +81,18 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 		params2.put("keyword", key[2]);
 		params2.put("pageIndex", paging.currentPage);
 		params2.put("pageSize", paging.pageSize);
-		macauLoader.request(ApiConfig.userDataSelectUrl, params2, JSONObject.class);
+		secondaryLoader.request(ApiConfig.userDataSelectUrl, params2, JSONObject.class);
 	}
 
 	@Override
-	public void onDataLoaded(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog)
+	public void reloadPage()
+	{
+		users.clear();
+		loadUsers();
+	}
+
+	@Override
+	public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog)
 	{
 		// A null response changes nothing: the list and hasMore stay as they were.
 		if (object != null)
@@ -94,7 +104,7 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 				int length = array.size();
 				for (int i = 0; i < length; i++)
 				{
-					OtherUser user = JsonUtils.fromJson(array.getElement(i), OtherUser.class);
+					OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
 					boolean isContans = false;
 					// The duplicate check compares mobile numbers against everything already
 					// merged, so a number returned for two keywords appears once. Each new row

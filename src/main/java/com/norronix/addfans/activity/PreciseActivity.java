@@ -22,7 +22,7 @@ import unnamed.OtherUserAdapter;
 /**
  * Builds candidate mobile numbers from a typed prefix plus random four-digit suffixes.
  */
-public class PreciseActivity extends ClearContactActivity implements View.OnClickListener
+public class PreciseActivity extends ClearContactActivity implements View.OnClickListener, AddFansBottomController.PageRequestListener
 {
 
 	private EditText keywordInput;
@@ -50,6 +50,8 @@ public class PreciseActivity extends ClearContactActivity implements View.OnClic
 		userAdapter = new OtherUserAdapter(mActivity, false);
 		resultListView.setAdapter(userAdapter);
 
+		paging = new AddFansBottomController(mActivity, userAdapter, this);
+		paging.bindViews.setVisibility(View.VISIBLE);
 		paging.hasMore = true;
 
 		setupClearButton();
@@ -81,6 +83,18 @@ public class PreciseActivity extends ClearContactActivity implements View.OnClic
 			// suffixes are not removed.
 			user.setMobile(keyword + phone);
 			generatedUsers.add(user);
+		}
+		userAdapter.setUsers(generatedUsers);
+		userAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void reloadPage()
+	{
+		if (keyword != null && isValidMobile(keyword + "4536"))
+		{
+			generatedUsers.clear();
+			generateUsers();
 		}
 	}
 

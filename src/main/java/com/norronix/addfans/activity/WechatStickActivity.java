@@ -66,22 +66,22 @@ public class WechatStickActivity extends BasicActivity {
         topRequest = new TopRequest(mActivity);
         stickAdapter = new StickAdapter(mActivity);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
-        llm.b(1);
+        llm.setOrientation(1);
         stickListview.setLayoutManager(llm);
         stickListview.setAdapter(stickAdapter);
         setupItemClick();
         // Runs once the adapter is attached, so results have a list to fill.
         loadGroups(true);
-        stickListview.setLoadingListener(new XRecyclerView.a() {
+        stickListview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resets to the first page so a reload replaces rather than appends.
                 page = 1;
                 loadGroups(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Advances before loading, so the request asks for the next page.
                 page++;
                 loadGroups(false);
@@ -101,12 +101,12 @@ public class WechatStickActivity extends BasicActivity {
                     if (datas.size() > 0) {
                         stickAdapter.setDatas(datas);
                         stickAdapter.notifyDataSetChanged();
-                        stickListview.J();
+                        stickListview.refreshComplete();
                     }
                 } else {
                     stickAdapter.getDatas().addAll(datas);
                     stickAdapter.notifyDataSetChanged();
-                    stickListview.G();
+                    stickListview.loadMoreComplete();
                 }
             }
         });
@@ -153,6 +153,12 @@ public class WechatStickActivity extends BasicActivity {
         }
         // Returns false even after handling the home item.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

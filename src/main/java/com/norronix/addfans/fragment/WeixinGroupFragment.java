@@ -32,7 +32,6 @@ import com.norronix.base.BaseFragment;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.WeChatGroup;
-import com.norronix.tools.FileUploader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -45,6 +44,7 @@ import unnamed.MessageEvent;
 import unnamed.OnImageClickListener;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppUtils;
+import unnamed.FileUtils;
 
 /**
  * Weixin群列表页面
@@ -171,7 +171,7 @@ public class WeixinGroupFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.add_group_activity_layout, null);
+        View view = inflater.inflate(R.layout.weixin_group_fragment_layout, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -415,7 +415,6 @@ public class WeixinGroupFragment extends BaseFragment {
         }
     };
 
-    @Override
     public void updateTitle() {
         if (userId == null || userId.equals("")) {
             // Codes "0" to "3" each set a title. Any other value leaves the action bar title
@@ -521,9 +520,9 @@ public class WeixinGroupFragment extends BaseFragment {
             case R.id.get_qrcode:
                 for (final String url : imageUrls) {
                     try {
-                        // Each collected URL is uploaded in turn. A failure is logged and the loop
+                        // Each collected URL is saved in turn. A failure is logged and the loop
                         // carries on with the next URL.
-                        FileUploader.upload(activity, url);
+                        FileUtils.downloadImage(activity, url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -39,7 +39,6 @@ import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.mine.bean.Authen;
-import com.norronix.tools.FileUploader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -49,10 +48,11 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import unnamed.AddAuthenTask;
-import unnamed.AppPaths;
+import unnamed.ImageCache;
 import unnamed.BitmapSaver;
 import unnamed.ImageLoader;
-import unnamed.ImagePicker;
+import unnamed.ImageSourceDialog;
+import unnamed.FileUtils;
 import unnamed.PayDialog;
 import unnamed.PayOptionAdapter;
 import unnamed.ToastUtil;
@@ -92,7 +92,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
     RelativeLayout authenMoneyLayout;
     @BindView(R.id.authen_protocol)
     TextView authenProtocol;
-    private ImagePicker photoPicker;
+    private ImageSourceDialog photoPicker;
     private int selectedMoney;
     private ArrayList<HashMap<String, Object>> payItems = new ArrayList<>();
     private PayOptionAdapter payAdapter;
@@ -114,7 +114,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
         sellerAuthen = (Authen) getIntent().getSerializableExtra("seller_authen");
         setupPayOptions();
         showSellerInfo();
-        photoPicker = new ImagePicker(mActivity);
+        photoPicker = new ImageSourceDialog(mActivity);
         SpannableStringBuilder builder = new SpannableStringBuilder(authenProtocol.getText().toString());
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.textview_button_bg_color));
         builder.setSpan(blueSpan, 7, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -122,7 +122,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
         IntentFilter updatefilter = new IntentFilter();
         updatefilter.addAction("com.norronix.wechat_pay_result");
         updatefilter.setPriority(Integer.MAX_VALUE);
-        mActivity.registerReceiver(payResultReceiver, updatefilter);
+        mActivity.registerReceiver(payResultReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void showSellerInfo() {
@@ -278,7 +278,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                 fileParam.setForeignId(uuid);
                 fileParam.setStlx("2");
                 fileParam.setSuffix("png");
-                FileUploader.upload(mActivity, fileParam, false, null);
+                FileUtils.uploadImage(mActivity, fileParam, null);
             }
         }
     }
@@ -296,12 +296,12 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                             Bundle bundle = data.getExtras();
                             if (bundle != null) {
                                 Bitmap photo = (Bitmap) bundle.get("data");
-                                File path1 = new File(AppPaths.BASE_PATH + "/img");
+                                File path1 = new File(ImageCache.sessionCacheDir + "/img");
                                 if (!path1.exists()) {
                                     path1.mkdirs();
                                 }
                                 File imagefile = new File(path1, System.currentTimeMillis() + ".jpg");
-                                FileUploader.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
+                                FileUtils.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
                             } else {
                                 Toast.makeText(mActivity, "上传图片出错!", Toast.LENGTH_LONG).show();
                                 return;
@@ -321,7 +321,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                         selectedImageUri = data.getData();
                         handleImageUri(selectedImageUri);
                     } else {
-                        selectedImageUri = photoPicker.photoUri;
+                        selectedImageUri = photoPicker.imageUri;
                         handleImageUri(selectedImageUri);
                     }
                 } catch (NullPointerException e) {
@@ -347,7 +347,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
             Bitmap bitmap;
             bitmap = BitmapFactory.decodeFile(selectedImageUri.getPath());
             imagePaths[currentImageIndex] = System.currentTimeMillis() + currentImageIndex + ".jpg";
-            imageFiles[currentImageIndex] = new File(AppPaths.BASE_PATH + imagePaths[currentImageIndex]);
+            imageFiles[currentImageIndex] = new File(ImageCache.sessionCacheDir + imagePaths[currentImageIndex]);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFiles[currentImageIndex]));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -403,19 +403,19 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.grid_image1:
-                photoPicker.showPickDialog();
+                photoPicker.showDialog();
                 currentImageIndex = 0;
                 break;
             case R.id.grid_image2:
-                photoPicker.showPickDialog();
+                photoPicker.showDialog();
                 currentImageIndex = 1;
                 break;
             case R.id.grid_image3:
-                photoPicker.showPickDialog();
+                photoPicker.showDialog();
                 currentImageIndex = 2;
                 break;
             case R.id.grid_image4:
-                photoPicker.showPickDialog();
+                photoPicker.showDialog();
                 currentImageIndex = 3;
                 break;
             case R.id.authen_commit:
@@ -451,6 +451,12 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mActivity.unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     public void submitAuthen() {

@@ -82,10 +82,10 @@ public class MyPublicMessageActivity extends BasicActivity {
 
             }
 
-            // a_ restyles the tab for page index arg0. Only 0 and 1 have a tab, so any other index
+            // onPageSelected restyles the tab for page index arg0. Only 0 and 1 have a tab, so any other index
             // leaves both tabs reset.
             @Override
-            public void a_(int arg0) {
+            public void onPageSelected(int arg0) {
                 resetIndicators();
                 switch (arg0) {
                     case 0:
@@ -100,7 +100,7 @@ public class MyPublicMessageActivity extends BasicActivity {
             }
 
             @Override
-            public void b_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });

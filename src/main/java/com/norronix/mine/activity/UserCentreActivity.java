@@ -189,7 +189,7 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
                 case 1:
                     // The share of lauds among all votes is scaled to five stars. For example, 3
                     // lauds and 1 report give 0.75 and a 3.75 rating.
-                    float totalLaud = (float)laudCount / (laudCount + reportCount);
+                    float totalLaud = laudCount + reportCount == 0 ? 0 : (float)laudCount / (laudCount + reportCount);
                     userCentreLaud.setText("赞" + laudCount);
                     userCentreReport.setText("吐槽" + reportCount);
                     userCentreBar.setRating((float)(5.0 * totalLaud));
@@ -270,9 +270,9 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
 
             }
 
-            // a_ restyles the tab for page index arg0, and other indexes leave both tabs reset.
+            // onPageSelected restyles the tab for page index arg0, and other indexes leave both tabs reset.
             @Override
-            public void a_(int arg0) {
+            public void onPageSelected(int arg0) {
                 resetIndicators();
                 switch (arg0) {
                     case 0:
@@ -287,7 +287,7 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
             }
 
             @Override
-            public void b_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -306,7 +306,7 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
      * message is shown as a toast.
      */
     @Override
-    public void onResponse(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog loadingDialog) {
         if (object != null) {
             Response response = JSON.parseObject(object.toString(), Response.class);
             if (response.isSuccess()) {

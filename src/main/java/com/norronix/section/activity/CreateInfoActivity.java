@@ -33,7 +33,6 @@ import com.norronix.base.BasicActivity;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.Response;
 import com.norronix.customview.LoadingDialog;
-import com.norronix.tools.FileUploader;
 import com.androidquery.callback.AjaxStatus;
 
 import java.io.BufferedOutputStream;
@@ -46,10 +45,11 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import unnamed.NetworkCallback;
-import unnamed.AppPaths;
+import unnamed.ImageCache;
 import unnamed.BitmapSaver;
 import unnamed.ImageListAdapter;
-import unnamed.ImagePicker;
+import unnamed.ImageSourceDialog;
+import unnamed.FileUtils;
 import unnamed.ClassifyDialog;
 import unnamed.OnImageClickListener;
 import unnamed.ToastUtil;
@@ -85,7 +85,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
 
     private File[] imageFiles = new File[5];
 
-    private ImagePicker imageChooser;
+    private ImageSourceDialog imageChooser;
     /**
      * -1 means no slot has been chosen yet. A grid tap sets it to the tapped position; an
      * insert-image tap moves it on by one. It indexes imageNames and imageFiles, so it must stay
@@ -105,7 +105,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
         activity = this;
         firstClassify = getIntent().getStringExtra("classify1");
         typeDatas = (ArrayList<String>) getIntent().getSerializableExtra("type_datas");
-        setContentView(R.layout.create_info_activity_layout);
+        setContentView(R.layout.section_create_info_activity_layout);
         activity.getActionBar().setTitle(AppUtils.getString(R.string.create_info_activity_title));
         // A random UUID with the dashes removed, giving 32 hex characters. It is both the post id
         // and the foreignId of every uploaded image, which links the images to the post.
@@ -128,7 +128,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
         contentEdit.setOnTouchListener(this);
         insertMoneyView.setOnClickListener(this);
 
-        imageChooser = new ImagePicker(activity);
+        imageChooser = new ImageSourceDialog(activity);
         setupImageGrid();
     }
     private void setupImageGrid() {
@@ -138,14 +138,14 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
         imageRecycler.setAdapter(imageAdapter);
         // "stance" is the trailing add tile: tapping it opens the picker, and tapping a real image
         // opens the preview. New images are inserted before it.
-        imageAdapter.addItem("stance");
+        imageAdapter.addImage("stance");
         imageAdapter.refresh();
         imageAdapter.setOnItemClickListener(new OnImageClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onImageClick(View view, int position) {
                 imageIndex = position;
                 if (imageAdapter.getItems().get(position).equals("stance")) {
-                    imageChooser.showPicker();
+                    imageChooser.showDialog();
                 } else {
                     Intent intent = new Intent(activity, ImageActivity.class);
                     intent.putStringArrayListExtra("display_image_list", imageAdapter.getItems());
@@ -207,7 +207,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                 break;
             case R.id.info_activity_insert_image:
                 imageIndex++;
-                imageChooser.showPicker();
+                imageChooser.showDialog();
                 break;
             case R.id.info_activity_type:
                 new ClassifyDialog(activity,typeDatas,typeHandler);
@@ -218,7 +218,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                 break;
             case R.id.info_activity_img:
                 if (imageIndex <= 4) {
-                    imageChooser.showPicker();
+                    imageChooser.showDialog();
                 } else {
                     ToastUtil.showMessage(activity, "插入图片数据不得多于5张");
                 }
@@ -266,7 +266,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                 uploadFile.setForeignId(shopInfoId);
                 uploadFile.setStlx("2");
                 uploadFile.setSuffix("png");
-                FileUploader.upload(activity,uploadFile,false,null);
+                FileUtils.uploadImage(activity,uploadFile,null);
             }
         }
     }
@@ -308,12 +308,12 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
             map.put("classifyData"  , JSON.toJSON(mapAdInfo).toString());
             map.put("ad"            , JSON.toJSON(mapRedPackage).toString());
             requestHelper.request(ApiConfig.classifyDataInsertUrl, map, JSONObject.class);
-            // Uploads start as soon as request returns, without waiting for onLoadFinished.
+            // Uploads start as soon as request returns, without waiting for onResult.
             uploadImages();
         }
     }
     @Override
-    public void onLoadFinished(String url, JSONObject object, AjaxStatus status, LoadingDialog pd) {
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog pd) {
         // A null response shows nothing. On success the screen returns 0 and closes, and the
         // server message is shown either way.
         if (object != null) {
@@ -328,11 +328,11 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request 4: uses the returned URI, or imageChooser.photoUri when there is no data.
+            // Request 4: uses the returned URI, or imageChooser.imageUri when there is no data.
             case 4:
                 try {
                     if (data != null) loadImageFromUri(data.getData());
-                    else loadImageFromUri(imageChooser.photoUri);
+                    else loadImageFromUri(imageChooser.imageUri);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -348,12 +348,12 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                             Bundle extras = data.getExtras();
                             if (extras != null) {
                                 Bitmap photo = (Bitmap) extras.get("data");
-                                File photofile = new File(AppPaths.basePath + "/img");
+                                File photofile = new File(ImageCache.sessionCacheDir + "/img");
                                 if (!photofile.exists()) {
                                     photofile.mkdirs();
                                 }
                                 File imagfile = new File(photofile, System.currentTimeMillis() + ".jpg");
-                                FileUploader.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
+                                FileUtils.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
 
                             } else {
                                 Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG).show();
@@ -392,7 +392,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     /**
      * Turns a content URI into a file path using the MediaStore DATA column. If the query returns
      * no cursor, the URI is decoded as given. The image is written as a full-quality JPEG under
-     * AppPaths.basePath, then compressed again with 200.
+     * ImageCache.sessionCacheDir, then compressed again with 200.
      */
     public void loadImageFromUri(Uri uri) {
         String[] proj = { MediaStore.Images.Media.DATA };
@@ -411,7 +411,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
             // millis 1000 and index 2 give "1002.jpg", not "10002.jpg". An index outside 0..4
             // throws, the catch below takes it, and the image is dropped.
             imageNames[imageIndex] = System.currentTimeMillis() + imageIndex + ".jpg";
-            imageFiles[imageIndex] = new File(AppPaths.basePath + imageNames[imageIndex]);
+            imageFiles[imageIndex] = new File(ImageCache.sessionCacheDir + imageNames[imageIndex]);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFiles[imageIndex]));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();

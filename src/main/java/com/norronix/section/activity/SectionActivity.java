@@ -63,7 +63,7 @@ public class SectionActivity extends BasicActivity implements SearchView.OnClose
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.item_group_activity_layout);
+        setContentView(R.layout.section_activity_layout);
         // Binding must come before any use of leftListview or recycler below.
         ButterKnife.bind(this);
         mActivity = this;
@@ -308,7 +308,7 @@ public class SectionActivity extends BasicActivity implements SearchView.OnClose
                     if (data.hasExtra("isRecord") && data.getStringExtra("isRecord") != null)
                         sectionAdapter.getItems().get(selectedItemIndex).getAdList().setIsRecord(data.getStringExtra("isRecord"));
                     if (data.hasExtra("section_item_laud"))
-                        sectionAdapter.getItems().get(selectedItemIndex).setLaudCount(data.getIntExtra("section_item_laud", 0));
+                        sectionAdapter.getItems().get(selectedItemIndex).setLaudCount(String.valueOf(data.getIntExtra("section_item_laud", 0)));
                     if (data.hasExtra("section_item_report"))
                         sectionAdapter.getItems().get(selectedItemIndex).setReport(data.getIntExtra("section_item_report", 0));
                     if (data.hasExtra("section_comment_count"))

@@ -135,7 +135,7 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 			sectionId = section.getId();
 			adInfo = section.getAdList();
 		}
-		// creator stays null until onResponse fills it, so everything built in updateView must not
+		// creator stays null until onResult fills it, so everything built in updateView must not
 		// need the creator yet.
 		updateView();
 		loadCreator();
@@ -202,13 +202,13 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 		loadImages();
 		imageAdapter.refresh();
 		
-		imageAdapter.setOnImageClickListener(new OnImageClickListener() {
+		imageAdapter.setOnItemClickListener(new OnImageClickListener() {
 			
 			@Override
 			public void onImageClick(View view, int position) {
 				Intent intent2 = new Intent(mActivity,
 						ImageActivity.class);
-				intent2.putStringArrayListExtra("display_image_list", imageAdapter.getImageUrls());
+				intent2.putStringArrayListExtra("display_image_list", imageAdapter.getItems());
 				// ImageActivity counts pages from 1, so tapping position 0 opens page 1.
 				intent2.putExtra("display_image_page", position + 1);
 				mActivity.startActivity(intent2);
@@ -233,9 +233,9 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 	public void loadCreator(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The creator is looked up by the section's createUser id; the reply arrives in
-		// onResponse.
+		// onResult.
 		params.put("id", section.getCreateUser());
-		dataLoader.load(ApiConfig.userSelectUrl, params, JSONObject.class);
+		dataLoader.request(ApiConfig.userSelectUrl, params, JSONObject.class);
 	}
 	
 	@OnClick({ R.id.section_info_connect, R.id.section_info_avatar, R.id.section_info_action, R.id.section_info_getmonery })
@@ -253,7 +253,7 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 			}
 			break;
 		case R.id.section_info_action:
-			actionMenu = new ActionMenu(mActivity, sectionId, 1, section.getLaudCount(), section.getReport(), section.getCommentCount());
+			actionMenu = new ActionMenu(mActivity, sectionId, 1, Integer.parseInt(section.getLaudCount()), section.getReport(), section.getCommentCount());
 			actionMenu.show(sectionInfoAction);
 			break;
 		case R.id.section_info_getmonery:
@@ -310,7 +310,7 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 	}
 
 	@Override
-	public void onResponse(String url, JSONObject obj, AjaxStatus status,
+	public void onResult(String url, JSONObject obj, AjaxStatus status,
 			LoadingDialog progressDialog) {
 		if(obj != null){
 			Response json = JSON.parseObject(obj.toString(), Response.class);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import unnamed.ToastUtil;
-import unnamed.UserInfoAction;
+import unnamed.UserInfoLoader;
 import unnamed.AppUtils;
 
 /**
@@ -92,26 +92,21 @@ public class BindingAlipayActivity extends BasicActivity {
                             Toast.makeText(this,"支付宝账号不合法", Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        UserInfoAction action = new UserInfoAction(activity);
+                        UserInfoLoader action = new UserInfoLoader(activity);
 
-                        // Account and real name go out as two separate update calls, each carrying
-                        // the session user id.
+                        // Account and real name go out in one update call with the session user
+                        // id: a loader's requests share one callback, so two at once would clash.
                         HashMap<String,Object> paramsZFB = new HashMap<>();
                         paramsZFB.put("zfbAccount", acount);
+                        paramsZFB.put("name",cname);
                         paramsZFB.put("id", AppUtils.getUserId());
-                        action.update(paramsZFB);
-
-                        HashMap<String,Object> params = new HashMap<>();
-                        params.put("name",cname);
-                        params.put("id",AppUtils.getUserId());
-                        action.update(params);
+                        action.saveUser(paramsZFB);
 
                         Intent intent = new Intent();
                         intent.putExtra("user_alipay_acount", acount);
                         intent.putExtra("user_alipay_cname", cname);
-                        // The caller gets the new account and name as extras under
-                        // RESULT_CANCELED, so it must read them with that result code.
-                        activity.setResult(RESULT_CANCELED, intent);
+                        // The caller gets the new account and name as extras.
+                        activity.setResult(RESULT_OK, intent);
                         activity.finish();
                     } else {
                         ToastUtil.show(activity, "用户真实姓名不能为空");

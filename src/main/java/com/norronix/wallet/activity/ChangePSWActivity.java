@@ -14,15 +14,29 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norronix.R;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
+import com.norronix.bean.Response;
+import com.norronix.bean.User;
+import com.norronix.customview.LoadingDialog;
+import com.androidquery.callback.AjaxStatus;
 
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import unnamed.AppUtils;
+import unnamed.JsonUtils;
+import unnamed.NetworkCallback;
+import unnamed.PayPasswordDialog;
 import unnamed.ToastUtil;
+import unnamed.UserInfoLoader;
 
 /**
  * Sets or changes the payment password. Every password must be exactly six characters; only the
  * length is checked, not the content.
  */
-public class ChangePSWActivity extends BasicActivity {
+public class ChangePSWActivity extends BasicActivity implements NetworkCallback.ResultListener<JSONObject> {
     private Activity activity;
     private String oldPsw;
     private String newPsw;
@@ -44,6 +58,10 @@ public class ChangePSWActivity extends BasicActivity {
      * before the new ones are checked.
      */
     private boolean isChangingPassword;
+    /**
+     * The SMS code PayPSWManagerActivity sends as "verificode"; it stands in for the old password.
+     */
+    private String verifyCode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +69,9 @@ public class ChangePSWActivity extends BasicActivity {
         setContentView(R.layout.changepay_psw_activity_layout);
         ButterKnife.bind(this);
         activity = this;
+        verifyCode = getIntent().getStringExtra("verificode");
+        User user = AppUtils.getUser();
+        isChangingPassword = verifyCode == null && user != null && !TextUtils.isEmpty(user.getPayPass());
         if (isChangingPassword) {
             getActionBar().setTitle("修改支付密码");
             changePasswordOldLayout.setVisibility(View.VISIBLE);
@@ -63,7 +84,28 @@ public class ChangePSWActivity extends BasicActivity {
     }
 
     public void submitPassword() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("id", AppUtils.getUserId());
+        params.put("payPass", PayPasswordDialog.encode(newPsw));
+        if (verifyCode != null) {
+            params.put("code", verifyCode);
+        } else if (isChangingPassword) {
+            params.put("oldPayPass", PayPasswordDialog.encode(oldPsw));
+        }
+        new NetworkCallback<JSONObject>(activity, true, this).request(ApiConfig.walletPayPassUpdateUrl, params, JSONObject.class);
+    }
 
+    @Override
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog) {
+        if (object != null) {
+            Response response = JsonUtils.fromJson(object.toString(), Response.class);
+            ToastUtil.show(activity, response.getMessage());
+            if (response.isSuccess()) {
+                new UserInfoLoader(activity);
+                UserInfoLoader.requestCurrentUser(activity);
+                finish();
+            }
+        }
     }
 
     @OnClick(R.id.bt_con_psw)

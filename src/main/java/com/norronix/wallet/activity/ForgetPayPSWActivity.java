@@ -18,14 +18,28 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norronix.R;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
+import com.norronix.bean.Response;
+import com.norronix.customview.LoadingDialog;
+import com.androidquery.callback.AjaxStatus;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 import unnamed.AppUtils;
+import unnamed.CountdownTextTimer;
+import unnamed.JsonUtils;
+import unnamed.NetworkCallback;
+import unnamed.PayPasswordDialog;
+import unnamed.SmsCodeSender;
+import unnamed.UserInfoLoader;
 
 /**
  * 支付密码的界面
  */
-public class ForgetPayPSWActivity extends BasicActivity {
+public class ForgetPayPSWActivity extends BasicActivity implements NetworkCallback.ResultListener<JSONObject> {
     /**
      * Holds this activity for use as the Toast context inside onClick. It is set in onCreate,
      * before any click can arrive.
@@ -47,6 +61,8 @@ public class ForgetPayPSWActivity extends BasicActivity {
     CheckBox passwordCheckSure;
     @BindView(R.id.reset_password)
     Button resetPassword;
+    private CountdownTextTimer countDownTimer;
+    private boolean isCodeSending = false;
 
 
     @Override
@@ -59,6 +75,14 @@ public class ForgetPayPSWActivity extends BasicActivity {
 
         getActionBar().setTitle("忘记支付密码");
         activity = this;
+        // 120-second countdown on the code button; finishing allows another send.
+        countDownTimer = new CountdownTextTimer(120000L, 1000L, butCode, new CountdownTextTimer.CountdownListener() {
+            @Override
+            public void onCountdownFinished() {
+                butCode.setText(AppUtils.getString(R.string.again_get_verificode));
+                isCodeSending = false;
+            }
+        });
 
         // Checked shows the new password as plain text and unchecked masks it again. This only
         // affects editWord.
@@ -135,6 +159,34 @@ public class ForgetPayPSWActivity extends BasicActivity {
      * 短信验证码请求
      */
     private void requestSmsCode() {
+        if (!isCodeSending) {
+            isCodeSending = true;
+            new SmsCodeSender(activity, countDownTimer).sendCode(editPhone.getText().toString().trim(), "3");
+        }
+    }
+
+    /**
+     * 重置支付密码: the code sent to the user's phone stands in for the old password.
+     */
+    private void resetPassword() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("id", AppUtils.getUserId());
+        params.put("code", editCodenumber.getText().toString().trim());
+        params.put("payPass", PayPasswordDialog.encode(editWord.getText().toString().trim()));
+        new NetworkCallback<JSONObject>(activity, true, this).request(ApiConfig.walletPayPassUpdateUrl, params, JSONObject.class);
+    }
+
+    @Override
+    public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog) {
+        if (object != null) {
+            Response response = JsonUtils.fromJson(object.toString(), Response.class);
+            Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
+            if (response.isSuccess()) {
+                new UserInfoLoader(activity);
+                UserInfoLoader.requestCurrentUser(activity);
+                finish();
+            }
+        }
     }
 
     /**
@@ -157,6 +209,8 @@ public class ForgetPayPSWActivity extends BasicActivity {
 
         } else if (!TextUtils.equals(editWord.getText().toString().trim(), passwordSure.getText().toString().trim())) {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+        } else {
+            resetPassword();
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.internal.ViewBinder;
 import com.norronix.R;
 
 /**
- * Binds eleven fields and routes clicks on six of them to target.onClick. Each id must exist in
+ * Binds eleven fields and routes clicks on seven of them to target.onClick. Each id must exist in
  * the layout, or findRequiredView fails with the quoted description.
  */
 public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements ViewBinder<T> {
@@ -87,10 +87,17 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
         target.onClick(p0);
       }
     });
-    // forgetPasswordLayout and score are bound as fields only. No click listener is attached and
-    // the unbinder keeps no view for them.
-    view = finder.findRequiredView(source, R.id.forget_password_layout, "field 'forgetPasswordLayout'");
+    view = finder.findRequiredView(source, R.id.forget_password_layout, "field 'forgetPasswordLayout' and method 'onClick'");
     target.forgetPasswordLayout = finder.castView(view, R.id.forget_password_layout, "field 'forgetPasswordLayout'");
+    unbinder.forgetPasswordLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // score is bound as a field only. No click listener is attached and the unbinder keeps no
+    // view for it.
     view = finder.findRequiredView(source, R.id.score, "field 'score'");
     target.score = finder.castView(view, R.id.score, "field 'score'");
     return unbinder;
@@ -101,7 +108,7 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
   }
 
   /**
-   * Holds the target and the six clickable views, so listeners can be detached even after the
+   * Holds the target and the seven clickable views, so listeners can be detached even after the
    * target's fields are cleared.
    */
   protected static class BindingUnbinder<T extends MyWalletActivity> implements Unbinder {
@@ -118,6 +125,8 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
     View bagBindingAlipayView;
 
     View changePasswordLayoutView;
+
+    View forgetPasswordLayoutView;
 
     protected BindingUnbinder(T target) {
       this.target = target;
@@ -153,6 +162,7 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
       target.changePassword = null;
       changePasswordLayoutView.setOnClickListener(null);
       target.changePasswordLayout = null;
+      forgetPasswordLayoutView.setOnClickListener(null);
       target.forgetPasswordLayout = null;
       target.score = null;
     }

@@ -112,7 +112,7 @@ public class MyWalletActivity extends BasicActivity {
         // hasPayPassword.
         if (hasPayPassword == true) {
             changePassword.setText("修改支付密码");
-            forgetPasswordLayout.setVisibility(View.GONE);
+            forgetPasswordLayout.setVisibility(View.VISIBLE);
         } else {
             changePassword.setText("设置支付密码");
             forgetPasswordLayout.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class MyWalletActivity extends BasicActivity {
      * 详细界面的点击监听
      * @param view
      */
-    @OnClick({R.id.mybagac_back, R.id.withdrawal_button, R.id.recharge_button, R.id.my_bag_translist, R.id.bag_binding_alipay, R.id.change_password_layout})
+    @OnClick({R.id.mybagac_back, R.id.withdrawal_button, R.id.recharge_button, R.id.my_bag_translist, R.id.bag_binding_alipay, R.id.change_password_layout, R.id.forget_password_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mybagac_back:

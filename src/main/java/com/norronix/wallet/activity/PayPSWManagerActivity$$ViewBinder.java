@@ -14,7 +14,7 @@ import com.norronix.R;
  * target.onClick. The returned unbinder undoes this.
  */
 public class PayPSWManagerActivity$$ViewBinder<T extends com.norronix.wallet.activity.PayPSWManagerActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(Finder finder, T target, Object source) {
+  @Override public Unbinder bind(Finder finder, final T target, Object source) {
     PayPSWManagerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView fails when the id is absent from the inflated layout. The string describes

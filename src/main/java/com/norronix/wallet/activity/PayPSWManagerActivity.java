@@ -1,6 +1,7 @@
 package com.norronix.wallet.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,8 +15,8 @@ import butterknife.OnClick;
 
 import com.norronix.R;
 import com.norronix.base.BasicActivity;
-import com.norronix.tools.VerificationCodeTimer;
 
+import unnamed.CountdownTextTimer;
 import unnamed.SmsCodeSender;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
@@ -29,7 +30,7 @@ public class PayPSWManagerActivity extends BasicActivity {
 	private boolean hasTransPassword;
 	private Activity activity;
 	private boolean isCodeSending = false;
-	private VerificationCodeTimer countDownTimer;
+	private CountdownTextTimer countDownTimer;
 
 	@BindView(R.id.change_password)
 	TextView changePassword;
@@ -68,9 +69,9 @@ public class PayPSWManagerActivity extends BasicActivity {
 
 		// 120000 ms in total with 1000 ms ticks gives a 120-second countdown. Finishing relabels
 		// the button and clears isCodeSending, which allows another send.
-		countDownTimer = new VerificationCodeTimer(120000L, 1000L, paypassGetVerificode, new VerificationCodeTimer.OnTimerFinishListener() {
+		countDownTimer = new CountdownTextTimer(120000L, 1000L, paypassGetVerificode, new CountdownTextTimer.CountdownListener() {
 			@Override
-			public void onTimerFinish() {
+			public void onCountdownFinished() {
 				paypassGetVerificode.setText(AppUtils.getResString(R.string.again_get_verificode));
 				isCodeSending = false;
 			}
@@ -98,14 +99,20 @@ public class PayPSWManagerActivity extends BasicActivity {
 			break;
 		case R.id.change_password_layout:
 			if (paypassVerificodeEditview.getText().toString() != null && !paypassVerificodeEditview.getText().toString().equals("")){
-
+				// The code stands in for the old password on the set/change screen.
+				Intent intent = new Intent(activity, ChangePSWActivity.class);
+				intent.putExtra("verificode", paypassVerificodeEditview.getText().toString());
+				startActivity(intent);
 			}else{
 				ToastUtil.showToast(activity, "请先输入验证码");
 			}
 			break;
 		case R.id.forget_password_layout:
 			if (paypassVerificodeEditview.getText().toString() != null && !paypassVerificodeEditview.getText().toString().equals("")){
-
+				// A forgotten password is replaced the same way: the code proves the phone.
+				Intent intent = new Intent(activity, ChangePSWActivity.class);
+				intent.putExtra("verificode", paypassVerificodeEditview.getText().toString());
+				startActivity(intent);
 			}else{
 				ToastUtil.showToast(activity, "请先输入验证码");
 			}

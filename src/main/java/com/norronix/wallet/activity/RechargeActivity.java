@@ -46,7 +46,7 @@ public class RechargeActivity extends BasicActivity {
 				// the cast fails.
 				RechargeDialogFragment fragment = RechargeDialogFragment.newInstance(
 						false, ((Integer) adapter.getAmounts().get(position)).intValue(), true);
-				fragment.showDialog(getSupportFragmentManager(), "pay");
+				fragment.show(getSupportFragmentManager(), "pay");
 			}
 		});
 		rechargeButton.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class RechargeActivity extends BasicActivity {
 					if (amout >= 1) {
 						RechargeDialogFragment fragment = RechargeDialogFragment.newInstance(
 								false, amout.floatValue(), true);
-						fragment.showDialog(getSupportFragmentManager(), "pay");
+						fragment.show(getSupportFragmentManager(), "pay");
 					} else {
 						ToastUtil.showToast(mActivity, "充值金额不小于1元");
 					}

@@ -78,7 +78,7 @@ public class TransListActivity extends BasicActivity implements ExpandableListPa
 		return false;
 	}
 
-	// Group title: "本月" for the current month, otherwise "<month>月"
+	// Group title: "本月" for the current month, otherwise "<month>月" ("<year>年<month>月" in another year)
 	public String getMonthTitle(Record info) {
 		String createTime = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -89,10 +89,11 @@ public class TransListActivity extends BasicActivity implements ExpandableListPa
 			Time time = new Time("GMT+8");
 			time.setToNow();
 			int month = time.month + 1;
-			// Both month values are zero-based, hence +1. Only the month is compared, so the same
-			// month of another year also yields "本月".
+			// Both month values are zero-based, hence +1. Another year's month carries its year.
 			int currentMonth = date.getMonth() + 1;
-			if (currentMonth == month) {
+			if (date.getYear() + 1900 != time.year) {
+				createTime = (date.getYear() + 1900) + "年" + currentMonth + "月";
+			} else if (currentMonth == month) {
 				createTime = "本月";
 			} else {
 				createTime = currentMonth + "月";
@@ -136,7 +137,8 @@ public class TransListActivity extends BasicActivity implements ExpandableListPa
 				for (Record info : datas) {
 					if (bean.getTitle().equals(getMonthTitle(info))) {
 						if (groupRecords.size() == 0) {
-							groupRecords.addAll(bean.getChildrenList());
+							// GroupBean's list is typed for tools; here it holds Records.
+							groupRecords.addAll((ArrayList) bean.getChildrenList());
 						}
 						groupRecords.add(info);
 					}

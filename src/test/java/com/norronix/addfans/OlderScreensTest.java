@@ -1,0 +1,86 @@
+package com.norronix.addfans;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.*;
+
+import com.norronix.R;
+import com.norronix.Screens;
+import com.norronix.StubServerRule;
+import com.norronix.addfans.activity.AddFansActivity;
+import com.norronix.addfans.activity.AreaUserActivity;
+import com.norronix.addfans.activity.IndustryActivity;
+import com.norronix.addfans.activity.InternationalActivity;
+import com.norronix.addfans.activity.PreciseActivity;
+import com.norronix.bean.OtherUser;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.OtherUserAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+	@Rule
+	public StubServerRule backend = new StubServerRule();
+
+	@Test
+	public void olderAddFansScreensFindPeopleWhenStartedWithTheirExtras() throws Exception {
+		Fans.logIn();
+		AddFansActivity keyword = Robolectric.buildActivity(AddFansActivity.class).setup().get();
+		((TextView) keyword.findViewById(R.id.add_fans_activity_keyword)).setText("王芳");
+		keyword.findViewById(R.id.add_fans_activity_search).performClick();
+		for (OtherUser user : people(keyword, R.id.add_fans_activity_result_listview)) {
+			assertEquals("王芳", user.getUserName());
+		}
+
+		AreaUserActivity area = Robolectric.buildActivity(AreaUserActivity.class,
+				new Intent().putExtra("isArea", true)).setup().get();
+		assertTrue(Screens.texts(area).contains("地区加粉"));
+		Fans.pick(area, area.findViewById(R.id.area_user_select), "江苏省");
+		for (OtherUser user : people(area, R.id.area_user_listview)) {
+			assertTrue(user.getGsmc().startsWith("南京市"));
+		}
+
+		IndustryActivity industry = Robolectric.buildActivity(IndustryActivity.class).setup().get();
+		Fans.pick(industry, industry.findViewById(R.id.industry_select), "服装行业");
+		for (OtherUser user : people(industry, R.id.industry_listview)) {
+			assertEquals(2, Integer.parseInt(user.getMobile().substring(3)) % 5);
+		}
+
+		InternationalActivity international = Robolectric.buildActivity(InternationalActivity.class).setup().get();
+		// the pages for 香港, 澳门 and 台湾 merged, without repeats
+		final List<OtherUser> merged = people(international, R.id.internation_user_listview);
+		Screens.waitUntil("three pages", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return merged.size() > 100;
+			}
+		});
+		java.util.Set<String> mobiles = new java.util.HashSet<String>();
+		for (OtherUser user : merged) {
+			assertTrue(mobiles.add(user.getMobile()));
+		}
+
+		PreciseActivity precise = Robolectric.buildActivity(PreciseActivity.class).setup().get();
+		((TextView) precise.findViewById(R.id.precise_activity_keyword)).setText("1501234");
+		precise.findViewById(R.id.precise_activity_search).performClick();
+		List<OtherUser> numbers = people(precise, R.id.precise_activity_result_listview);
+		assertEquals(500, numbers.size());
+		assertTrue(numbers.get(0).getMobile().matches("1501234\\d{4}"));
+	}
+
+	private static List<OtherUser> people(Activity screen, int listId) throws Exception {
+		ListView list = (ListView) screen.findViewById(listId);
+		Fans.waitForRows(list);
+		return ((OtherUserAdapter) list.getAdapter()).getUsers();
+	}
+}

@@ -1,0 +1,153 @@
+/*
+ * Part of the stub of the app's own backend (StubServer): the activation and WeChat-order endpoints
+ * of PayActiveActivity, AgentPayActivity and PayFragment. Tables: activation (one row per paid
+ * activation: createUser, deviceToken, isJoin), wxorder (WeChat unified orders: orderNo, body,
+ * total_fee, trade_state). No WeChat Pay is reachable here, so an order stays NOTPAY unless a
+ * test's own call changes its row.
+ */
+package stubs.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import stubs.server.StubServer.Endpoint;
+import stubs.server.StubServer.Failure;
+import stubs.server.StubServer.Reply;
+
+public class PayApi {
+
+	static void install(final StubServer server) {
+		final TableStore db = server.store();
+
+		// userActivateUrl: createUser, deviceToken, isJoin ("1" agent, "0" user). Records the
+		// activation; the user (own device) or the users last logged in on that device become
+		// active with that kind.
+		server.route("api/base/yhxx/activate", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				final String device = request.param("deviceToken", "");
+				String isJoin = request.param("isJoin", "");
+				if (db.find("user", "id", request.param("createUser")) == null) {
+					throw new Failure("用户不存在");
+				}
+				if (TableStore.isEmpty(device) || !(isJoin.equals("0") || isJoin.equals("1"))) {
+					throw new Failure("参数错误");
+				}
+				JSONObject activation = new JSONObject(true);
+				activation.put("createUser", request.param("createUser"));
+				activation.put("deviceToken", device);
+				activation.put("isJoin", isJoin);
+				db.insert("activation", activation);
+				JSONObject fields = new JSONObject(true);
+				fields.put("activateStatus", "1");
+				fields.put("isJoin", Integer.parseInt(isJoin));
+				Map<String, String> lastDevice = lastDevices(db);
+				if (device.equals(lastDevice.get(request.param("createUser")))) {
+					// the user's own device (PayActiveActivity, the upgrade)
+					db.update("user", request.param("createUser"), fields);
+				} else {
+					// another device (agent entry): the users last logged in there
+					for (Map.Entry<String, String> entry : lastDevice.entrySet()) {
+						if (device.equals(entry.getValue())) {
+							db.update("user", entry.getKey(), fields);
+						}
+					}
+				}
+				return Reply.ok("激活成功", null);
+			}
+		});
+
+		// WeChat unified order: body, detail, attach, total_fee (fen) -> the pay request's fields
+		// and the order's number; the order is stored unpaid (NOTPAY).
+		server.route("api/biz/wxpay/unifiedorder", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				int fee;
+				try {
+					fee = Integer.parseInt(request.param("total_fee", ""));
+				} catch (NumberFormatException e) {
+					throw new Failure("金额错误");
+				}
+				if (fee <= 0 || TableStore.isEmpty(request.param("body"))) {
+					throw new Failure("参数错误");
+				}
+				JSONObject wx = server.config().getJSONObject("wxpay");
+				JSONObject order = new JSONObject(true);
+				order.put("orderNo", TableStore.now().replaceAll("\\D", "") + (int) (Math.random() * 9000 + 1000));
+				order.put("body", request.param("body"));
+				order.put("detail", request.param("detail"));
+				order.put("attach", request.param("attach"));
+				order.put("total_fee", fee);
+				order.put("trade_state", "NOTPAY");
+				order.put("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+				order = db.insert("wxorder", order);
+
+				JSONObject pay = new JSONObject(true);
+				pay.put("appid", wx.getString("appid"));
+				pay.put("partnerid", wx.getString("mch_id"));
+				pay.put("prepayid", order.getString("prepayid"));
+				pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+				pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+				pay.put("package", "Sign=WXPay");
+				pay.put("sign", sign(pay, wx.getString("key")));
+				pay.put("orderNo", order.getString("orderNo"));
+				return Reply.ok("下单成功", pay);
+			}
+		});
+
+		// WeChat order query: orderNo -> {orderNo, total_fee, trade_state}
+		server.route("api/biz/wxpay/orderquery", new Endpoint() {
+			@Override
+			public Reply handle(StubRequest request) throws Failure {
+				JSONObject order = db.find("wxorder", "orderNo", request.param("orderNo"));
+				if (order == null) {
+					throw new Failure("订单不存在");
+				}
+				JSONObject state = new JSONObject(true);
+				state.put("orderNo", order.getString("orderNo"));
+				state.put("total_fee", order.get("total_fee"));
+				state.put("trade_state", order.getString("trade_state"));
+				return Reply.ok("查询成功", state);
+			}
+		});
+	}
+
+	/** Each user's most recent login device: userId -> deviceToken. */
+	private static Map<String, String> lastDevices(TableStore db) {
+		Map<String, String> lastDevice = new LinkedHashMap<String, String>();
+		for (JSONObject session : db.select("session", new HashMap<String, String>(), null)) {
+			lastDevice.put(session.getString("userId"), session.getString("deviceToken"));
+		}
+		return lastDevice;
+	}
+
+	/** WeChat's MD5 signature: the fields sorted by name as k=v&..., then &key=the merchant key. */
+	private static String sign(JSONObject fields, String key) {
+		List<String> names = new ArrayList<String>(fields.keySet());
+		Collections.sort(names);
+		StringBuilder text = new StringBuilder();
+		for (String name : names) {
+			text.append(name).append('=').append(fields.getString(name)).append('&');
+		}
+		text.append("key=").append(key);
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02X", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
