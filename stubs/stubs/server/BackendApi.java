@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,11 +180,123 @@ public class BackendApi {
 		JSONObject copy = (JSONObject) user.clone();
 		copy.remove("salt");
 		copy.remove("passWordHash");
-		List<JSONObject> files = db.select("file", equal("foreignId", user.getString("id")), null);
+		JSONArray files = files(db, user.getString("id"));
 		if (!files.isEmpty() || !copy.containsKey("fileList")) {
-			copy.put("fileList", array(files));
+			copy.put("fileList", files);
 		}
 		return copy;
+	}
+
+	/** The check of a post's fields that an endpoint makes before it stores the post. */
+	interface PostCheck {
+		void verify(JSONObject post) throws Failure;
+	}
+
+	/** A new post (BrowseApi's and FansApi's): stored unless its id is taken, without a laudCount of its own. */
+	static JSONObject insertPost(TableStore db, String table, JSONObject post) throws Failure {
+		if (!TableStore.isEmpty(post.getString("id")) && db.find(table, "id", post.getString("id")) != null) {
+			throw new Failure("信息已存在");
+		}
+		post.remove("laudCount");
+		return db.insert(table, post);
+	}
+
+	/**
+	 * An edited post (with its id) of the table: only its creator may change it, it must pass the
+	 * check, and the kept fields stay as stored -> the stored post.
+	 */
+	static JSONObject updateOwnPost(TableStore db, String table, JSONObject post, PostCheck check, String... kept)
+			throws Failure {
+		JSONObject stored = db.find(table, "id", post.getString("id"));
+		if (stored == null) {
+			throw new Failure("信息不存在");
+		}
+		if (!stored.getString("createUser").equals(post.getString("createUser"))) {
+			throw new Failure("只能修改自己发布的信息");
+		}
+		check.verify(post);
+		for (String field : kept) {
+			post.remove(field);
+		}
+		return db.update(table, stored.getString("id"), post);
+	}
+
+	/**
+	 * A like of the post with the request's id by its createUser, kept in laudTable as {idField,
+	 * createUser}: one per user and post -> {id, laudCount}.
+	 */
+	static JSONObject laudPost(TableStore db, String table, String laudTable, String idField, StubRequest request)
+			throws Failure {
+		String id = request.param("id");
+		String user = request.param("createUser");
+		if (db.find(table, "id", id) == null) {
+			throw new Failure("信息不存在");
+		}
+		if (TableStore.isEmpty(user) || db.find("user", "id", user) == null) {
+			throw new Failure("请先登录");
+		}
+		Map<String, String> mine = equal(idField, id);
+		mine.put("createUser", user);
+		if (!db.select(laudTable, mine, null).isEmpty()) {
+			throw new Failure("您已经赞过了");
+		}
+		JSONObject laud = new JSONObject(true);
+		laud.put(idField, id);
+		laud.put("createUser", user);
+		db.insert(laudTable, laud);
+		JSONObject counts = new JSONObject(true);
+		counts.put("id", id);
+		counts.put("laudCount", laudCount(db, laudTable, idField, id));
+		return counts;
+	}
+
+	/**
+	 * The posts newest first (they are stored oldest first), paged by the request's pageIndex and
+	 * pageSize, each with its laudCount (of laudTable, by idField) and its fileList.
+	 */
+	static JSONObject postPage(TableStore db, List<JSONObject> posts, String laudTable, String idField, StubRequest request) {
+		Collections.reverse(posts);
+		JSONObject page = TableStore.page(posts, request.param("pageIndex"), request.param("pageSize"));
+		JSONArray list = page.getJSONArray("list");
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject post = list.getJSONObject(i);
+			post.put("laudCount", laudCount(db, laudTable, idField, post.getString("id")));
+			post.put("fileList", files(db, post.getString("id")));
+		}
+		return page;
+	}
+
+	/** How many likes of laudTable name the post by idField, as the text the app reads. */
+	static String laudCount(TableStore db, String laudTable, String idField, String id) {
+		return String.valueOf(db.select(laudTable, equal(idField, id), null).size());
+	}
+
+	/** The comments with their writer's name as userName, paged by the request's pageIndex and pageSize. */
+	static JSONObject commentPage(TableStore db, List<JSONObject> comments, StubRequest request) {
+		for (JSONObject comment : comments) {
+			JSONObject user = db.find("user", "id", comment.getString("createUser"));
+			comment.put("userName", user == null ? "" : user.getString("name"));
+		}
+		return TableStore.page(comments, request.param("pageIndex"), request.param("pageSize"));
+	}
+
+	/** The file records whose foreignId is the id (a post's, group's, user's or authentication's files). */
+	static JSONArray files(TableStore db, String foreignId) {
+		return array(db.select("file", equal("foreignId", foreignId), null));
+	}
+
+	/** Whether the keyword is empty or stands in one of the row's fields. */
+	static boolean contains(JSONObject row, String keyword, String... fields) {
+		if (keyword.length() == 0) {
+			return true;
+		}
+		for (String field : fields) {
+			String value = row.getString(field);
+			if (value != null && value.contains(keyword)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static String passwordHash(String salt, String password) {

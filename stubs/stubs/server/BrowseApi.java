@@ -11,7 +11,6 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -42,19 +41,10 @@ public class BrowseApi {
 				List<JSONObject> rows = db.select("classifyData", filter, new TableStore.Filter() {
 					@Override
 					public boolean accept(JSONObject row) {
-						return contains(row, keyword, "name", "address", "bz", "mobile", "classify2");
+						return BackendApi.contains(row, keyword, "name", "address", "bz", "mobile", "classify2");
 					}
 				});
-				Collections.reverse(rows); // newest first
-				JSONObject page = TableStore.page(rows, request.param("pageIndex"), request.param("pageSize"));
-				JSONArray list = page.getJSONArray("list");
-				for (int i = 0; i < list.size(); i++) {
-					JSONObject post = list.getJSONObject(i);
-					post.put("laudCount", String.valueOf(db.select("classifyLaud",
-							BackendApi.equal("classifyDataId", post.getString("id")), null).size()));
-					post.put("fileList", files(db, post.getString("id")));
-				}
-				return Reply.ok("查询成功", page);
+				return Reply.ok("查询成功", BackendApi.postPage(db, rows, "classifyLaud", "classifyDataId", request));
 			}
 		});
 
@@ -65,11 +55,7 @@ public class BrowseApi {
 			public Reply handle(StubRequest request) throws Failure {
 				JSONObject post = BackendApi.jsonParam(request, "classifyData");
 				check(db, post);
-				if (!TableStore.isEmpty(post.getString("id")) && db.find("classifyData", "id", post.getString("id")) != null) {
-					throw new Failure("信息已存在");
-				}
-				post.remove("laudCount");
-				return Reply.ok("发布成功", db.insert("classifyData", post));
+				return Reply.ok("发布成功", BackendApi.insertPost(db, "classifyData", post));
 			}
 		});
 
@@ -79,18 +65,12 @@ public class BrowseApi {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
 				JSONObject post = BackendApi.jsonParam(request, "classifyData");
-				JSONObject stored = db.find("classifyData", "id", post.getString("id"));
-				if (stored == null) {
-					throw new Failure("信息不存在");
-				}
-				if (!stored.getString("createUser").equals(post.getString("createUser"))) {
-					throw new Failure("只能修改自己发布的信息");
-				}
-				check(db, post);
-				post.remove("createUser");
-				post.remove("laudCount");
-				post.remove("createDate");
-				return Reply.ok("修改成功", db.update("classifyData", stored.getString("id"), post));
+				return Reply.ok("修改成功", BackendApi.updateOwnPost(db, "classifyData", post, new BackendApi.PostCheck() {
+					@Override
+					public void verify(JSONObject edited) throws Failure {
+						check(db, edited);
+					}
+				}, "createUser", "laudCount", "createDate"));
 			}
 		});
 
@@ -98,28 +78,7 @@ public class BrowseApi {
 		server.route("api/base/classifydata/laud", new Endpoint() {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
-				String id = request.param("id");
-				String user = request.param("createUser");
-				if (db.find("classifyData", "id", id) == null) {
-					throw new Failure("信息不存在");
-				}
-				if (TableStore.isEmpty(user) || db.find("user", "id", user) == null) {
-					throw new Failure("请先登录");
-				}
-				Map<String, String> mine = BackendApi.equal("classifyDataId", id);
-				mine.put("createUser", user);
-				if (!db.select("classifyLaud", mine, null).isEmpty()) {
-					throw new Failure("您已经赞过了");
-				}
-				JSONObject laud = new JSONObject(true);
-				laud.put("classifyDataId", id);
-				laud.put("createUser", user);
-				db.insert("classifyLaud", laud);
-				JSONObject counts = new JSONObject(true);
-				counts.put("id", id);
-				counts.put("laudCount", String.valueOf(db.select("classifyLaud",
-						BackendApi.equal("classifyDataId", id), null).size()));
-				return Reply.ok("点赞成功", counts);
+				return Reply.ok("点赞成功", BackendApi.laudPost(db, "classifyData", "classifyLaud", "classifyDataId", request));
 			}
 		});
 
@@ -132,11 +91,7 @@ public class BrowseApi {
 				}
 				List<JSONObject> rows = db.select("classifyComment",
 						BackendApi.equal("classifyDataId", request.param("classifyDataId")), null);
-				for (JSONObject comment : rows) {
-					JSONObject user = db.find("user", "id", comment.getString("createUser"));
-					comment.put("userName", user == null ? "" : user.getString("name"));
-				}
-				return Reply.ok("查询成功", TableStore.page(rows, request.param("pageIndex"), request.param("pageSize")));
+				return Reply.ok("查询成功", BackendApi.commentPage(db, rows, request));
 			}
 		});
 
@@ -171,7 +126,7 @@ public class BrowseApi {
 					@Override
 					public boolean accept(JSONObject row) {
 						return (userId.length() == 0 || userId.equals(row.getString("createUser")))
-								&& contains(row, keyword, "groupName", "groupDesc", "weixinNo");
+								&& BackendApi.contains(row, keyword, "groupName", "groupDesc", "weixinNo");
 					}
 				});
 				Collections.reverse(rows);
@@ -184,7 +139,7 @@ public class BrowseApi {
 				JSONObject page = TableStore.page(rows, request.param("pageIndex"), request.param("pageSize"));
 				JSONArray list = page.getJSONArray("list");
 				for (int i = 0; i < list.size(); i++) {
-					list.getJSONObject(i).put("fileList", files(db, list.getJSONObject(i).getString("id")));
+					list.getJSONObject(i).put("fileList", BackendApi.files(db, list.getJSONObject(i).getString("id")));
 				}
 				return Reply.ok("查询成功", page);
 			}
@@ -205,22 +160,5 @@ public class BrowseApi {
 		if (db.find("user", "id", post.getString("createUser")) == null) {
 			throw new Failure("请先登录");
 		}
-	}
-
-	private static boolean contains(JSONObject row, String keyword, String... fields) {
-		if (keyword.length() == 0) {
-			return true;
-		}
-		for (String field : fields) {
-			String value = row.getString(field);
-			if (value != null && value.contains(keyword)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static JSONArray files(TableStore db, String foreignId) {
-		return new JSONArray(new ArrayList<Object>(db.select("file", BackendApi.equal("foreignId", foreignId), null)));
 	}
 }

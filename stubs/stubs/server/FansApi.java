@@ -11,10 +11,7 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import stubs.server.StubServer.Endpoint;
 import stubs.server.StubServer.Failure;
@@ -58,7 +55,7 @@ public class FansApi {
 								|| region.equals(row.getString("industry")) || region.equals(row.getString("country")))
 								&& (place.length() == 0 || place.equals(row.getString("city"))
 										|| place.equals(row.getString("country")))
-								&& (keyword.length() == 0 || contains(row, keyword, "userName", "gsmc", "mobile", "industry", "province", "city", "country"));
+								&& BackendApi.contains(row, keyword, "userName", "gsmc", "mobile", "industry", "province", "city", "country");
 					}
 				});
 				return Reply.ok("查询成功", TableStore.page(rows, request.param("pageIndex"), request.param("pageSize")));
@@ -72,15 +69,7 @@ public class FansApi {
 			public Reply handle(StubRequest request) {
 				List<JSONObject> rows = db.select("typeData", BackendApi.equal("type",
 						TableStore.isEmpty(request.param("type")) ? null : request.param("type")), null);
-				Collections.reverse(rows);
-				JSONObject page = TableStore.page(rows, request.param("pageIndex"), request.param("pageSize"));
-				JSONArray list = page.getJSONArray("list");
-				for (int i = 0; i < list.size(); i++) {
-					JSONObject post = list.getJSONObject(i);
-					post.put("laudCount", laudCount(db, post.getString("id")));
-					post.put("fileList", files(db, post.getString("id")));
-				}
-				return Reply.ok("查询成功", page);
+				return Reply.ok("查询成功", BackendApi.postPage(db, rows, "typeLaud", "typeDataId", request));
 			}
 		});
 
@@ -94,11 +83,7 @@ public class FansApi {
 				if (TableStore.isEmpty(post.getString("type"))) {
 					throw new Failure("缺少类型");
 				}
-				if (!TableStore.isEmpty(post.getString("id")) && db.find("typeData", "id", post.getString("id")) != null) {
-					throw new Failure("信息已存在");
-				}
-				post.remove("laudCount");
-				return Reply.ok("发布成功", db.insert("typeData", post));
+				return Reply.ok("发布成功", BackendApi.insertPost(db, "typeData", post));
 			}
 		});
 
@@ -108,19 +93,12 @@ public class FansApi {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
 				JSONObject post = BackendApi.jsonParam(request, "typeData");
-				JSONObject stored = db.find("typeData", "id", post.getString("id"));
-				if (stored == null) {
-					throw new Failure("信息不存在");
-				}
-				if (!stored.getString("createUser").equals(post.getString("createUser"))) {
-					throw new Failure("只能修改自己发布的信息");
-				}
-				check(db, post);
-				post.remove("createUser");
-				post.remove("type");
-				post.remove("laudCount");
-				post.remove("createDate");
-				return Reply.ok("修改成功", db.update("typeData", stored.getString("id"), post));
+				return Reply.ok("修改成功", BackendApi.updateOwnPost(db, "typeData", post, new BackendApi.PostCheck() {
+					@Override
+					public void verify(JSONObject edited) throws Failure {
+						check(db, edited);
+					}
+				}, "createUser", "type", "laudCount", "createDate"));
 			}
 		});
 
@@ -128,27 +106,7 @@ public class FansApi {
 		server.route("api/base/typedata/laud", new Endpoint() {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
-				String id = request.param("id");
-				String user = request.param("createUser");
-				if (db.find("typeData", "id", id) == null) {
-					throw new Failure("信息不存在");
-				}
-				if (TableStore.isEmpty(user) || db.find("user", "id", user) == null) {
-					throw new Failure("请先登录");
-				}
-				Map<String, String> mine = BackendApi.equal("typeDataId", id);
-				mine.put("createUser", user);
-				if (!db.select("typeLaud", mine, null).isEmpty()) {
-					throw new Failure("您已经赞过了");
-				}
-				JSONObject laud = new JSONObject(true);
-				laud.put("typeDataId", id);
-				laud.put("createUser", user);
-				db.insert("typeLaud", laud);
-				JSONObject counts = new JSONObject(true);
-				counts.put("id", id);
-				counts.put("laudCount", laudCount(db, id));
-				return Reply.ok("点赞成功", counts);
+				return Reply.ok("点赞成功", BackendApi.laudPost(db, "typeData", "typeLaud", "typeDataId", request));
 			}
 		});
 
@@ -164,7 +122,7 @@ public class FansApi {
 				if (db.find("user", "id", group.getString("createUser")) == null) {
 					throw new Failure("请先登录");
 				}
-				if (files(db, group.getString("id")).isEmpty()) {
+				if (BackendApi.files(db, group.getString("id")).isEmpty()) {
 					throw new Failure("请上传群二维码");
 				}
 				group.remove("topStatus");
@@ -227,23 +185,5 @@ public class FansApi {
 		if (db.find("user", "id", post.getString("createUser")) == null) {
 			throw new Failure("请先登录");
 		}
-	}
-
-	private static String laudCount(TableStore db, String id) {
-		return String.valueOf(db.select("typeLaud", BackendApi.equal("typeDataId", id), null).size());
-	}
-
-	private static boolean contains(JSONObject row, String keyword, String... fields) {
-		for (String field : fields) {
-			String value = row.getString(field);
-			if (value != null && value.contains(keyword)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static JSONArray files(TableStore db, String foreignId) {
-		return new JSONArray(new ArrayList<Object>(db.select("file", BackendApi.equal("foreignId", foreignId), null)));
 	}
 }

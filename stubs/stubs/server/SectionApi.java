@@ -80,11 +80,11 @@ public class SectionApi {
 				for (int i = 0; i < list.size(); i++) {
 					JSONObject post = list.getJSONObject(i);
 					String id = post.getString("id");
-					post.put("laudCount", String.valueOf(db.select("classifyLaud", BackendApi.equal("classifyDataId", id), null).size()));
+					post.put("laudCount", BackendApi.laudCount(db, "classifyLaud", "classifyDataId", id));
 					post.put("report", reports(db, id, "1"));
 					post.put("commentCount", db.select("classifyComment", BackendApi.equal("classifyDataId", id), null).size());
 					post.put("createTime", post.getString("createDate"));
-					post.put("fileList", BackendApi.array(db.select("file", BackendApi.equal("foreignId", id), null)));
+					post.put("fileList", BackendApi.files(db, id));
 					JSONObject ad = db.find("ad", "classifyDataId", id);
 					if (ad != null) {
 						List<JSONObject> records = claims(db, ad.getString("id"));
@@ -147,8 +147,7 @@ public class SectionApi {
 				JSONObject page = TableStore.page(rows, request.param("pageIndex"), request.param("pageSize"));
 				JSONArray list = page.getJSONArray("list");
 				for (int i = 0; i < list.size(); i++) {
-					list.getJSONObject(i).put("fileList", BackendApi.array(db.select("file",
-							BackendApi.equal("foreignId", list.getJSONObject(i).getString("id")), null)));
+					list.getJSONObject(i).put("fileList", BackendApi.files(db, list.getJSONObject(i).getString("id")));
 				}
 				return Reply.ok("查询成功", page);
 			}
@@ -167,11 +166,7 @@ public class SectionApi {
 				List<JSONObject> rows = db.select(post ? "classifyComment" : "typeComment",
 						BackendApi.equal(post ? "classifyDataId" : "typeDataId", id), null);
 				Collections.reverse(rows);
-				for (JSONObject comment : rows) {
-					JSONObject user = db.find("user", "id", comment.getString("createUser"));
-					comment.put("userName", user == null ? "" : user.getString("name"));
-				}
-				return Reply.ok("查询成功", TableStore.page(rows, request.param("pageIndex"), request.param("pageSize")));
+				return Reply.ok("查询成功", BackendApi.commentPage(db, rows, request));
 			}
 		});
 
@@ -281,7 +276,7 @@ public class SectionApi {
 				}
 				List<JSONObject> rows = db.select("authen", BackendApi.equal("createUser", request.param("createUser")), null);
 				for (JSONObject authen : rows) {
-					authen.put("fileList", BackendApi.array(db.select("file", BackendApi.equal("foreignId", authen.getString("id")), null)));
+					authen.put("fileList", BackendApi.files(db, authen.getString("id")));
 				}
 				return Reply.ok("查询成功", BackendApi.array(rows));
 			}

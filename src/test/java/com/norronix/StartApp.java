@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norronix.main.MainTabActivity;
 
@@ -55,8 +53,7 @@ public class StartApp {
 		while (System.currentTimeMillis() < end
 				&& (requests == 0 || System.currentTimeMillis() - stableSince < 2000)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			List<String> now = new ArrayList<String>();
-			collectTexts(window, now);
+			List<String> now = Screens.texts(window);
 			int logged = backend.server() == null ? 1 : backend.server().log().size();
 			if (!now.equals(shown) || logged != requests) {
 				shown = now;
@@ -89,21 +86,6 @@ public class StartApp {
 			System.out.println("server requests:");
 			for (String request : backend.server().log()) {
 				System.out.println("  " + request);
-			}
-		}
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collectTexts(group.getChildAt(i), texts);
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norronix.R;
+import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 
 import unnamed.FileUtils;
@@ -51,14 +52,14 @@ public class ShareActivity extends BasicActivity {
         inviteCode = AppUtils.getUser().getInviteCode();
         shareActivityInviteCode.setText(inviteCode);
         clipboardManager = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
-        Glide.with(this).load("https://www.app.example/IMAGE/erweima_android.png").into(shareActivityImg);
+        Glide.with(this).load((ApiConfig.webBaseUrl() + "erweima_android.png")).into(shareActivityImg);
         shareActivityImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if ("https://www.app.example/IMAGE/erweima_android.png" != null && !"https://www.app.example/IMAGE/erweima_android.png".equals("")) {
+                if ((ApiConfig.webBaseUrl() + "erweima_android.png") != null && !(ApiConfig.webBaseUrl() + "erweima_android.png").equals("")) {
                     try {
                         // A failed save is only logged, and the user gets no message.
-                        FileUtils.downloadImage(mActivity, "https://www.app.example/IMAGE/erweima_android.png");
+                        FileUtils.downloadImage(mActivity, (ApiConfig.webBaseUrl() + "erweima_android.png"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

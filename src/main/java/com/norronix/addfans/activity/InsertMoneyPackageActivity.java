@@ -473,7 +473,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 				break;
 			case R.id.insert_money_tips:
 				Intent intent1=new Intent(activity,WebActivity.class);
-				intent1.putExtra("url","http://203.0.113.10:8080/app/jifen.html");
+				intent1.putExtra("url",ApiConfig.webBaseUrl() + "app/jifen.html");
 				intent1.putExtra("title", "微达人积分规则");
 				activity.startActivity(intent1);
 				break;

@@ -444,7 +444,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                 break;
             case R.id.authen_protocol:
                 Intent intent = new Intent(mActivity, WebActivity.class);
-                intent.putExtra("url", "http://203.0.113.1:8080/alsd/authen.html");
+                intent.putExtra("url", ApiConfig.webBaseUrl() + "alsd/authen.html");
                 intent.putExtra("title", "微达人认证协议");
                 mActivity.startActivity(intent);
                 break;

@@ -332,7 +332,7 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
                 break;
             case R.id.user_centre_authen:
                 Intent intentAuthen = new Intent(activity, WebActivity.class);
-                intentAuthen.putExtra("url", "http://203.0.113.10:8080/app/authen.html");
+                intentAuthen.putExtra("url", ApiConfig.webBaseUrl() + "app/authen.html");
                 intentAuthen.putExtra("title", "微达人认证协议");
                 activity.startActivity(intentAuthen);
                 break;
