@@ -70,6 +70,7 @@ public class AccountApi {
 				user.put("salt", UUID.randomUUID().toString().substring(0, 12));
 				user.put("passWordHash", BackendApi.passwordHash(user.getString("salt"), password));
 				user = db.insert("user", user);
+				PayApi.applyActivation(db, user.getString("id"), form.getString("deviceToken"));
 				return Reply.ok("注册成功", session(db, user.getString("id"), form.getString("deviceToken")));
 			}
 		});

@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import stubs.server.StubServer.Endpoint;
 import stubs.server.StubServer.Failure;
@@ -85,15 +84,9 @@ public class BackendApi {
 				if (user == null || !passwordHash(user.getString("salt"), password).equals(user.getString("passWordHash"))) {
 					throw new Failure("用户名或密码错误");
 				}
-				JSONObject session = new JSONObject(true);
-				session.put("token", UUID.randomUUID().toString().replace("-", ""));
-				session.put("userId", user.getString("id"));
-				session.put("deviceToken", request.param("deviceToken"));
-				db.insert("session", session);
-				JSONObject data = new JSONObject(true);
-				data.put("token", session.getString("token"));
-				data.put("userId", user.getString("id"));
-				data.put("user", publicUser(db, user));
+				PayApi.applyActivation(db, user.getString("id"), request.param("deviceToken", ""));
+				JSONObject data = AccountApi.session(db, user.getString("id"), request.param("deviceToken"));
+				data.put("user", publicUser(db, db.find("user", "id", user.getString("id"))));
 				return Reply.ok("登录成功", data);
 			}
 		});
@@ -126,6 +119,15 @@ public class BackendApi {
 				JSONObject file = jsonParam(request, "file");
 				file.remove("id");
 				file.put("createUser", request.param("createUser"));
+				if ("USERAVATAR".equals(file.getString("mkPath")) && !TableStore.isEmpty(file.getString("foreignId"))) {
+					// a new avatar replaces the user's earlier one
+					for (Object old : files(db, file.getString("foreignId"))) {
+						if ("USERAVATAR".equals(((JSONObject) old).getString("mkPath"))) {
+							db.delete("file", ((JSONObject) old).getString("id"));
+							server.files().remove(((JSONObject) old).getString("url"));
+						}
+					}
+				}
 				file = db.insert("file", file);
 				String suffix = TableStore.isEmpty(file.getString("suffix")) ? "" : "." + file.getString("suffix");
 				file = db.update("file", file.getString("id"), equalObject("url",
@@ -280,9 +282,18 @@ public class BackendApi {
 		return TableStore.page(comments, request.param("pageIndex"), request.param("pageSize"));
 	}
 
-	/** The file records whose foreignId is the id (a post's, group's, user's or authentication's files). */
+	/** The file records whose foreignId is the id (a post's, group's, user's or authentication's files), a user's avatar first. */
 	static JSONArray files(TableStore db, String foreignId) {
-		return array(db.select("file", equal("foreignId", foreignId), null));
+		List<JSONObject> files = db.select("file", equal("foreignId", foreignId), null);
+		for (JSONObject file : files) {
+			if ("USERAVATAR".equals(file.getString("mkPath"))) {
+				// the screens show an avatar only as the first file
+				files.remove(file);
+				files.add(0, file);
+				break;
+			}
+		}
+		return array(files);
 	}
 
 	/** Whether the keyword is empty or stands in one of the row's fields. */

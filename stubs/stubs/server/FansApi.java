@@ -133,6 +133,7 @@ public class FansApi {
 					}
 					return Reply.ok("保存成功", db.update("group", stored.getString("id"), group));
 				}
+				group.put("status", "1"); // pending until a manager reviews it
 				return Reply.ok("保存成功", db.insert("group", group));
 			}
 		});

@@ -1,7 +1,8 @@
 /*
  * Part of the stub of the app's own backend (StubServer): the activation and WeChat-order endpoints
  * of PayActiveActivity, AgentPayActivity and PayFragment. Tables: activation (one row per paid
- * activation: createUser, deviceToken, isJoin), wxorder (WeChat unified orders: orderNo, body,
+ * activation: createUser, deviceToken, isJoin; applied to whoever logs in or registers on that
+ * device), wxorder (WeChat unified orders: orderNo, body,
  * total_fee, trade_state). No WeChat Pay is reachable here, so an order stays NOTPAY unless a
  * test's own call changes its row.
  */
@@ -48,18 +49,16 @@ public class PayApi {
 				activation.put("deviceToken", device);
 				activation.put("isJoin", isJoin);
 				db.insert("activation", activation);
-				JSONObject fields = new JSONObject(true);
-				fields.put("activateStatus", "1");
-				fields.put("isJoin", Integer.parseInt(isJoin));
 				Map<String, String> lastDevice = lastDevices(db);
 				if (device.equals(lastDevice.get(request.param("createUser")))) {
 					// the user's own device (PayActiveActivity, the upgrade)
-					db.update("user", request.param("createUser"), fields);
+					activate(db, request.param("createUser"), isJoin);
 				} else {
-					// another device (agent entry): the users last logged in there
+					// another device (agent entry): the users last logged in there; a later login or
+					// registration there applies it too (applyActivation)
 					for (Map.Entry<String, String> entry : lastDevice.entrySet()) {
 						if (device.equals(entry.getValue())) {
-							db.update("user", entry.getKey(), fields);
+							activate(db, entry.getKey(), isJoin);
 						}
 					}
 				}
@@ -120,6 +119,36 @@ public class PayApi {
 				return Reply.ok("查询成功", state);
 			}
 		});
+	}
+
+	/** The newest activation paid for this device, if any, applied to the user logging in or registering there. */
+	static void applyActivation(TableStore db, String userId, String device) {
+		List<JSONObject> paid = db.select("activation", BackendApi.equal("deviceToken", device), null);
+		if (!TableStore.isEmpty(device) && !paid.isEmpty()) {
+			activate(db, userId, paid.get(paid.size() - 1).getString("isJoin"));
+		}
+	}
+
+	/**
+	 * The user becomes active with that kind (isJoin "1" an agent, "0" a user; an agent stays one);
+	 * a new agent gets an invite code that others register with.
+	 */
+	private static void activate(TableStore db, String userId, String isJoin) {
+		JSONObject user = db.find("user", "id", userId);
+		if (user == null) {
+			return;
+		}
+		JSONObject fields = new JSONObject(true);
+		fields.put("activateStatus", "1");
+		fields.put("isJoin", Math.max(user.getIntValue("isJoin"), Integer.parseInt(isJoin)));
+		if (fields.getIntValue("isJoin") == 1 && TableStore.isEmpty(user.getString("inviteCode"))) {
+			int code = 100000 + Integer.parseInt(userId.replaceAll("\\D", "0")) % 900000;
+			while (db.find("user", "inviteCode", String.valueOf(code)) != null) {
+				code = code == 999999 ? 100000 : code + 1;
+			}
+			fields.put("inviteCode", String.valueOf(code));
+		}
+		db.update("user", userId, fields);
 	}
 
 	/** Each user's most recent login device: userId -> deviceToken. */

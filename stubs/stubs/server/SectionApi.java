@@ -125,7 +125,9 @@ public class SectionApi {
 		});
 
 		// WeixinGroupFragment (GroupLoader): BrowseApi's group list, and with industry, city,
-		// groupClassify or status only the user's groups whose field has that value
+		// groupClassify or status only the user's groups whose field has that value (the city is
+		// the name that CreateGroupActivity stores as cityId; status "1" pending, "2" passed, "3"
+		// refused)
 		final Endpoint selectGroups = server.endpoint("api/base/group/select");
 		server.route("api/base/group/select", new Endpoint() {
 			@Override
@@ -133,7 +135,7 @@ public class SectionApi {
 				final Map<String, String> filter = new LinkedHashMap<String, String>();
 				for (String key : new String[] { "industry", "city", "groupClassify", "status" }) {
 					if (!TableStore.isEmpty(request.param(key))) {
-						filter.put(key, request.param(key));
+						filter.put(key.equals("city") ? "cityId" : key, request.param(key));
 					}
 				}
 				if (filter.isEmpty()) {

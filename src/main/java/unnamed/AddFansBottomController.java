@@ -23,8 +23,8 @@ import java.util.ArrayList;
  * The bottom bar of the add-fans lists (addfans_bottom_layout in AddFansListActivity): page size
  * input, previous and next page (currentPage, then listener.reloadPage()), and the import of the
  * current page's people into the phone contacts (ContactImportTask). A user who is not activated
- * may import up to 1000 people (AlsdApplication.launchCount); then the pay-to-activate screen opens
- * instead.
+ * may take up to 1000 people (AlsdApplication.launchCount, counted by the lists' searches); then
+ * the pay-to-activate screen opens instead.
  */
 public class AddFansBottomController implements View.OnClickListener {
 
@@ -124,8 +124,8 @@ public class AddFansBottomController implements View.OnClickListener {
 	}
 
 	/**
-	 * Imports the people of the current page. For a user who is not activated each imported
-	 * person counts towards the 1000 of the trial, kept under SharedPrefs.dataAccountKey.
+	 * Imports the people of the current page. A user who is not activated is refused once the
+	 * trial's 1000 are used (the lists count them at each search or selection).
 	 */
 	private void importUsers() {
 		ArrayList<OtherUser> users = source == null ? null : source.getUsers();
@@ -141,8 +141,6 @@ public class AddFansBottomController implements View.OnClickListener {
 				activity.startActivity(new Intent(activity, PayActiveActivity.class));
 				return;
 			}
-			AlsdApplication.launchCount += users.size();
-			SharedPrefs.putString(activity, SharedPrefs.dataAccountKey, "" + AlsdApplication.launchCount);
 		}
 		new ContactImportTask(activity, null, source).execute();
 	}

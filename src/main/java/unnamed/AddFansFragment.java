@@ -195,7 +195,8 @@ public class AddFansFragment extends BaseFragment implements
 
 	/**
 	 * what codes: 0 is province, 1 is industry, 2 is city. Province and industry both write
-	 * regionName, so the last pick wins. Clearing the other labels shows only the active filter.
+	 * regionName, so the last pick wins. Clearing the other labels shows only the active filter; a
+	 * cleared city is no longer searched.
 	 */
 	Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -205,12 +206,14 @@ public class AddFansFragment extends BaseFragment implements
 				regionName = (String) msg.obj;
 				provinceView.setText(regionName);
 				cityView.setText("");
+				cityName = null;
 				industryView.setText("");
 				break;
 			case 1:
 				regionName = (String) msg.obj;
 				industryView.setText(regionName);
 				cityView.setText("");
+				cityName = null;
 				provinceView.setText("");
 				break;
 			case 2:

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.norronix.app.AlsdApplication;
+
 import java.io.File;
 
 /**
@@ -22,6 +24,7 @@ public class CacheUtils {
 		deleteContents(context.getCacheDir());
 		deleteContents(context.getExternalCacheDir());
 		ImageCache.createCacheDirs();
+		AlsdApplication.setCurrentUser(null);
 	}
 
 	private static long sizeOf(File file) {

@@ -14,6 +14,7 @@ import com.norronix.activity.WebActivity;
 import com.norronix.bean.BaseBean;
 import com.norronix.bean.FileBean;
 import com.norronix.bean.WeChatGroup;
+import com.norronix.addfans.activity.WeiXinGroupInfoActivity;
 import com.norronix.map.MapViewActivity;
 import com.baidu.mapapi.search.core.PoiInfo;
 
@@ -106,7 +107,8 @@ public class MixedItemAdapter extends BaseAdapter {
 			}
 		}
 		// A BaseBean with a creator opens shop info. One whose address holds a web scheme opens a
-		// web page. Anything else opens the map, and PoiInfo items also pass their coordinates.
+		// web page. A WeChatGroup opens its detail. Anything else opens the map, and PoiInfo items
+		// also pass their coordinates.
 		root.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -146,6 +148,10 @@ public class MixedItemAdapter extends BaseAdapter {
 							activity.startActivity(it);
 						}
 					}
+				} else if (item instanceof WeChatGroup) {
+					Intent intent = new Intent(activity, WeiXinGroupInfoActivity.class);
+					intent.putExtra("wechat_group_bean", (WeChatGroup) item);
+					activity.startActivity(intent);
 				} else {
 					PoiInfo bean = (PoiInfo) item;
 					it.putExtra("lat", bean.location.latitude);

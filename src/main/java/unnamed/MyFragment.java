@@ -83,12 +83,12 @@ public class MyFragment extends BaseFragment
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norronix.user_info");
 		filter.setPriority(Integer.MAX_VALUE);
-		hostActivity.registerReceiver(userInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		hostActivity.registerReceiver(userInfoReceiver, filter);
 		
 		IntentFilter updatefilter = new IntentFilter();
 		updatefilter.addAction("com.norronix.user_info_ui");
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		hostActivity.registerReceiver(userInfoReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
+		hostActivity.registerReceiver(userInfoReceiver, updatefilter);
 	}
 	
 	@Override

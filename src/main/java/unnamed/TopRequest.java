@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Raises a group's pin (topStatus) once it is paid for. Pinning is sold at the setting
  * "wechat_stick_price" (yuan); nothing in the app writes it, so the app's own price
  * (R.string.wechat_stick_price) is stored there when it is empty. After the server has the new
- * status, the pin screen reloads its list.
+ * status, the pin screen reloads its list from the first page.
  */
 public class TopRequest implements NetworkCallback.ResultListener<JSONObject> {
 
@@ -48,6 +48,7 @@ public class TopRequest implements NetworkCallback.ResultListener<JSONObject> {
 		Response response = JSON.parseObject(object.toString(), Response.class);
 		ToastUtil.show(activity, response.getMessage());
 		if (response.isSuccess() && activity instanceof WechatStickActivity) {
+			((WechatStickActivity) activity).page = 1;
 			((WechatStickActivity) activity).loadGroups(true);
 		}
 	}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.norronix.app.AlsdApplication;
 import com.norronix.app.ApiConfig;
 import com.norronix.bean.Response;
 import com.norronix.bean.User;
@@ -37,7 +38,14 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 	public UserInfoLoader(Activity activity){
 		this.activity = activity;
 		requester = new NetworkCallback<JSONObject>(this.activity,
-				false,this);
+				false,this) {
+			@Override
+			protected void skip(String url, JSONObject json, AjaxStatus status) {
+				// AQuery drops a reply for a finished screen: a save made just before its screen
+				// closed still refreshes the cached user.
+				callback(url, json, status);
+			}
+		};
 	}
 	
 	public void saveUser(HashMap<String, Object> map) {
@@ -78,6 +86,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 						User user = JsonUtils.fromJson(array.getString(0),User.class);
 						user.setLogin(true);
 						ImageCache.writeObjectFile("user_info", user);
+						AlsdApplication.setCurrentUser(user);
 						Intent intent = new Intent();
 						intent.putExtra("user_info", user);
 						intent.setAction("com.norronix.user_info");
@@ -87,6 +96,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 						// name.
 						ImageCache.writeObjectFile("user_info", null);
 						ImageCache.writeObjectFile("user_session", null);
+						AlsdApplication.setCurrentUser(null);
 						SharedPrefs.putString(activity, SharedPrefs.loginUsernameKey, "");
 					}
 				}else{

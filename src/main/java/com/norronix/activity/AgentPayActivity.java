@@ -76,7 +76,7 @@ public class AgentPayActivity extends BaseActivity implements View.OnClickListen
 		// The receiver is registered here and unregistered in onDestroy, so it only listens while
 		// this activity exists.
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		mActivity.registerReceiver(payResultReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
+		mActivity.registerReceiver(payResultReceiver, updatefilter);
 	}
 	
 	public void initViews(){

@@ -93,7 +93,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
         IntentFilter updatefilter = new IntentFilter();
         updatefilter.addAction("com.norronix.wechat_pay_result");
         updatefilter.setPriority(Integer.MAX_VALUE);
-        mActivity.registerReceiver(payResultReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
+        mActivity.registerReceiver(payResultReceiver, updatefilter);
     }
 
     /**

@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import com.norronix.bean.User;
+
+import unnamed.AppUtils;
 import unnamed.ImageCache;
 import unnamed.SharedPrefs;
 
@@ -31,13 +34,16 @@ public class AlsdApplication extends Application {
 	 */
 	public static int launchCount;
 
-	/** The logged-in user reviews ads and groups (the server checks this again on each review). */
+	/**
+	 * The logged-in user reviews ads and groups (the server checks this again on each review). It
+	 * follows the user that the app caches: see setCurrentUser.
+	 */
 	public static boolean isManager;
 
 	/** A payment (recharge dialog) is under way. */
 	public static boolean isPaying;
 
-	/** Last known location of the device, or null when none is known. */
+	/** Last known location of the device; a zero location (0, 0) when none is known. */
 	public Location lastLocation;
 
 	private ArrayList<Activity> activities = new ArrayList<Activity>();
@@ -56,6 +62,7 @@ public class AlsdApplication extends Application {
 			}
 		}
 		ImageCache.createCacheDirs();
+		setCurrentUser(AppUtils.getCurrentUser());
 		try {
 			launchCount = Integer.parseInt(SharedPrefs.getString(this, SharedPrefs.dataAccountKey));
 		} catch (NumberFormatException e) {
@@ -69,13 +76,19 @@ public class AlsdApplication extends Application {
 		updateLocation();
 	}
 
+	/** The user now logged in (null when nobody is): isManager follows its manager flag. */
+	public static void setCurrentUser(User user) {
+		isManager = user != null && "1".equals(user.getManager());
+	}
+
 	public static Context getAppContext() {
 		return instance;
 	}
 
 	/**
 	 * Takes the newest location any enabled provider knows, and keeps it in lastLocation and in the
-	 * preferences "latitude"/"longitude". Without a location permission nothing changes.
+	 * preferences "latitude"/"longitude". With no known fix (or no location permission) it is a zero
+	 * location, which the screens replace by their fixed centre.
 	 */
 	private void updateLocation() {
 		try {
@@ -89,10 +102,11 @@ public class AlsdApplication extends Application {
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
-		if (lastLocation != null) {
-			SharedPrefs.putString(this, "latitude", "" + lastLocation.getLatitude());
-			SharedPrefs.putString(this, "longitude", "" + lastLocation.getLongitude());
+		if (lastLocation == null) {
+			lastLocation = new Location("");
 		}
+		SharedPrefs.putString(this, "latitude", "" + lastLocation.getLatitude());
+		SharedPrefs.putString(this, "longitude", "" + lastLocation.getLongitude());
 	}
 
 	public void addActivity(Activity activity) {

@@ -12,6 +12,7 @@ public class Session implements Serializable {
 
     private String token;
     private String userId;
+    private User user;
 
     public String getToken() {
         return token;
@@ -27,5 +28,14 @@ public class Session implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /** The user record that a login answers with; null after a registration. */
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A user record (userSelectUrl). The logged-in user is cached as the object file "user_info".
- * activateStatus "1" means activated; isJoin 1 means an agent. fileList is the JSON array of
+ * activateStatus "1" means activated; isJoin 1 means an agent; manager "1" means a manager. fileList is the JSON array of
  * the user's files (FileBean records), read back through its toString().
  */
 public class User implements Serializable {
@@ -26,6 +26,7 @@ public class User implements Serializable {
     private String payPass;
     private int score;
     private int testCount;
+    private String manager;
     private boolean login;
 
     public String getId() {
@@ -154,5 +155,13 @@ public class User implements Serializable {
 
     public void setLogin(boolean login) {
         this.login = login;
+    }
+
+    public String getManager() {
+        return manager;
+    }
+
+    public void setManager(String manager) {
+        this.manager = manager;
     }
 }

@@ -156,6 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if(response.isSuccess()){
 		        Session item = JsonUtils.parseObject(response.getData().toString(), Session.class);
 		        ImageCache.writeObjectFile("user_session", item);
+		        AlsdApplication.setCurrentUser(item.getUser());
 		        
 				AddUserCountAction countAction = new AddUserCountAction(activity);
 				countAction.addUserCount();

@@ -231,6 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (response.isSuccess()) {
                 Session session = JsonUtils.fromJson(response.getData().toString(), Session.class);
                 ImageCache.writeObjectFile("user_session", session);
+                AlsdApplication.setCurrentUser(session.getUser());
                 SharedPrefs.putString(activity, SharedPrefs.requestTokenKey, session.getToken());
                 SharedPrefs.putString(activity, "register_edit_invitecode", inviteCodeEdit.getText().toString());
                 Intent intent = new Intent(activity, MainTabActivity.class);

@@ -14,10 +14,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付结果: the WeChat app opens this screen (the WeChat SDK fixes its name,
- * package + ".wxapi.WXPayEntryActivity") with the response to a PayReq. The response is passed on
- * as the broadcasts the pay screens listen for, "com.norronix.wechat_pay_result" (PayActiveActivity
- * and the other pay screens) and "com.norronix.wechat_agent_pay_result" (AgentPayActivity), with
- * WeChat's errCode; the screens then confirm the payment through the server's order query.
+ * package + ".wxapi.WXPayEntryActivity") with the response to a PayReq. Only a paid answer
+ * (errCode 0) is passed on, as the broadcasts the pay screens listen for and take as paid,
+ * "com.norronix.wechat_pay_result" (PayActiveActivity and the other pay screens) and
+ * "com.norronix.wechat_agent_pay_result" (AgentPayActivity); some screens then confirm the payment
+ * through the server's order query. A cancel or an error reaches none of them.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -47,11 +48,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			String[] actions = { "com.norronix.wechat_pay_result", "com.norronix.wechat_agent_pay_result" };
 			for (String action : actions) {
 				Intent result = new Intent(action);
-				result.putExtra("errCode", resp.errCode);
 				result.setPackage(getPackageName());
 				sendBroadcast(result);
 			}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -22,12 +21,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
-import com.norronix.app.AlsdApplication;
+import com.norronix.addfans.activity.WeiXinGroupInfoActivity;
 import com.norronix.bean.BaseBean;
 import com.norronix.bean.WeChatGroup;
 import com.norronix.map.MapViewActivity;
 import com.norronix.user.MyMessageActivity;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -80,7 +80,7 @@ public class BrowseTest {
 
 	@Test
 	public void nearbyPlacesWithin1000mPageOnAndOpenTheMap() throws Exception {
-		inChangsha();
+		// no location is known here: the app's fixed centre
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class);
 		intent.putExtra("main_item_title", "酒店");
 		StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
@@ -103,10 +103,15 @@ public class BrowseTest {
 		ListView results = (ListView) activity.findViewById(R.id.search_result_listview);
 		waitForRows(results, 11); // a page of posts and the one group
 		int groups = 0;
+		int group = -1;
 		for (Object item : rows(results)) {
 			groups += item instanceof WeChatGroup ? 1 : 0;
+			group = item instanceof WeChatGroup ? rows(results).indexOf(item) : group;
 		}
 		assertEquals(1, groups);
+		WeiXinGroupInfoActivity detail = Robolectric.buildActivity(WeiXinGroupInfoActivity.class,
+				tap(activity, results, group)).setup().get();
+		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("微信号: naicha_jm", "区域: 湖南省长沙市")));
 		((EditText) activity.findViewById(R.id.search_edit)).setText("店铺转让");
 		activity.findViewById(R.id.search).performClick();
 		waitForRows(results, 1); // replaced, not appended
@@ -145,16 +150,8 @@ public class BrowseTest {
 		assertEquals(ShopInfoActivity.class.getName(), tap(activity, list, 0).getComponent().getClassName());
 	}
 
-	/** The device's last location (as the app keeps it): the centre of Changsha. */
-	static void inChangsha() {
-		Location here = new Location("gps");
-		here.setLatitude(28.164728);
-		here.setLongitude(113.038896);
-		((AlsdApplication) RuntimeEnvironment.getApplication()).lastLocation = here;
-	}
-
+	/** A category screen; no location is known here, so the app searches around its fixed centre. */
 	static ItemGroupActivity category(String title, String id) {
-		inChangsha();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemGroupActivity.class);
 		intent.putExtra("main_item_title", title);
 		intent.putExtra("main_item_id", id);

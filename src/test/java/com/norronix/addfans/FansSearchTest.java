@@ -60,6 +60,16 @@ public class FansSearchTest {
 		});
 		assertTrue(Screens.texts(hub).contains("第2页"));
 
+		// a province clears the city: it is no longer searched
+		Fans.pick(hub, hub.findViewById(R.id.select_province), "浙江省");
+		hub.findViewById(R.id.add_fans_activity_search).performClick();
+		Screens.waitUntil("the province's people", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0 && ((OtherUser) list.getAdapter().getItem(0)).getGsmc().matches("(杭州|宁波)市.*");
+			}
+		});
+
 		hub.findViewById(R.id.add_fans_bottom_add_user).performClick();
 		Fans.waitForToast("导入成功！");
 		List<String> saved = new ArrayList<String>();
@@ -124,19 +134,17 @@ public class FansSearchTest {
 	@Test
 	public void trialEndsAfter1000PeopleWithThePayNotice() throws Exception {
 		AddFansListActivity hub = Fans.openEntry("精准加粉");
-		search(hub, "1391234");
-		int imports = 0;
+		int searches = 0;
 		Intent next = null;
-		while (next == null && imports < 25) {
+		while (next == null && searches < 25) {
+			searches++;
+			search(hub, "1391234");
 			hub.findViewById(R.id.add_fans_bottom_add_user).performClick();
 			Fans.idle();
 			next = shadowOf(hub).getNextStartedActivity();
-			if (next == null) {
-				imports++;
-			}
 		}
-		// the search counts a page of 50, each import 50 more
-		assertEquals(19, imports);
+		// each search counts a page of 50; an import counts nothing more
+		assertEquals(20, searches);
 		assertEquals(PayActiveActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("想要继续操作，请先付费激活！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1000, AlsdApplication.launchCount);

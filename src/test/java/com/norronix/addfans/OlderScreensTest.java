@@ -41,6 +41,7 @@ public class OlderScreensTest {
 		for (OtherUser user : people(keyword, R.id.add_fans_activity_result_listview)) {
 			assertEquals("王芳", user.getUserName());
 		}
+		nextPage(keyword, R.id.add_fans_activity_result_listview);
 
 		AreaUserActivity area = Robolectric.buildActivity(AreaUserActivity.class,
 				new Intent().putExtra("isArea", true)).setup().get();
@@ -49,12 +50,14 @@ public class OlderScreensTest {
 		for (OtherUser user : people(area, R.id.area_user_listview)) {
 			assertTrue(user.getGsmc().startsWith("南京市"));
 		}
+		nextPage(area, R.id.area_user_listview);
 
 		IndustryActivity industry = Robolectric.buildActivity(IndustryActivity.class).setup().get();
 		Fans.pick(industry, industry.findViewById(R.id.industry_select), "服装行业");
 		for (OtherUser user : people(industry, R.id.industry_listview)) {
 			assertEquals(2, Integer.parseInt(user.getMobile().substring(3)) % 5);
 		}
+		nextPage(industry, R.id.industry_listview);
 
 		InternationalActivity international = Robolectric.buildActivity(InternationalActivity.class).setup().get();
 		// the pages for 香港, 澳门 and 台湾 merged, without repeats
@@ -69,6 +72,7 @@ public class OlderScreensTest {
 		for (OtherUser user : merged) {
 			assertTrue(mobiles.add(user.getMobile()));
 		}
+		nextPage(international, R.id.internation_user_listview);
 
 		PreciseActivity precise = Robolectric.buildActivity(PreciseActivity.class).setup().get();
 		((TextView) precise.findViewById(R.id.precise_activity_keyword)).setText("1501234");
@@ -76,6 +80,19 @@ public class OlderScreensTest {
 		List<OtherUser> numbers = people(precise, R.id.precise_activity_result_listview);
 		assertEquals(500, numbers.size());
 		assertTrue(numbers.get(0).getMobile().matches("1501234\\d{4}"));
+	}
+
+	/** 下一页 loads the next people. */
+	private static void nextPage(Activity screen, int listId) throws Exception {
+		final ListView list = (ListView) screen.findViewById(listId);
+		final String first = ((OtherUser) list.getAdapter().getItem(0)).getMobile();
+		screen.findViewById(R.id.add_fans_bottom_search_next).performClick();
+		Screens.waitUntil("the next page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0 && !first.equals(((OtherUser) list.getAdapter().getItem(0)).getMobile());
+			}
+		});
 	}
 
 	private static List<OtherUser> people(Activity screen, int listId) throws Exception {

@@ -92,13 +92,11 @@ public class AdvertisementInfoActivityTest {
 	@Test
 	public void onlyManagersPassOrDeleteAnAd() throws Exception {
 		AdBean ad = ad(1, 10);
-		AlsdApplication.isManager = true;
 		Ads.logInNewUser(backend, 0, null);
-		tap(open(ad), R.id.manager_pass_textview);
-		InsertMoneyPackageActivityTest.waitToast("只有管理员可以审核");
-		assertEquals("1", status(ad));
+		assertEquals(View.GONE, open(ad).findViewById(R.id.manager_layout).getVisibility());
 		Ads.logIn("13800000901");
 		AdvertisementInfoActivity screen = open(ad);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.manager_layout).getVisibility());
 		tap(screen, R.id.manager_pass_textview);
 		InsertMoneyPackageActivityTest.waitToast("审核通过");
 		assertEquals("2", status(ad));

@@ -42,7 +42,8 @@ public class InsertMoneyPackageActivityTest {
 		JSONObject user = Ads.logInNewUser(backend, 1000, "123456");
 		final InsertMoneyPackageActivity screen = open(false);
 		fill(screen, "10", "10", "恭喜发财");
-		assertEquals("115积分", text(screen, R.id.insert_pay_price));
+		assertEquals("100积分 15积分 115积分", text(screen, R.id.insert_total_price) + " " + text(screen, R.id.insert_serve_price)
+				+ " " + text(screen, R.id.insert_pay_price));
 		tap(screen, R.id.insert_money_checkbox);
 		tap(screen, R.id.insert);
 		enterPassword("123456");
@@ -54,6 +55,20 @@ public class InsertMoneyPackageActivityTest {
 		assertEquals(10, result.getIntExtra("package_num", 0));
 		assertEquals("恭喜发财", result.getStringExtra("message"));
 		assertEquals(885, Ads.score(backend, user));
+	}
+
+	@Test
+	public void anAgentIsChargedTheReducedPriceShown() throws Exception {
+		JSONObject user = Ads.logInNewUser(backend, 1000, "123456");
+		Ads.db(backend).update("user", user.getString("id"), new JSONObject().fluentPut("activateStatus", "1").fluentPut("isJoin", 1));
+		InsertMoneyPackageActivity screen = open(false);
+		fill(screen, "20", "10", "");
+		assertEquals("只需224积分", text(screen, R.id.insert_pay_price));
+		tap(screen, R.id.insert_money_checkbox);
+		tap(screen, R.id.insert);
+		enterPassword("123456");
+		waitFinished(screen);
+		assertEquals(1000 - 224, Ads.score(backend, user));
 	}
 
 	@Test

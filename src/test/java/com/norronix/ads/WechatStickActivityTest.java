@@ -56,17 +56,15 @@ public class WechatStickActivityTest {
 		waitRows(list, 10);
 		assertEquals("我的群12", name(list, 1));
 
+		row(list, 1).performClick();
+		assertEquals(WeiXinGroupInfoActivity.class.getName(), Ads.started(screen).getComponent().getClassName());
+
 		list.scrollToPosition(11);
 		Ads.idle();
 		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
 		waitRows(list, 12);
-		list.scrollToPosition(0);
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // past the data: nothing more
 		Ads.idle();
-		pull(list);
-		waitRows(list, 10);
-
-		row(list, 1).performClick();
-		assertEquals(WeiXinGroupInfoActivity.class.getName(), Ads.started(screen).getComponent().getClassName());
 
 		row(list, 3).findViewById(R.id.stick_item_pin).performClick();
 		Ads.idle();
@@ -80,6 +78,11 @@ public class WechatStickActivityTest {
 			}
 		});
 		assertEquals("1", Ads.db(backend).find("group", "groupName", "我的群10").getString("topStatus"));
+		waitRows(list, 10); // reloaded from the first page
+		list.scrollToPosition(0);
+		Ads.idle();
+		pull(list);
+		waitRows(list, 10);
 
 		controller.pause().stop().destroy();
 		assertFalse(EventBus.getDefault().isRegistered(screen));

@@ -31,8 +31,10 @@ import com.norronix.mine.activity.AuthenActivity;
 import com.norronix.mine.activity.MyPublicMessageActivity;
 import com.norronix.mine.activity.UserCentreActivity;
 import com.norronix.mine.bean.Authen;
+import com.norronix.pay.PayActiveTest;
 import com.norronix.section.Sections;
 import com.norronix.user.MyMessageFragment;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.concurrent.Callable;
 
@@ -103,7 +105,9 @@ public class MineTest {
 	public void theGroupsPageTurnsPagesOpensAGroupAndShowsTheManagerPanelOnlyToManagers() throws Exception {
 		String owner = Sections.newUser(backend, false).getString("id");
 		for (int i = 1; i <= 11; i++) {
-			Sections.db(backend).insert("group", Sections.row("groupName", "群" + i, "createUser", owner, "status", i == 1 ? "1" : "2"));
+			JSONObject group = Sections.db(backend).insert("group", Sections.row("groupName", "群" + i, "createUser", owner,
+					"status", i == 1 ? "1" : "2", "cityId", i == 1 ? "长沙市" : "深圳市"));
+			Sections.db(backend).insert("file", Sections.row("foreignId", group.getString("id"), "suffix", "png", "url", "FILE/WECHAT/q" + i + ".png"));
 		}
 		Sections.newUser(backend, true);
 		FragmentActivity activity = centre(owner);
@@ -116,11 +120,22 @@ public class MineTest {
 		row(list, 10).findViewById(R.id.group_page_next).performClick();
 		Sections.waitForRows(list, 1, 1);
 		row(list, 0).performClick();
-		assertEquals("群1", ((WeChatGroup) shadowOf(activity).getNextStartedActivity().getSerializableExtra("wechat_group_bean")).getGroupName());
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals("群1", ((WeChatGroup) detail.getSerializableExtra("wechat_group_bean")).getGroupName());
+		// its png picture, and only this page's pictures
+		assertTrue(detail.getStringExtra("wechat_group_image_url").endsWith("FILE/WECHAT/q1.png"));
+		assertEquals(1, detail.getStringArrayListExtra("wechat_group_all_image_url").size());
 		row(list, 1).findViewById(R.id.group_page_preview).performClick();
 		Sections.waitForRows(list, 10, 1);
 		Sections.click(page.findViewById(R.id.select_order_layout)); // a list instead of the grid
 		Sections.waitForRows(list, 10, 1);
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof WeixinGroupFragment) { // the city picked
+				fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("city_name", "长沙市"));
+			}
+		}
+		Sections.waitForRows(list, 1, 1);
+		assertEquals("群1", Sections.text(row(list, 0), R.id.group_item_name));
 
 		AlsdApplication.isManager = true;
 		try {
@@ -170,6 +185,10 @@ public class MineTest {
 		pay(activity);
 		Sections.waitForToast("支付未完成！");
 		assertNull(db.find("authen", "createUser", user));
+		PayActiveTest.weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL); // cancelled in WeChat: no pay screen hears of it
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertFalse("com.norronix.wechat_pay_result".equals(sent.getAction()));
+		}
 		PayTask.setNextPaid();
 		pay(activity);
 		Screens.waitUntil("the authentication and its photo", new Callable<Boolean>() {

@@ -13,14 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.activity.AgentPayActivity;
 import com.norronix.activity.PayActiveActivity;
+import com.norronix.app.AlsdApplication;
 import com.norronix.bean.User;
 import com.norronix.main.MainTabActivity;
+import com.norronix.user.Accounts;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +47,8 @@ public class AgentPayTest {
 	public void paidUserEntryActivatesTheTypedDevice() throws Exception {
 		logIn(Screens.PHONE);
 		AgentPayActivity screen = Robolectric.buildActivity(AgentPayActivity.class).setup().get();
-		((TextView) screen.findViewById(R.id.agent_pay_activity_divice)).setText("DEV-" + System.nanoTime());
+		String device = "DEV-" + System.nanoTime();
+		((TextView) screen.findViewById(R.id.agent_pay_activity_divice)).setText(device);
 		screen.findViewById(R.id.agent_pay_activity_user).performClick();
 		PayTask.setNextPaid();
 		screen.findViewById(R.id.agent_pay_zhifubao).performClick();
@@ -53,6 +57,20 @@ public class AgentPayTest {
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("user_pay_update_my_fragment", false));
 		assertTrue(ShadowToast.showedToast("激活成功"));
+
+		// a new user of that device registers and logs in there: active as a user
+		String ownDevice = AlsdApplication.androidId;
+		AlsdApplication.androidId = device;
+		try {
+			String phone = Accounts.freshPhone();
+			Accounts.register(backend.server(), phone, Screens.PASSWORD);
+			logIn(phone);
+			JSONObject user = backend.server().store().find("user", "mobilePhone", phone);
+			assertEquals("1", user.getString("activateStatus"));
+			assertEquals(0, user.getIntValue("isJoin"));
+		} finally {
+			AlsdApplication.androidId = ownDevice;
+		}
 	}
 
 	@Test
@@ -82,6 +100,7 @@ public class AgentPayTest {
 		});
 		assertEquals("1", user[0].getActivateStatus());
 		assertEquals(1, user[0].getIsJoin());
+		assertTrue(user[0].getInviteCode().length() > 0); // others register with it
 	}
 
 	@Test

@@ -124,9 +124,13 @@ public class PayActiveTest {
 
 	/** WeChat's answer (as if its app had run) reaches the pay screens through WXPayEntryActivity. */
 	static void weChatAnswersPaid() {
+		weChatAnswers(BaseResp.ErrCode.ERR_OK);
+	}
+
+	public static void weChatAnswers(int errCode) {
 		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 		PayResp resp = new PayResp();
-		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.errCode = errCode;
 		entry.onResp(resp);
 	}
 

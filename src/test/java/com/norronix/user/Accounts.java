@@ -23,7 +23,7 @@ import unnamed.ImageCache;
 import unnamed.SharedPrefs;
 
 /** What the account tests share: fresh phone numbers, the texted code, registering, logging out. */
-final class Accounts {
+public final class Accounts {
 
 	private static int counter;
 
@@ -36,7 +36,7 @@ final class Accounts {
 	}
 
 	/** A phone number no test used before in this run. */
-	static synchronized String freshPhone() {
+	public static synchronized String freshPhone() {
 		counter++;
 		return "139" + String.format("%08d", (System.currentTimeMillis() / 10 + counter) % 100000000L);
 	}
@@ -78,7 +78,7 @@ final class Accounts {
 	}
 
 	/** Registers the phone through RegisterActivity and waits until its session is stored. */
-	static RegisterActivity register(StubServer server, String phone, String password) throws Exception {
+	public static RegisterActivity register(StubServer server, String phone, String password) throws Exception {
 		logOut();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		set(register, R.id.register_activity_user_name, phone);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norronix.R;
 import com.norronix.Screens;
@@ -174,6 +175,39 @@ public class ProfileTest {
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(AlsdApplication.androidId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+		pickAvatar(main);
+		Screens.waitUntil("the uploaded avatar", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return files(id, "USERAVATAR").size() == 1;
+			}
+		});
+
+		// a second avatar replaces the first and is listed before the user's other files
+		JSONObject other = new JSONObject();
+		other.put("foreignId", id);
+		other.put("mkPath", "Certificate");
+		server.store().insert("file", other);
+		final String first = files(id, "USERAVATAR").get(0).getString("id");
+		pickAvatar(main);
+		Screens.waitUntil("the second avatar", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return files(id, "USERAVATAR").size() == 1 && !files(id, "USERAVATAR").get(0).getString("id").equals(first);
+			}
+		});
+		UserInfoLoader.requestCurrentUser(main);
+		Screens.waitUntil("the record listing the second avatar first", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				JSONArray listed = JSONArray.parseArray(String.valueOf(AppUtils.getCurrentUser().getFileList()));
+				return listed.size() > 0 && listed.getJSONObject(0).getString("id").equals(files(id, "USERAVATAR").get(0).getString("id"));
+			}
+		});
+	}
+
+	private static void pickAvatar(MainTabActivity main) {
+		ShadowActivity shadow = shadowOf(main);
 		main.findViewById(R.id.my_fragment_user_avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadow.getNextStartedActivityForResult().intent;
@@ -183,12 +217,6 @@ public class ProfileTest {
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop, -1, new Intent().putExtra("data", cropped));
 		assertEquals(cropped, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.my_fragment_user_avatar)).getDrawable()).getBitmap());
-		Screens.waitUntil("the uploaded avatar", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return files(id, "USERAVATAR").size() == 1;
-			}
-		});
 	}
 
 	private List<JSONObject> files(String user, String mkPath) {

@@ -22,6 +22,7 @@ import com.norronix.wallet.activity.RechargeRecordActivity;
 import com.norronix.wallet.fragment.WithdrawalFragment;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import unnamed.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -99,6 +101,16 @@ public class WalletTest {
 		assertEquals("13912345678", shadowOf(binding).getResultIntent().getStringExtra("user_alipay_acount"));
 		Wallets.waitForField(server, id, "zfbAccount", "13912345678");
 		assertEquals("王小明", Wallets.user(server, id).getString("name"));
+		// the closed screen's save reaches the cached user: the wallet opened next lets a withdrawal start
+		Screens.waitUntil("the cached account", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "13912345678".equals(AppUtils.getCurrentUser().getZfbAccount());
+			}
+		});
+		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		click(wallet, R.id.withdrawal_button);
+		assertTrue(wallet.getSupportFragmentManager().findFragmentByTag("withdrawal") instanceof WithdrawalFragment);
 
 		intent = new Intent().putExtra("binding_alipayAcount", "13912345678").putExtra("binding_cname", "王小明");
 		binding = Robolectric.buildActivity(BindingAlipayActivity.class, intent).setup().get();

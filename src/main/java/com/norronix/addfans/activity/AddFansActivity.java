@@ -104,9 +104,8 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 						}
 						
 					}
-					// Fewer than 100 items marks the last page whatever pageSize is; exactly 100
-					// keeps hasMore true.
-					if(length < 100) {
+					// Fewer items than the page size marks the last page.
+					if(length < pageInfo.pageSize) {
 						pageInfo.hasMore = false;
 						Toast.makeText(mActivity, "\u5df2\u65e0\u66f4\u591a\u6570\u636e\uff01", Toast.LENGTH_LONG).show();
 					}else{

@@ -80,9 +80,8 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 			users.clear();
 			HashMap<String , Object> params = new HashMap<String, Object>();
 			params.put("keyword", keyword);
-			// Unlike the other search screens, the page index is sent as currentPage without
-			// adding 1.
-			params.put("pageIndex", pageInfo.currentPage);
+			// The page index sent is one more than currentPage, as on the other search screens.
+			params.put("pageIndex", pageInfo.currentPage + 1);
 			params.put("pageSize", pageInfo.pageSize);
 			requester.request(ApiConfig.userDataSelectUrl, params, JSONObject.class);
 		}
@@ -139,9 +138,8 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 						}
 					}
 				}
-				// Fewer than 100 items marks the last page whatever pageSize is; exactly 100 keeps
-				// hasMore true.
-				if(length < 100) {
+				// Fewer items than the page size marks the last page.
+				if(length < pageInfo.pageSize) {
 					pageInfo.hasMore = false;
 					Toast.makeText(mActivity, "\u5df2\u65e0\u66f4\u591a\u6570\u636e\uff01", Toast.LENGTH_LONG).show();
 				}else{

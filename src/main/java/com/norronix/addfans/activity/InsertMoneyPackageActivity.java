@@ -171,7 +171,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		IntentFilter updatefilter = new IntentFilter();
 		updatefilter.addAction("com.norronix.wechat_pay_result");
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		activity. registerReceiver(payResultReceiver,updatefilter,Context.RECEIVER_NOT_EXPORTED);
+		activity. registerReceiver(payResultReceiver,updatefilter);
 	}
 
 	public void applyPriceStyles()
@@ -236,15 +236,19 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
                     moneyPrice=packageNum*packagePrice;
                     serviceFee=(int)(moneyPrice*0.15);
                     totalPrice=moneyPrice+serviceFee;
+                    insertTotalPrice.setText(priceFormat.format(moneyPrice)+"积分");
+                    insertServePrice.setText(priceFormat.format(serviceFee)+"积分");
                     insertPayPrice.setText(priceFormat.format(totalPrice)+"积分");
 
                     if (activateStatus!=null&&activateStatus.equals("1"))
                     {
+                        totalPrice=Integer.parseInt(priceFormat.format(moneyPrice+serviceFee*0.9f));
                         insertPayPrice.setText("只需"+priceFormat.format(moneyPrice+serviceFee*0.9f)+"积分");
                     }
 
                     if (isJoin==1)
                     {
+                        totalPrice=Integer.parseInt(priceFormat.format(moneyPrice+serviceFee*0.8f));
                         insertPayPrice.setText("只需"+priceFormat.format(moneyPrice+serviceFee*0.8f)+"积分");
                     }
                     String myPackageTips=activity.getResources().getString(R.string.insert_money_package_tips_text);
@@ -295,14 +299,18 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
                     moneyPrice=packageNum*packagePrice;
                     serviceFee=(int)(moneyPrice*0.15f);
                     totalPrice=moneyPrice+serviceFee;
+                    insertTotalPrice.setText(priceFormat.format(moneyPrice)+"积分");
+                    insertServePrice.setText(priceFormat.format(serviceFee)+"积分");
                     insertPayPrice.setText(priceFormat.format(totalPrice)+"积分");
                     if (activateStatus!=null&&activateStatus.equals("1"))
                     {
+                        totalPrice=Integer.parseInt(priceFormat.format(moneyPrice+serviceFee*0.9f));
                         insertPayPrice.setText("只需"+priceFormat.format(moneyPrice+serviceFee*0.9f)+"积分");
                     }
 
                     if (isJoin==1)
                     {
+                        totalPrice=Integer.parseInt(priceFormat.format(moneyPrice+serviceFee*0.8f));
                         insertPayPrice.setText("只需"+priceFormat.format(moneyPrice+serviceFee*0.8f)+"积分");
                     }
                     String myPackageTips=activity.getResources().getString(R.string.insert_money_package_tips_text);
@@ -700,7 +708,7 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.norronix.wechat_pay_result".equals(intent.getAction()) && intent.getIntExtra("errCode", -1) == 0) {
+            if ("com.norronix.wechat_pay_result".equals(intent.getAction())) {
                 finishWithResult();
             }
         }

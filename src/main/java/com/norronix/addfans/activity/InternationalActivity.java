@@ -62,24 +62,25 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 
 	public void loadUsers()
 	{
-		// Each keyword goes out as its own request with the same page index and size. All
+		// Each keyword goes out as its own request with the same page index (one more than
+		// currentPage) and size. All
 		// responses land in the one onDataLoaded, which appends to the shared users list.
 		String[] key = { "香港", "澳门", "台湾" };
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("keyword", key[0]);
-		params.put("pageIndex", paging.currentPage);
+		params.put("pageIndex", paging.currentPage + 1);
 		params.put("pageSize", paging.pageSize);
 		hongKongLoader.request(ApiConfig.userDataSelectUrl, params, JSONObject.class);
 
 		HashMap<String, Object> params1 = new HashMap<String, Object>();
 		params1.put("keyword", key[1]);
-		params1.put("pageIndex", paging.currentPage);
+		params1.put("pageIndex", paging.currentPage + 1);
 		params1.put("pageSize", paging.pageSize);
 		macauLoader.request(ApiConfig.userDataSelectUrl, params1, JSONObject.class);
 
 		HashMap<String, Object> params2 = new HashMap<String, Object>();
 		params2.put("keyword", key[2]);
-		params2.put("pageIndex", paging.currentPage);
+		params2.put("pageIndex", paging.currentPage + 1);
 		params2.put("pageSize", paging.pageSize);
 		secondaryLoader.request(ApiConfig.userDataSelectUrl, params2, JSONObject.class);
 	}
@@ -126,9 +127,9 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 					}
 				}
 				// This compares the raw row count, taken before duplicates and "0" numbers are
-				// filtered, against a fixed 100 rather than the page size. For example, 100 rows
-				// with 30 duplicates still sets hasMore to true.
-				if (length < 100)
+				// filtered, against the page size. For example, a full page with 30 duplicates still
+				// sets hasMore to true.
+				if (length < paging.pageSize)
 				{
 					// 没有更多数据
 					paging.hasMore = false;

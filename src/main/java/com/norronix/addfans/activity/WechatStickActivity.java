@@ -42,9 +42,9 @@ public class WechatStickActivity extends BasicActivity {
     private User user;
     /**
      * 1-based page number sent to the loader; a reset to 1 always goes with a reload in refresh
-     * mode.
+     * mode (also after a paid pin, TopRequest).
      */
-    private int page = 1;
+    public int page = 1;
 
     /**
      * Set only by a non-success pay event and read by the next success event, so a success must

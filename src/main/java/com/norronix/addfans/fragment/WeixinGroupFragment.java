@@ -260,10 +260,10 @@ public class WeixinGroupFragment extends BaseFragment {
                         if (array.size() > 0) {
                             for (int i = 0; i < array.size(); i++) {
                                 FileBean file = array.get(i);
-                                // The first file whose suffix is exactly "jpg" (case-sensitive)
-                                // supplies the image URL and name. If no file matches, those
-                                // extras are left out of the intent.
-                                if (file.getSuffix().equals("jpg")) {
+                                // The first file with a URL supplies the image URL and name,
+                                // whatever its suffix. If no file has one, those extras are left
+                                // out of the intent.
+                                if (file.getUrl() != null) {
                                     String imageUrl = ApiConfig.webBaseUrl() + file.getUrl();
                                     intent.putExtra("wechat_group_image_url", imageUrl);
                                     intent.putExtra("wechat_group_image_name", file.getName());
@@ -300,9 +300,9 @@ public class WeixinGroupFragment extends BaseFragment {
                         if (array.size() > 0) {
                             for (int i = 0; i < array.size(); i++) {
                                 FileBean file = array.get(i);
-                                // Same rule as the list listener: only the first exact "jpg" file
-                                // is used.
-                                if (file.getSuffix().equals("jpg")) {
+                                // Same rule as the list listener: the first file with a URL is
+                                // used.
+                                if (file.getUrl() != null) {
                                     String imageUrl = ApiConfig.webBaseUrl() + file.getUrl();
                                     intent.putExtra("wechat_group_image_url", imageUrl);
                                     intent.putExtra("wechat_group_image_name", file.getName());
@@ -403,7 +403,8 @@ public class WeixinGroupFragment extends BaseFragment {
             super.handleMessage(msg);
 
             // Only the first file of each group is added, whatever its suffix. Groups with a null
-            // or empty file list add nothing. URLs are appended to imageUrls.
+            // or empty file list add nothing. imageUrls holds the loaded page's URLs only.
+            imageUrls.clear();
             for (WeChatGroup group : groups) {
                 if (group.getFileList() != null) {
                     ArrayList<FileBean> array = group.getFileList();

@@ -122,7 +122,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
         IntentFilter updatefilter = new IntentFilter();
         updatefilter.addAction("com.norronix.wechat_pay_result");
         updatefilter.setPriority(Integer.MAX_VALUE);
-        mActivity.registerReceiver(payResultReceiver, updatefilter, Context.RECEIVER_NOT_EXPORTED);
+        mActivity.registerReceiver(payResultReceiver, updatefilter);
     }
 
     public void showSellerInfo() {
