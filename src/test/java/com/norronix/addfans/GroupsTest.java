@@ -44,6 +44,7 @@ public class GroupsTest {
 		create.findViewById(R.id.create_group_button).performClick();
 		Fans.waitForToast("发布成功!");
 		assertTrue(create.isFinishing());
+		assertEquals("1", backend.server().store().find("group", "groupName", name).getString("status")); // pending review
 
 		Fans.returnToHub();
 		final ListView list = ((PullToRefreshListView) hub.findViewById(R.id.add_group_activity_listview)).getRefreshableView();

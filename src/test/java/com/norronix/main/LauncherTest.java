@@ -44,6 +44,7 @@ public class LauncherTest {
 		});
 		assertTrue(grid.isShown());
 		assertTrue(Screens.texts(grid).contains("加粉"));
+		assertTrue(Screens.texts(activity.findViewById(R.id.main_fragment_message).getRootView()).contains("消息")); // the button's word
 	}
 
 	@Test
