@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,13 +183,16 @@ public class SectionTest {
 
 		Sections.click(activity.findViewById(R.id.section_info_getmonery));
 		ShadowDialog.getLatestDialog().findViewById(R.id.get_money_open).performClick();
+		final Intent[] claimed = new Intent[1];
 		Screens.waitUntil("the claim records", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
+				ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+				claimed[0] = started != null && started.requestCode == 999 ? started.intent : claimed[0];
+				return claimed[0] != null;
 			}
 		});
-		Intent records = shadowOf(activity).getNextStartedActivity();
+		Intent records = claimed[0];
 		assertEquals(10, records.getIntExtra("advertisment_score", 0));
 		shadowOf(activity).receiveResult(records, 0, null);
 
