@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norronix.bean.Session;
 import com.norronix.user.LoginActivity;
 
 import java.time.Duration;
@@ -18,7 +19,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
-import unnamed.AppUtils;
 import unnamed.ImageCache;
 
 /** What the screen tests share: waiting for the server's replies, reading texts, logging in. */
@@ -67,11 +67,12 @@ public final class Screens {
 		((TextView) login.findViewById(R.id.login_activity_user_name)).setText(phone);
 		((TextView) login.findViewById(R.id.login_activity_user_password)).setText(password);
 		login.findViewById(R.id.login_activity_login_button).performClick();
+		// the login's own session, not a user that an earlier test's late reply cached
 		waitUntil("the login", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				String id = AppUtils.getCurrentUserId();
-				return id != null && id.length() > 0;
+				Object session = ImageCache.readObjectFile("user_session");
+				return session instanceof Session && ((Session) session).getUserId() != null;
 			}
 		});
 	}
