@@ -9,6 +9,7 @@ import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.app.AlsdApplication;
+import com.norronix.bean.Session;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,7 +19,6 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 
 import stubs.server.StubServer;
-import unnamed.AppUtils;
 import unnamed.ImageCache;
 import unnamed.SharedPrefs;
 
@@ -72,7 +72,8 @@ public final class Accounts {
 		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return AppUtils.getCurrentUserId() != null;
+				Object session = ImageCache.readObjectFile("user_session");
+				return session instanceof Session && ((Session) session).getUserId() != null;
 			}
 		};
 	}

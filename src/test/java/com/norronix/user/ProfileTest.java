@@ -109,7 +109,7 @@ public class ProfileTest {
 		Screens.waitUntil("the agent's record", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return AppUtils.getCurrentUser() != null;
+				return AppUtils.getCurrentUser() != null && "2".equals(AppUtils.getCurrentUser().getId());
 			}
 		});
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
