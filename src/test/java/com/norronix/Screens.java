@@ -67,14 +67,18 @@ public final class Screens {
 		((TextView) login.findViewById(R.id.login_activity_user_name)).setText(phone);
 		((TextView) login.findViewById(R.id.login_activity_user_password)).setText(password);
 		login.findViewById(R.id.login_activity_login_button).performClick();
-		// the login's own session, not a user that an earlier test's late reply cached
-		waitUntil("the login", new Callable<Boolean>() {
+		waitUntil("the login", loggedIn());
+	}
+
+	/** A stored session: the login's own, not a user that an earlier test's late reply cached. */
+	public static Callable<Boolean> loggedIn() {
+		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				Object session = ImageCache.readObjectFile("user_session");
 				return session instanceof Session && ((Session) session).getUserId() != null;
 			}
-		});
+		};
 	}
 
 	private static void collect(View view, List<String> texts) {

@@ -53,7 +53,7 @@ public class AccountTest {
 	public void logInStoresTheSessionCountsTheUserAndOpensTheLauncher() throws Exception {
 		LoginActivity login = fill(Screens.PHONE, Screens.PASSWORD);
 		login.findViewById(R.id.login_activity_login_button).performClick();
-		Screens.waitUntil("the login", Accounts.loggedIn());
+		Screens.waitUntil("the login", Screens.loggedIn());
 
 		assertEquals("1", AppUtils.getCurrentUserId());
 		assertEquals(Screens.PHONE, SharedPrefs.getString(login, SharedPrefs.loginUsernameKey));

@@ -9,7 +9,6 @@ import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.app.AlsdApplication;
-import com.norronix.bean.Session;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,16 +67,6 @@ public final class Accounts {
 		};
 	}
 
-	static Callable<Boolean> loggedIn() {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Object session = ImageCache.readObjectFile("user_session");
-				return session instanceof Session && ((Session) session).getUserId() != null;
-			}
-		};
-	}
-
 	/** Registers the phone through RegisterActivity and waits until its session is stored. */
 	public static RegisterActivity register(StubServer server, String phone, String password) throws Exception {
 		logOut();
@@ -89,7 +78,7 @@ public final class Accounts {
 		set(register, R.id.register_activity_user_password_confirm, password);
 		set(register, R.id.register_activity_verificode_edit, textedCode(server, phone));
 		register.findViewById(R.id.register_activity_button).performClick();
-		Screens.waitUntil("the registration", loggedIn());
+		Screens.waitUntil("the registration", Screens.loggedIn());
 		return register;
 	}
 
