@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,8 @@ public class TableStore {
 	}
 
 	private final Map<String, List<JSONObject>> tables = new LinkedHashMap<String, List<JSONObject>>();
+	/** Each table's highest numeric id so far, deleted rows included: no id is given twice. */
+	private final Map<String, Long> highestIds = new HashMap<String, Long>();
 
 	/** Loads the tables of a seed object: {"tableName": [row, ...], ...}. */
 	public synchronized void load(JSONObject seed) {
@@ -35,22 +38,21 @@ public class TableStore {
 	}
 
 	/**
-	 * Adds a copy of the row. A row without an id gets the next number after the table's highest
-	 * numeric id; a row without createDate gets the current time. Returns the stored copy.
+	 * Adds a copy of the row. A row without an id gets the next number after the highest numeric
+	 * id the table has had, as a database's numbering does; a row without createDate gets the
+	 * current time. Returns the stored copy.
 	 */
 	public synchronized JSONObject insert(String table, JSONObject row) {
 		JSONObject copy = copy(row);
 		List<JSONObject> rows = table(table);
+		long highest = highestIds.containsKey(table) ? highestIds.get(table) : 0;
 		if (isEmpty(copy.getString("id"))) {
-			long max = 0;
-			for (JSONObject r : rows) {
-				try {
-					max = Math.max(max, Long.parseLong(r.getString("id")));
-				} catch (NumberFormatException e) {
-					// text ids (uuids sent by the app) do not take part in numbering
-				}
-			}
-			copy.put("id", String.valueOf(max + 1));
+			copy.put("id", String.valueOf(highest + 1));
+		}
+		try {
+			highestIds.put(table, Math.max(highest, Long.parseLong(copy.getString("id"))));
+		} catch (NumberFormatException e) {
+			// text ids (uuids sent by the app) do not take part in numbering
 		}
 		if (!copy.containsKey("createDate")) {
 			copy.put("createDate", now());

@@ -1,7 +1,9 @@
 package com.norronix.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,20 +13,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.activity.CertificateActivity;
+import com.norronix.app.ApiConfig;
 import com.norronix.app.AlsdApplication;
 import com.norronix.bean.TabItem;
 import com.norronix.main.MainTabActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,16 +129,10 @@ public class ProfileTest {
 		Accounts.waitForToast("授权证书已上传成功，可在官网查询！");
 		assertEquals(1, files("2", "Certificate").size());
 
-		// with the record that lists the upload, a new upload replaces it and the long press saves it
-		UserInfoLoader.requestCurrentUser(certificate);
-		Screens.waitUntil("the record with the certificate", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return String.valueOf(AppUtils.getCurrentUser().getFileList()).contains("Certificate");
-			}
-		});
+		// with the record that lists the upload, a new upload replaces it; opened again with the
+		// record that lists the new one, the long press saves it
+		certificate = reopened(certificate, next, files("2", "Certificate").get(0).getString("url"));
 		final String first = files("2", "Certificate").get(0).getString("name");
-		certificate = Robolectric.buildActivity(CertificateActivity.class, next).setup().get();
 		shadowOf(certificate).clickMenuItem(certificate.uploadItemId);
 		Screens.waitUntil("the replaced certificate", new Callable<Boolean>() {
 			@Override
@@ -142,8 +140,21 @@ public class ProfileTest {
 				return files("2", "Certificate").size() == 1 && !files("2", "Certificate").get(0).getString("name").equals(first);
 			}
 		});
+		certificate = reopened(certificate, next, files("2", "Certificate").get(0).getString("url"));
 		certificate.findViewById(R.id.cartificate_img).performLongClick();
 		Accounts.waitForToast("图片已保存到：");
+	}
+
+	/** The certificate screen opened again once the cached user's record lists the file at url. */
+	private static CertificateActivity reopened(CertificateActivity shown, Intent intent, final String url) throws Exception {
+		UserInfoLoader.requestCurrentUser(shown);
+		Screens.waitUntil("the record with " + url, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return String.valueOf(AppUtils.getCurrentUser().getFileList()).contains(url);
+			}
+		});
+		return Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -175,7 +186,7 @@ public class ProfileTest {
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(AlsdApplication.androidId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-		pickAvatar(main);
+		pickAvatar(main, false);
 		Screens.waitUntil("the uploaded avatar", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -183,37 +194,50 @@ public class ProfileTest {
 			}
 		});
 
-		// a second avatar replaces the first and is listed before the user's other files
+		// a second avatar, taken with the camera, replaces the first and is listed before the user's
+		// other files; a third replaces it too, and after a restart the My tab shows each by its own address
 		JSONObject other = new JSONObject();
 		other.put("foreignId", id);
 		other.put("mkPath", "Certificate");
 		server.store().insert("file", other);
-		final String first = files(id, "USERAVATAR").get(0).getString("id");
-		pickAvatar(main);
-		Screens.waitUntil("the second avatar", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return files(id, "USERAVATAR").size() == 1 && !files(id, "USERAVATAR").get(0).getString("id").equals(first);
-			}
-		});
-		UserInfoLoader.requestCurrentUser(main);
-		Screens.waitUntil("the record listing the second avatar first", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				JSONArray listed = JSONArray.parseArray(String.valueOf(AppUtils.getCurrentUser().getFileList()));
-				return listed.size() > 0 && listed.getJSONObject(0).getString("id").equals(files(id, "USERAVATAR").get(0).getString("id"));
-			}
-		});
+		String shown = null;
+		for (int avatar = 2; avatar <= 3; avatar++) {
+			final String before = files(id, "USERAVATAR").get(0).getString("id");
+			pickAvatar(main, avatar == 2);
+			Screens.waitUntil("avatar " + avatar, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return files(id, "USERAVATAR").size() == 1 && !files(id, "USERAVATAR").get(0).getString("id").equals(before);
+				}
+			});
+			final ImageView restarted = (ImageView) myTab().findViewById(R.id.my_fragment_user_avatar);
+			final String url = ApiConfig.webBaseUrl() + files(id, "USERAVATAR").get(0).getString("url");
+			Screens.waitUntil("avatar " + avatar + " after a restart", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return url.equals(restarted.getTag(R.id.image_loader_url));
+				}
+			});
+			assertNotEquals(shown, url);
+			shown = url;
+		}
 	}
 
-	private static void pickAvatar(MainTabActivity main) {
+	/** Picks an avatar from the gallery or takes it with the camera, and crops it. */
+	private static void pickAvatar(MainTabActivity main, boolean camera) {
 		ShadowActivity shadow = shadowOf(main);
 		main.findViewById(R.id.my_fragment_user_avatar).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent gallery = shadow.getNextStartedActivityForResult().intent;
-		shadow.receiveResult(gallery, -1, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
+		Intent source = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(source, -1, camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		if (camera) {
+			// the photo's file, which the camera was handed as the media provider's uri for it
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
+			assertTrue(new File(crop.getData().getPath()).exists());
+			assertEquals("media", source.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getAuthority());
+		}
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop, -1, new Intent().putExtra("data", cropped));
 		assertEquals(cropped, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.my_fragment_user_avatar)).getDrawable()).getBitmap());
