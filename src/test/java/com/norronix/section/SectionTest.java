@@ -203,6 +203,18 @@ public class SectionTest {
 	}
 
 	@Test
+	public void aPostWhoseRedPacketHasNoWechatIdShowsItsCreators() throws Exception {
+		JSONObject creator = Sections.newUser(backend, false);
+		JSONObject post = Sections.post(backend, "其他", "搬家", "搬家服务", creator.getString("id"));
+		BaseBean bean = JSON.parseObject(post.toJSONString(), BaseBean.class);
+		bean.setAdList(JSON.parseObject(Sections.ad(backend, post, 2, 20).toJSONString(), AdBean.class));
+		bean.getAdList().setWeixin("");
+		SectionInfoActivity activity = Robolectric.buildActivity(SectionInfoActivity.class,
+				new Intent().putExtra("shop_info_bean", bean)).setup().get();
+		Sections.waitForTexts(activity.getWindow().getDecorView(), "微信号:" + creator.getString("weixinNo"));
+	}
+
+	@Test
 	public void theCommentListAddsACommentAndRefusesAnEmptyOne() throws Exception {
 		JSONObject user = Sections.newUser(backend, true);
 		String id = Sections.post(backend, "其他", "家政服务", "保洁", user.getString("id")).getString("id");

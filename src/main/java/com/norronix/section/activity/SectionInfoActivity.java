@@ -326,6 +326,7 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 					if(adInfo != null &&(adInfo.getWeixin() == null || adInfo.getWeixin().equals(""))){//广告微信号为空 使用认证的微信号
 						if(creator.getWeixinNo() != null && !creator.getWeixinNo().equals("")){
 							sectionInfoWeixinNo.setText("微信号:"+creator.getWeixinNo());
+							sectionInfoWeixinNo.setVisibility(View.VISIBLE);
 						}
 					}
 					if(fileLists.size() > 0){
