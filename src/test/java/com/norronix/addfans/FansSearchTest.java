@@ -140,7 +140,13 @@ public class FansSearchTest {
 			searches++;
 			search(hub, "1391234");
 			hub.findViewById(R.id.add_fans_bottom_add_user).performClick();
-			Fans.idle();
+			// the import's dialog holds the screen until the contacts are saved
+			Screens.waitUntil("the import", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+				}
+			});
 			next = shadowOf(hub).getNextStartedActivity();
 		}
 		// each search counts a page of 50; an import counts nothing more
