@@ -136,6 +136,10 @@ public class MineTest {
 		}
 		Sections.waitForRows(list, 1, 1);
 		assertEquals("群1", Sections.text(row(list, 0), R.id.group_item_name));
+		ActivityController<UserCentreActivity> turned = Robolectric.buildActivity(UserCentreActivity.class,
+				new Intent().putExtra("user_centre_userid", owner)).setup();
+		turned.recreate(); // a rotation: the page keeps its owner
+		Sections.waitForRows((RecyclerView) page(turned.get(), WeixinGroupFragment.class).findViewById(R.id.add_group_activity_listview), 10, 1);
 
 		AlsdApplication.isManager = true;
 		try {

@@ -109,12 +109,15 @@ public class WeixinGroupFragment extends BaseFragment {
     private boolean isGridMode = true;//默认是大图模式
 
     /**
-     * The values are stored only in fields; no argument Bundle is set.
+     * The values are kept in the arguments Bundle, so a fragment that the system rebuilds still has
+     * them; onCreate reads them back.
      */
     public static WeixinGroupFragment newInstance(String userId, String groupType) {
         WeixinGroupFragment addGroupFragment = new WeixinGroupFragment();
-        addGroupFragment.userId = userId;
-        addGroupFragment.groupType = groupType;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        args.putString("groupType", groupType);
+        addGroupFragment.setArguments(args);
         return addGroupFragment;
     }
 
@@ -124,6 +127,8 @@ public class WeixinGroupFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         activity = (BasicActivity) getActivity();
+        userId = getArguments().getString("userId");
+        groupType = getArguments().getString("groupType");
 
         // The title is updated only for an empty or null userId. isSelf is assigned only inside
         // this branch and otherwise stays false.
