@@ -45,11 +45,14 @@ public class LearnFragment extends BaseFragment {
     private AddFansListActivity activity;
 
     /**
-     * fragmentType is written straight to the field, with no arguments Bundle.
+     * fragmentType is kept in the arguments Bundle, so a fragment that the system rebuilds still
+     * has it; onCreate reads it back.
      */
     public static LearnFragment newInstance(int type) {
         LearnFragment learnFragment = new LearnFragment();
-        learnFragment.fragmentType = type;
+        Bundle args = new Bundle();
+        args.putInt("fragmentType", type);
+        learnFragment.setArguments(args);
         return learnFragment;
     }
 
@@ -59,6 +62,7 @@ public class LearnFragment extends BaseFragment {
         // The cast requires the host to be AddFansListActivity, because its action bar and
         // addFragment are used below.
         activity = (AddFansListActivity) getActivity();
+        fragmentType = getArguments().getInt("fragmentType");
         if (fragmentType == 1) {
             activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_learn_title));
         }else{

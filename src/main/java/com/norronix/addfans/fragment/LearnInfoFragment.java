@@ -83,8 +83,10 @@ public class LearnInfoFragment extends BaseFragment {
 
     public static LearnInfoFragment newInstance(String id,int type) {
         LearnInfoFragment learnFragment = new LearnInfoFragment();
-        learnFragment.learnId = id;
-        learnFragment.fragmentType = type;
+        Bundle args = new Bundle();
+        args.putString("learnId", id);
+        args.putInt("fragmentType", type);
+        learnFragment.setArguments(args);
         return learnFragment;
     }
 
@@ -92,6 +94,8 @@ public class LearnInfoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (AddFansListActivity) getActivity();
+        learnId = getArguments().getString("learnId");
+        fragmentType = getArguments().getInt("fragmentType");
 
         if (fragmentType == 1) {
             activity.getActionBar().setTitle(AppUtils.getString(R.string.add_fans_list_item_learn_title));
@@ -128,9 +132,9 @@ public class LearnInfoFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.learn_info_path:
-                // Does nothing if dataPath is null or empty. Otherwise the path is opened with
-                // ACTION_VIEW. This needs learn to be loaded first.
-                if (learn.getDataPath() != null&&!learn.getDataPath().equals("")){
+                // Does nothing until learn has loaded, or if dataPath is null or empty. Otherwise
+                // the path is opened with ACTION_VIEW.
+                if (learn != null && learn.getDataPath() != null&&!learn.getDataPath().equals("")){
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(learn.getDataPath());
