@@ -196,10 +196,11 @@ public class AdvertisementListFragment extends BaseFragment {
 
     @OnClick({R.id.advertisment_fragment_status1,R.id.advertisment_fragment_status2,R.id.advertisment_fragment_status3})
     public void onClick(View view){
+        page=1;
         switch (view.getId()){
             case R.id.advertisment_fragment_status1:
                 // The first tab sends an empty status and the others send "2" and "3". Each tap
-                // reloads as a refresh.
+                // reloads as a refresh from page 1.
                 status="";
                 loadData(true);
                 break;

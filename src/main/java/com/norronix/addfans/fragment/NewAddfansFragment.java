@@ -180,6 +180,8 @@ public class NewAddfansFragment extends BaseFragment implements
 		Random random = new Random();
 		if (totalCount == 0) {
 			fansParams.page = ((random.nextInt(200) % (200)) + 1);
+		} else if (totalCount < 50) {
+			fansParams.page = 1;
 		} else {
 			fansParams.page = ((random.nextInt(totalCount / 50) % (totalCount / 50)) + 1);
 		}
