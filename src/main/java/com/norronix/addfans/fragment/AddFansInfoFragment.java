@@ -64,13 +64,15 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
     private static NetworkCallback<JSONObject> loader;
 
     /**
-     * imageList and title are set straight on the instance, not put in the arguments bundle. They
-     * are present only when the fragment is built through this factory.
+     * imageList and title are kept in the arguments bundle, so a fragment that the system rebuilds
+     * still has them; onCreate reads them back.
      */
     public static AddFansInfoFragment newInstance(ArrayList<FileBean> imgUrl, String title) {
         AddFansInfoFragment fragment = new AddFansInfoFragment();
-        fragment.imageList = imgUrl;
-        fragment.title = title;
+        Bundle args = new Bundle();
+        args.putSerializable("imageList", imgUrl);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
     @BindView(R.id.addfans_info_avatar)
@@ -114,7 +116,8 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
         super.onCreate(savedInstanceState);
         // This cast means the fragment can only be hosted by AddFansListActivity.
         activity = (AddFansListActivity) getActivity();
-        // title must already have been set by newInstance before this runs.
+        imageList = (ArrayList<FileBean>) getArguments().getSerializable("imageList");
+        title = getArguments().getString("title");
         titleBar.setTitle(title);
         loader = new NetworkCallback<>(activity, false, this);
     }
@@ -159,7 +162,7 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
             addfansInfoTime.setText("发表于：" + activity.addFansInfo.getCreateTime());
             // The call entry is shown only when the post has a mobile number. onLoadFinished may
             // set it again from the author's own phone.
-            if (!activity.addFansInfo.getMobile().equals("")) {
+            if (activity.addFansInfo.getMobile() != null && !activity.addFansInfo.getMobile().equals("")) {
                 addfansInfoConnect.setVisibility(View.VISIBLE);
             } else {
                 addfansInfoConnect.setVisibility(View.GONE);
@@ -279,7 +282,7 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addfans_info_connect:
-                if (!activity.addFansInfo.getMobile().equals("")) {
+                if (activity.addFansInfo.getMobile() != null && !activity.addFansInfo.getMobile().equals("")) {
                     // ACTION_CALL places the call directly without opening the dialer, and it
                     // needs the call-phone permission.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + activity.addFansInfo.getMobile()));
@@ -332,19 +335,20 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
     public void onLoadFinished(String url, JSONObject object, AjaxStatus status, LoadingDialog dialog) {
         if (object != null) {
             Response response = JSON.parseObject(object.toString(),Response.class);
-            if (response.isSuccess() && response.getData() != Integer.valueOf(0)) {
+            if (response.isSuccess() && response.getData() != null && response.getData() != Integer.valueOf(0)) {
                 JSONArray userArray = JSONArray.parseArray(response.getData().toString());
                 if(userArray.size()>0) {
                     // Only the first user in the returned array is used.
                     user = JSON.parseObject(userArray.getString(0),User.class);
-                    JSONArray fileLists = JSONArray.parseArray(user.getFileList().toString());
+                    JSONArray fileLists = user.getFileList() == null ? new JSONArray() : JSONArray.parseArray(user.getFileList().toString());
                     if(user.getMobilePhone()!=null&&!user.getMobilePhone().equals("")) {
                         addfansInfoConnect.setVisibility(View.VISIBLE);
                     }else{
                         addfansInfoConnect.setVisibility(View.GONE);
                     }
-                    // Shows the author's name, or the mobile phone when the name is empty.
-                    addfansInfoUsername.setText(user.getName().equals("")?user.getMobilePhone():user.getName());
+                    // Shows the author's name, or the mobile phone when the name is missing or
+                    // empty.
+                    addfansInfoUsername.setText(user.getName() == null || user.getName().equals("")?user.getMobilePhone():user.getName());
                     // The author's WeChat number is shown only when the post carries none of its
                     // own.
                     if((activity.addFansInfo.getWeixinNo()==null||activity.addFansInfo.getWeixinNo().equals(""))&&user.getWeixinNo()!=null&&!user.getWeixinNo().equals("")) {
