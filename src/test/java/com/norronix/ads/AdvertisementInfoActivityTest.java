@@ -76,6 +76,21 @@ public class AdvertisementInfoActivityTest {
 	}
 
 	@Test
+	public void aCreatorWithoutANameIsShownByPhone() throws Exception {
+		Ads.logInNewUser(backend, 0, null);
+		AdBean ad = ad(1, 10);
+		ad.setCreateUser(Ads.db(backend).insert("user", new JSONObject().fluentPut("mobilePhone", "13500000077")).getString("id"));
+		final AdvertisementInfoActivity screen = Robolectric.buildActivity(AdvertisementInfoActivity.class,
+				new Intent().putExtra("advertisment", ad)).setup().get();
+		Screens.waitUntil("the creator's phone", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(screen, R.id.ad_info_username).equals("13500000077");
+			}
+		});
+	}
+
+	@Test
 	public void oneClaimPerUserAndNoneOnceAllAreTaken() throws Exception {
 		AdBean ad = ad(1, 7);
 		JSONObject first = Ads.logInNewUser(backend, 0, null);

@@ -332,7 +332,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
                     if (userJson.size() > 0) {
                         // Only the first element is used when the array holds several.
                         user = JSON.parseObject(userJson.getString(0), User.class);
-                        JSONArray fileList = JSONArray.parseArray(user.getFileList().toString());
+                        JSONArray fileList = user.getFileList() == null ? new JSONArray() : JSONArray.parseArray(user.getFileList().toString());
 
                         if (user.getMobilePhone() != null && !user.getMobilePhone().equals("")) {
                             adInfoConnect.setVisibility(View.VISIBLE);
@@ -340,8 +340,8 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
                             adInfoConnect.setVisibility(View.GONE);
                         }
 
-                        // An empty name falls back to the phone number.
-                        adInfoUsername.setText(user.getName().equals("") ? user.getMobilePhone() : user.getName());
+                        // An empty or missing name falls back to the phone number.
+                        adInfoUsername.setText(user.getName() == null || user.getName().equals("") ? user.getMobilePhone() : user.getName());
 
                         // Fills the id only when the ad has none, matching the rule in onCreate.
                         if ((ad.getWeixin() == null || ad.getWeixin().equals("")) && user.getWeixinNo() != null && !user.getWeixinNo().equals("")) {
