@@ -197,7 +197,7 @@ public class BrowseTest {
 	}
 
 	/** Drags the list up past the threshold from its end, as a finger would. */
-	private static void pullUp(PullToRefreshListView pull) {
+	public static void pullUp(PullToRefreshListView pull) {
 		ListView view = pull.getRefreshableView();
 		for (int i = 0; i < 20 && view.getLastVisiblePosition() < view.getCount() - 1; i++) {
 			view.scrollListBy(200);

@@ -3,24 +3,30 @@ package com.norronix.addfans;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.*;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
+import com.norronix.activity.BrowseTest;
 import com.norronix.addfans.activity.AddFansListActivity;
 import com.norronix.addfans.activity.CreateGroupActivity;
 import com.norronix.addfans.activity.WeiXinGroupInfoActivity;
 import com.norronix.addfans.activity.WeixinGroupActivity;
+import com.norronix.section.Sections;
 
+import java.util.concurrent.Callable;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,20 @@ public class GroupsTest {
 	}
 
 	@Test
+	public void aGalleryPictureWithoutUriIsUploaded() throws Exception {
+		Fans.logIn();
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		((TextView) create.findViewById(R.id.group_title)).setText("图库群");
+		create.findViewById(R.id.create_group_scan_img).performClick();
+		Fans.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		create.findViewById(R.id.create_group_button).performClick();
+		Fans.waitForToast("发布成功!"); // stored with its picture
+	}
+
+	@Test
 	public void myGroupsListsOnlyTheUsersGroups() throws Exception {
 		Fans.logIn();
 		WeixinGroupActivity mine = Robolectric.buildActivity(WeixinGroupActivity.class,
@@ -82,5 +102,25 @@ public class GroupsTest {
 		Fans.waitForRows(list);
 		assertFalse(mine.findViewById(R.id.titleRight).isShown());
 		assertTrue(Screens.texts(list).contains("长沙创业交流群"));
+	}
+
+	@Test
+	public void myGroupsLoadTheNextPageOnAPullUp() throws Exception {
+		String me = Sections.newUser(backend, true).getString("id");
+		for (int i = 0; i < 11; i++) {
+			backend.server().store().insert("group", Sections.row("groupName", "翻页群" + i, "createUser", me));
+		}
+		WeixinGroupActivity mine = Robolectric.buildActivity(WeixinGroupActivity.class,
+				new Intent().putExtra("get_weixin_group_by_me", true)).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.add_group_activity_listview);
+		final ListView list = pull.getRefreshableView();
+		Fans.waitForRows(list);
+		BrowseTest.pullUp(pull);
+		Screens.waitUntil("the second page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Fans.rows(list) == 11;
+			}
+		});
 	}
 }

@@ -172,7 +172,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					        	path.mkdirs();
 					        }
 					        File file = new File(path,System.currentTimeMillis() + ".jpg");
-					        FileUtils.saveBitmap(photo, System.currentTimeMillis()+".jpg");
+					        imageName = System.currentTimeMillis() + ".png";
+					        FileUtils.saveBitmap(photo, imageName);
+					        scanImage.setImageBitmap(photo);
 					    }else{
 							Toast.makeText(mActivity, "\u4e0a\u4f20\u56fe\u7247\u51fa\u9519!",Toast.LENGTH_LONG).show();
 							return;
@@ -198,8 +200,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 9:
 				if(data != null) {
-					// Only this result sets imageName, as the current time in milliseconds plus
-					// ".png"; uploadImage sends that name.
+					// Like a picture without a Uri above, this result sets imageName, as the current
+					// time in milliseconds plus ".png"; uploadImage sends that name.
 					imageName = System.currentTimeMillis() + ".png";
 					scanImage.setImageBitmap(ImageUtil.loadBitmap(data,imageName));
 				}

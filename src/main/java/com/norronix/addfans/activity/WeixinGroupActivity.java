@@ -69,6 +69,16 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 		refreshList = (PullToRefreshListView) findViewById(R.id.add_group_activity_listview);
 		// Only pulling from the end is enabled, so pulling down at the top does nothing.
 		refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView)
+			{
+				// 加载更多
+				pageIndex++;
+				loadGroups();
+			}
+		});
 		listView = (ListView) refreshList.getRefreshableView();
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		listView.setHeaderDividersEnabled(false);
