@@ -88,6 +88,21 @@ public class WechatStickActivityTest {
 		assertFalse(EventBus.getDefault().isRegistered(screen));
 	}
 
+	@Test
+	public void aRefreshWithoutGroupsEnds() throws Exception {
+		Ads.logInNewUser(backend, 0, null);
+		final XRecyclerView list = (XRecyclerView) Robolectric.buildActivity(WechatStickActivity.class).setup().get()
+				.findViewById(R.id.stick_listview);
+		Ads.idle();
+		pull(list);
+		Screens.waitUntil("the refresh ended", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row(list, 0).getVisibility() == View.GONE;
+			}
+		});
+	}
+
 	private static View row(XRecyclerView list, int position) {
 		list.scrollToPosition(position);
 		Ads.idle();

@@ -101,8 +101,8 @@ public class WechatStickActivity extends BasicActivity {
                     if (datas.size() > 0) {
                         stickAdapter.setDatas(datas);
                         stickAdapter.notifyDataSetChanged();
-                        stickListview.refreshComplete();
                     }
+                    stickListview.refreshComplete();
                 } else {
                     stickAdapter.getDatas().addAll(datas);
                     stickAdapter.notifyDataSetChanged();
