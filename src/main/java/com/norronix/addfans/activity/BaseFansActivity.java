@@ -66,13 +66,13 @@ public class BaseFansActivity extends BasicActivity {
                                     public void run() {
                                         try {
                                             ContactSaver.clearContacts();
+                                            Toast.makeText(mActivity, "已清空通讯录!", Toast.LENGTH_LONG).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             ToastUtil.showToast(mActivity, "删除失败，请重试!");
                                         }
                                         // Dismissed whether or not clearContacts threw.
                                         progressDialog.dismiss();
-                                        Toast.makeText(mActivity, "已清空通讯录!", Toast.LENGTH_LONG).show();
                                     }
                                 }, 300);
                             }
