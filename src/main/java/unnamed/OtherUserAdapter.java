@@ -77,11 +77,14 @@ public class OtherUserAdapter extends BaseAdapter implements OtherUsersSource{
 		}
 		
 		String mobileString = users.get(arg0).getMobile();
+		if(mobileString != null){
+			mobileString = mobileString.toLowerCase().replace(" ", "").trim().replace("oo", "00");
+		}
 		
-		// The length is checked before spaces are removed. Example: "138 oo12 3456" becomes
+		// The length is checked after spaces are removed. Example: "138 oo12 3456" becomes
 		// "138oo123456" and then "13800123456".
 		if(mobileString != null && !mobileString.equals("") && mobileString.length() > 10){
-			iv_mobile.setText(mobileString.toLowerCase().replace(" ", "").trim().replace("oo", "00").substring(0, 11));
+			iv_mobile.setText(mobileString.substring(0, 11));
 		}
 		
 		// This overrides the name visibility set above, so showInfo alone decides whether those

@@ -112,12 +112,13 @@ public class PreciseSearchFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The typed count sets items per page, capped at 50, and text that is not a number makes
-	 * parseInt throw. The last page index is 1000/count − 1: 50 gives 19, 20 gives 49. After that,
-	 * 1000 numbers are appended.
+	 * The typed count sets items per page, capped at 50; a count of 0 leaves it as it was. The
+	 * count field takes digits only. The last page index is 1000/count − 1: 50 gives 19, 20 gives
+	 * 49. After that, 1000 numbers are appended.
 	 */
 	public void generateMockUsers() {
-		if (!pager.searchNumInput.getText().toString().equals("")) {
+		if (!pager.searchNumInput.getText().toString().equals("")
+				&& Integer.parseInt(pager.searchNumInput.getText().toString()) > 0) {
 			pager.pageSize = Integer.parseInt(pager.searchNumInput.getText().toString());
 			if ( pager.pageSize>50 ) {
 				pager.pageSize=50;

@@ -122,6 +122,8 @@ public class FansSearchTest {
 
 		hub.goBack();
 		Fans.tapEntry(hub, "精准加粉");
+		// a count of 0 leaves the page size as it was
+		((TextView) hub.findViewById(R.id.add_fans_bottom_search_num)).setText("0");
 		ListView numbers = search(hub, "1381234");
 		assertEquals(50, numbers.getAdapter().getCount());
 		for (OtherUser user : ((OtherUserAdapter) numbers.getAdapter()).getUsers()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.*;
 
 import com.norronix.R;
@@ -42,6 +43,18 @@ public class OlderScreensTest {
 			assertEquals("王芳", user.getUserName());
 		}
 		nextPage(keyword, R.id.add_fans_activity_result_listview);
+		// a mobile with spaces: its row shows the number without them, or none when it is too short
+		com.alibaba.fastjson.JSONObject spaced = new com.alibaba.fastjson.JSONObject();
+		spaced.put("userName", "空格号");
+		spaced.put("mobile", "139 0012 345");
+		backend.server().store().insert("userData", spaced);
+		AddFansActivity again = Robolectric.buildActivity(AddFansActivity.class).setup().get();
+		((TextView) again.findViewById(R.id.add_fans_activity_keyword)).setText("空格号");
+		again.findViewById(R.id.add_fans_activity_search).performClick();
+		assertEquals("139 0012 345", people(again, R.id.add_fans_activity_result_listview).get(0).getMobile());
+		ListView rows = (ListView) again.findViewById(R.id.add_fans_activity_result_listview);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("", ((TextView) row.findViewById(R.id.search_other_user_mobile)).getText().toString());
 
 		AreaUserActivity area = Robolectric.buildActivity(AreaUserActivity.class,
 				new Intent().putExtra("isArea", true)).setup().get();
