@@ -40,7 +40,8 @@ public class FileBrowserAdapter extends BaseAdapter {
 
     /**
      * Scans external storage and then the system root on a worker thread. Each root's results are
-     * appended to fileList, which is the same list the adapter draws from.
+     * collected in a list of the task's own; they join fileList, which the adapter draws from, on
+     * the UI thread.
      */
     private class ScanFilesTask extends AsyncTask<Void, Integer, ArrayList<HashMap<String, String>>> {
 
@@ -48,13 +49,14 @@ public class FileBrowserAdapter extends BaseAdapter {
             // The order of this array sets the display order: external storage entries come first,
             // then system root entries.
             File[] storageRoot = {Environment.getExternalStorageDirectory(), Environment.getRootDirectory()};
+            ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
 
             for (int i = 0; i < storageRoot.length; i++) {
                 if (i < storageRoot.length) {
                     // Publishes the root index (0 or 1). onProgressUpdate only shows the dialog
                     // and ignores the value.
                     publishProgress(i);
-                    fileList.addAll(scanFile(storageRoot[i]));
+                    found.addAll(scanFile(storageRoot[i]));
                 }
             }
 
@@ -66,7 +68,7 @@ public class FileBrowserAdapter extends BaseAdapter {
                 }
             }, 500);
 
-            return fileList;
+            return found;
         }
 
         protected void showProgress(Integer... values) {
@@ -89,11 +91,12 @@ public class FileBrowserAdapter extends BaseAdapter {
         }
 
         /**
-         * Runs on the UI thread after the scan. result is the same fileList object, so only a
-         * refresh is needed.
+         * Runs on the UI thread after the scan: the scanned files join fileList, then the list is
+         * refreshed.
          */
         protected void onLoadFinished(ArrayList<HashMap<String, String>> result) {
             super.onPostExecute(result);
+            fileList.addAll(result);
             notifyDataSetChanged();
         }
 

@@ -24,8 +24,10 @@ public class FileListFragment extends BaseFragment {
 	
 	public static FileListFragment newInstance(int type) {
 		FileListFragment fileFragment = new FileListFragment();
-		// The type is set directly on the new instance.
-		fileFragment.type = type;
+		// The type is kept in the arguments, so a recreated fragment gets it back.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		fileFragment.setArguments(args);
 		return fileFragment;
 	}
 
@@ -49,6 +51,7 @@ public class FileListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (FileInfoActivity) getActivity();
+		type = getArguments().getInt("type");
 	}
 
 	@Override
@@ -77,10 +80,10 @@ public class FileListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (adapter != null) {
-			// The adapter is dropped on stop and rebuilt in onActivityCreated.
+			// The adapter is dropped with the view and rebuilt in onActivityCreated.
 			adapter = null;
 		}
 	}

@@ -106,12 +106,18 @@ public class ImageInfoFragment extends BaseFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == MENU_FINISH) {
-			// The limit is 6. With 1 to 6 images selected, Finish does nothing further here.
+			// The limit is 6. With 1 to 6 images selected, Finish returns their paths as
+			// "select_image_uri" with RESULT_OK and finishes the activity.
 			if (activity.selectedPaths.size() > 6) {
 				Toast.makeText(activity, "最多选择6张图片", Toast.LENGTH_LONG)
 						.show();
 			} else if (activity.selectedPaths.size() == 0) {
 				Toast.makeText(activity, "请选择图片", Toast.LENGTH_LONG).show();
+			} else {
+				Intent intent = new Intent();
+				intent.putStringArrayListExtra("select_image_uri", activity.selectedPaths);
+				activity.setResult(Activity.RESULT_OK, intent);
+				activity.finish();
 			}
 		} else if (item.getItemId() == android.R.id.home) {
 			activity.popFragment();
@@ -137,14 +143,6 @@ public class ImageInfoFragment extends BaseFragment {
 					activity.selectedPaths.remove(adapter.items.get(position)
 							.getPath());
 				}
-
-				// Every tap also returns the tapped path as "select_image_uri" with RESULT_OK and
-				// finishes the activity.
-				Intent intent = new Intent();
-				intent.putExtra("select_image_uri", adapter.items.get(position)
-						.getPath());
-				activity.setResult(Activity.RESULT_OK, intent);
-				activity.finish();
 			}
 
 		});

@@ -1,6 +1,7 @@
 package com.norronix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.FileUtils;
+import unnamed.ImageInfoFragment;
 
 /** Map, images, tools, web pages and the two pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +139,8 @@ public class ViewerAndPickerTest {
 			new File(folder, name).createNewFile();
 		}
 		final String path = folder.getAbsolutePath();
-		final FileInfoActivity activity = Robolectric.buildActivity(FileInfoActivity.class).setup().get();
+		ActivityController<FileInfoActivity> screen = Robolectric.buildActivity(FileInfoActivity.class).setup();
+		final FileInfoActivity activity = screen.get();
 		final ListView folders = (ListView) activity.findViewById(R.id.file_fragment_listview);
 		Screens.waitUntil("the folders", new Callable<Boolean>() {
 			@Override
@@ -144,16 +148,22 @@ public class ViewerAndPickerTest {
 				return folderRow(folders, path) >= 0;
 			}
 		});
+		// the user leaves the screen and comes back before picking the folder
+		screen.pause().stop().restart().start().resume();
 		int row = folderRow(folders, path);
 		folders.performItemClick(null, row, row);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		GridView images = (GridView) activity.findViewById(R.id.image_info_gridview);
 		assertEquals(2, images.getAdapter().getCount());
 		images.performItemClick(null, 1, 1);
+		images.performItemClick(null, 0, 0);
+		assertFalse(activity.isFinishing());
+		shadowOf(activity).clickMenuItem(ImageInfoFragment.MENU_FINISH);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		String picked = shadowOf(activity).getResultIntent().getStringExtra("select_image_uri");
-		assertTrue(picked, picked.equals(path + "/a.jpg") || picked.equals(path + "/b.png"));
+		List<String> picked = shadowOf(activity).getResultIntent().getStringArrayListExtra("select_image_uri");
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(path + "/a.jpg", path + "/b.png")),
+				new java.util.HashSet<String>(picked));
 	}
 
 	private static Intent extras(Class<?> screen, String... pairs) {
