@@ -43,7 +43,9 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
 
     public static CreateInfoFragment newInstance(String type) {
         CreateInfoFragment frag = new CreateInfoFragment();
-        frag.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -51,6 +53,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = (AddFansListActivity) this.getActivity();
+        type = getArguments().getString("type");
         if (type != null && type.equals("1")) {
             actionBar.setTitle(AppUtils.getString2(R.string.add_fans_list_item_bownden_title));
         } else if (type != null && type.equals("3")) {
@@ -129,7 +132,10 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
                     if (result) {
                         submit();
                     } else {
-                        uploadPhoto();
+                        retryCount++;
+                        if (retryCount <= 2) {
+                            uploadPhoto();
+                        }
                     }
                 }
             });

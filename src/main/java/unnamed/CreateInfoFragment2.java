@@ -51,13 +51,15 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	private String type, imageUrl,title,weixinNo,content,mobile,url;
 	
 	/**
-	 * type and imageUrl are set directly on the new instance. type is sent with every update, and
-	 * imageUrl chooses the image shown at start.
+	 * type and imageUrl are kept in the arguments, so a recreated fragment gets them back. type is
+	 * sent with every update, and imageUrl chooses the image shown at start.
 	 */
 	public static CreateInfoFragment2 newInstance(String type, String url) {
 		CreateInfoFragment2 f = new CreateInfoFragment2();
-		f.type = type;
-		f.imageUrl = url;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putString("imageUrl", url);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -65,6 +67,8 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (AddFansListActivity) getActivity();
+		type = getArguments().getString("type");
+		imageUrl = getArguments().getString("imageUrl");
 	}
 
 	@Override
@@ -115,7 +119,8 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	/**
 	 * fansData gets the values captured by the last submitInfo call, not a fresh read of the
 	 * inputs. A null json does nothing and is not retried. A rejected update is resent at most
-	 * twice, and retryCount keeps counting across every submission made from this fragment.
+	 * twice, and retryCount keeps counting across every submission and upload made from this
+	 * fragment.
 	 */
 	@Override
 	public void onResult(String url, JSONObject json, AjaxStatus status,
@@ -174,8 +179,8 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	}
 
 	/**
-	 * A failed upload calls this method again, with no count, until an upload succeeds. Only then
-	 * are the fields submitted.
+	 * A failed upload calls this method again, at most twice (retryCount). Only a successful
+	 * upload submits the fields.
 	 */
 	public void uploadNewImageThenSubmit() {
 		if (pendingImageName != null && !pendingImageName.equals("")) {
@@ -190,7 +195,10 @@ public class CreateInfoFragment2 extends BaseFragment implements
 					if (isSuccess) {
 						submitInfo();
 					} else {
-						uploadNewImageThenSubmit();
+						retryCount++;
+						if (retryCount <= 2) {
+							uploadNewImageThenSubmit();
+						}
 					}
 				}
 			});

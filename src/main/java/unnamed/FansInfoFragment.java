@@ -182,9 +182,9 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 		switch (v.getId()) {
 			case R.id.addfans_info_fragment_url:
 			case R.id.addfans_info_fragment_url_layout:
-				if (urlView.getText().toString() != null && !urlView.getText().toString().equals("")) {
+				if (activity.fansData.getUrl() != null && !activity.fansData.getUrl().equals("")) {
 					Intent urlIntent = new Intent(activity, WebActivity.class);
-					urlIntent.putExtra("url", urlView.getText().toString().replace("链接地址:", ""));
+					urlIntent.putExtra("url", activity.fansData.getUrl());
 					urlIntent.putExtra("title", "链接");
 					activity.startActivity(urlIntent);
 				}

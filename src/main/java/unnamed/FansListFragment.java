@@ -204,6 +204,7 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 		if (activity.currentFragment instanceof FansListFragment) {
 			if (fansList != null) {
 				fansList.clear();
+				fansAdapter.notifyDataSetChanged();
 			}
 			pageIndex=1;
 			loadFans();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.MenuInflater;
 import android.widget.*;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import unnamed.CreateInfoFragment;
 import unnamed.CreateInfoFragment2;
 import unnamed.FansInfoFragment;
 
@@ -45,10 +47,18 @@ public class FansPostsTest {
 		Fans.pickImage(hub, hub.findViewById(R.id.info_activity_img));
 		hub.currentFragment.onOptionsItemSelected(new RoboMenuItem(1));
 		waitForPost(list, title);
+		// coming back to the list reloads it
+		Fans.returnToHub();
+		waitForPost(list, title);
 		Fans.click(list, "标题：" + title);
 		assertTrue(hub.currentFragment instanceof FansInfoFragment);
 		assertTrue(Screens.texts(hub).contains("标题:" + title));
 		assertTrue(Screens.texts(hub).contains("电话:13900000009"));
+		// the post has no link: its link area opens nothing
+		while (shadowOf(hub).getNextStartedActivity() != null) {
+		}
+		hub.findViewById(R.id.addfans_info_fragment_url_layout).performClick();
+		assertNull(shadowOf(hub).getNextStartedActivity());
 
 		hub.findViewById(R.id.addfans_info_zan_layout).performClick();
 		Fans.waitForText(hub, "已赞：1");
@@ -68,6 +78,21 @@ public class FansPostsTest {
 		assertTrue(Screens.texts(hub).contains("标题:" + title + "改"));
 		hub.goBack();
 		waitForPost(list, title + "改");
+	}
+
+	@Test
+	public void aPostFormKeepsItsTypeWhenTheScreenIsRecreated() throws Exception {
+		Fans.openEntry("红包加粉").currentFragment.onOptionsItemSelected(new RoboMenuItem(1));
+		Fans.idle();
+		AddFansListActivity hub = Fans.hub.recreate().get();
+		for (Fragment form : hub.getSupportFragmentManager().getFragments()) {
+			if (form instanceof CreateInfoFragment) {
+				((TextView) form.getView().findViewById(R.id.info_fragment_title)).setText("红包群" + System.nanoTime());
+				((TextView) form.getView().findViewById(R.id.info_fragment_content)).setText("进群领红包");
+				form.onOptionsItemSelected(new RoboMenuItem(1));
+			}
+		}
+		Fans.waitForToast("发布成功");
 	}
 
 	@Test
