@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -62,6 +63,8 @@ public class CityDbHelper extends SQLiteOpenHelper {
 				}
 			}
 		} catch (IOException e) {
+			// An unread script fails the create or upgrade: it is rolled back and runs again at the next open.
+			throw new SQLException(schemaName, e);
 		} finally {
 			if (in != null) {
 				try {

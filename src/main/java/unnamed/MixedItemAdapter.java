@@ -107,8 +107,8 @@ public class MixedItemAdapter extends BaseAdapter {
 			}
 		}
 		// A BaseBean with a creator opens shop info. One whose address holds a web scheme opens a
-		// web page. A WeChatGroup opens its detail. Anything else opens the map, and PoiInfo items
-		// also pass their coordinates.
+		// web page. A WeChatGroup opens its detail. Anything else opens the map, and PoiInfo items with
+		// a location also pass their coordinates.
 		root.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -154,8 +154,10 @@ public class MixedItemAdapter extends BaseAdapter {
 					activity.startActivity(intent);
 				} else {
 					PoiInfo bean = (PoiInfo) item;
-					it.putExtra("lat", bean.location.latitude);
-					it.putExtra("lng", bean.location.longitude);
+					if (bean.location != null) {
+						it.putExtra("lat", bean.location.latitude);
+						it.putExtra("lng", bean.location.longitude);
+					}
 					it.putExtra("add", bean.address);
 					it.putExtra("tel", bean.phoneNum);
 					it.putExtra("title", bean.name);

@@ -87,8 +87,8 @@ public class PoiPinnedListAdapter extends PinnedListAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MapViewActivity.class);
-                    // BaseBean rows pass no "lat"/"lng" extras. Only PoiInfo rows supply
-                    // coordinates.
+                    // BaseBean rows pass no "lat"/"lng" extras. Only PoiInfo rows with a location
+                    // supply coordinates.
                     if (object instanceof BaseBean) {
                         BaseBean bean = (BaseBean) object;
                         intent.putExtra("add", bean.getAddress());
@@ -96,9 +96,10 @@ public class PoiPinnedListAdapter extends PinnedListAdapter {
                         intent.putExtra("title", bean.getName());
                     } else {
                         PoiInfo poi = (PoiInfo) object;
-                        // Throws if the PoiInfo has no location.
-                        intent.putExtra("lat", poi.location.latitude);
-                        intent.putExtra("lng", poi.location.longitude);
+                        if (poi.location != null) {
+                            intent.putExtra("lat", poi.location.latitude);
+                            intent.putExtra("lng", poi.location.longitude);
+                        }
                         intent.putExtra("add", poi.address);
                         intent.putExtra("tel", poi.phoneNum);
                         intent.putExtra("title", poi.name);
