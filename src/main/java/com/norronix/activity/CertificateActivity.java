@@ -48,6 +48,8 @@ public class CertificateActivity extends BaseActivity{
     private ImageLoader uploadHelper;
     private String downloadUrl;
     private String certificateFileId; // 已上传的图片fileId
+	/** Counts failed certificate uploads; a failed upload is retried at most twice. */
+	private int uploadFailures = 0;
 	public final int uploadItemId = 0;
 	public final int downloadItemId = 1;
 	
@@ -124,9 +126,8 @@ public class CertificateActivity extends BaseActivity{
 				public void onComplete(boolean result) {
 					if(result){
 						Toast.makeText(activity, "授权证书已上传成功，可在官网查询！", Toast.LENGTH_LONG).show();
-					} else {
-						// On failure the upload is repeated with a new file name until the
-						// callback reports success.
+					} else if (++uploadFailures <= 2) {
+						// On failure the upload is repeated with a new file name, at most twice.
 						uploadCertificate(bm);
 					}
 				}

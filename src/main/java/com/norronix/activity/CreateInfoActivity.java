@@ -64,6 +64,8 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
     private Activity activity;
 
     private int retryCount = 0;
+    /** Counts failed picture uploads; a failed upload is retried at most twice. */
+    private int uploadFailures = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,13 +148,13 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
             fileBean.setStlx("2");
             fileBean.setSuffix("png");
 
-            // retries the upload until it succeeds, then submits the form
+            // retries a failed upload at most twice, and submits the form once it succeeds
             FileUtils.uploadImage(activity, fileBean, new FileUtils.UploadCallback() {
                 @Override
                 public void onComplete(boolean isSuc) {
                     if (isSuc) {
                         submitInfo();
-                    } else {
+                    } else if (++uploadFailures <= 2) {
                         uploadImage();
                     }
                 }
@@ -194,12 +196,14 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResult(String url, JSONObject json, AjaxStatus status, LoadingDialog progress) {
 
-        // Any JSON reply shows the server message and closes the screen, whatever it reports. A
-        // null reply posts the same form again.
+        // Any JSON reply shows the server message, and one that reports success closes the
+        // screen. A null reply posts the same form again.
         if (json != null) {
             Response resultData = JsonUtils.fromJson(json.toString(), Response.class);
             Toast.makeText(activity, resultData.getMessage(), Toast.LENGTH_LONG).show();
-            finish();
+            if (resultData.isSuccess()) {
+                finish();
+            }
         } else {
             // retryCount is never reset, so the screen gets at most two extra posts in total. The
             // failures count 1, 2, 3, and after the third nothing more is sent.
@@ -233,9 +237,9 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
                 try {
                     if (data != null) {
                         ImageUtil.cropImage(activity, data.getData());
-                    } else {
+                    } else if (resultCode == RESULT_OK) {
                         // With no returned intent, the picture is read from the Uri the picker
-                        // prepared.
+                        // prepared, once the camera has taken it.
                         ImageUtil.cropImage(activity, imagePicker.imageUri);
                     }
                 } catch (NullPointerException e) {

@@ -67,6 +67,8 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 	FileBean fileBean = new FileBean();
 	
 	private int retryCount = 0;
+	/** Counts failed image uploads; a failed upload is retried at most twice. */
+	private int uploadFailures = 0;
 
 	/**
 	 * Receives the picked type from ClassifyDialog. msg.obj has to be a String or the cast throws.
@@ -213,7 +215,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 				public void onComplete(boolean flag) {
 					if (flag) {
 						submitInfo();
-					} else {
+					} else if (++uploadFailures <= 2) {
 						uploadImage();
 					}
 				}
@@ -263,11 +265,15 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onResult(String url, JSONObject json, AjaxStatus status,
 			LoadingDialog loadingDialog) {
-		// Any non-null reply counts as success, whatever resp reports. The returned bean carries
-		// the fields captured in submitInfo plus the unedited ones of the opened entry.
+		// The server's message is shown; only a reply that reports success closes the form. The
+		// returned bean carries the fields captured in submitInfo plus the unedited ones of the
+		// opened entry.
 		if (json != null) {
 			Response resp = JsonUtils.fromJson(json.toString(), Response.class);
 			Toast.makeText(activity, resp.getMessage(), Toast.LENGTH_LONG).show();
+			if (!resp.isSuccess()) {
+				return;
+			}
 			BaseBean currentItemBean = new BaseBean();
 			currentItemBean.setName(nameText);
 			currentItemBean.setAddress(addressText);
@@ -331,8 +337,9 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 			try {
 				if (data != null) {
 					ImageUtil.cropImage(activity, data.getData());
-				} else {
-					// With no returned data, the crop uses the URI the picker stored in imageUri.
+				} else if (resultCode == RESULT_OK) {
+					// With no returned data, the crop uses the URI the picker stored in imageUri,
+					// once the camera has taken the photo.
 					ImageUtil.cropImage(activity, imagePicker.imageUri);
 				}
 			} catch (NullPointerException e) {

@@ -386,6 +386,8 @@ public class ShopInfoActivity extends BaseActivity implements
 				map.put(sdf.parse(dateStr.getCreateDate()).getTime() * 100000 + i, dateStr);
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
+				// A date that does not parse keeps its comment, after all the dated ones.
+				map.put(Long.MIN_VALUE + i, dateStr);
 			}
 		}
 		Collection<Comment> coll = map.values();

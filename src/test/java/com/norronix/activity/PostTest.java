@@ -3,6 +3,7 @@ package com.norronix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +21,14 @@ import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.app.ApiConfig;
 import com.norronix.bean.BaseBean;
+import com.norronix.section.Sections;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
@@ -42,6 +45,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubRequest;
+import stubs.server.StubServer;
+import unnamed.ImageCache;
 
 /** Creating a post, its detail (comments, likes) and the creator's edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,7 @@ public class PostTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("房屋出租", text(activity, R.id.info_activity_type));
 
+		cancelPhoto(activity, R.id.info_activity_img);
 		pickPicture(activity, R.id.info_activity_img);
 		shadowOf(activity).clickMenuItem(1);
 		waitUntilFinished(activity);
@@ -92,7 +100,11 @@ public class PostTest {
 
 	@Test
 	public void aCommentShowsAtOnceAndALikeRaisesTheCountOnce() throws Exception {
-		final ShopInfoActivity activity = screen(ShopInfoActivity.class, post("1"));
+		BaseBean post = post("1");
+		// an earlier comment whose date has no time of day
+		Sections.db(backend).insert("classifyComment", Sections.row("content", "环境很好", "classifyDataId", post.getId(),
+				"createUser", "2", "createDate", "2016-05-01"));
+		final ShopInfoActivity activity = screen(ShopInfoActivity.class, post);
 		final ListView comments = (ListView) activity.findViewById(R.id.shop_info_activity_comment_listview);
 		activity.findViewById(R.id.shop_info_comment).performClick();
 		((TextView) activity.findViewById(R.id.shop_info_comment_edit)).setText("味道不错");
@@ -103,6 +115,7 @@ public class PostTest {
 				return comments.isShown() && Screens.texts(comments).contains("味道不错");
 			}
 		});
+		assertTrue(Screens.texts(comments).contains("环境很好"));
 		assertEquals("0", text(activity, R.id.shop_info_read));
 		activity.findViewById(R.id.shop_info_zan).performClick();
 		waitForToast("点赞成功");
@@ -140,11 +153,100 @@ public class PostTest {
 			bean = JSON.parseObject(select(bean.getId()).toJSONString(), BaseBean.class);
 			Intent edit = new Intent(RuntimeEnvironment.getApplication(), ModifiInfoActivity.class).putExtra("shop_item_bean", bean);
 			ModifiInfoActivity form = Robolectric.buildActivity(ModifiInfoActivity.class, edit).setup().get();
+			cancelPhoto(form, R.id.modify_info_activity_img);
 			pickPicture(form, R.id.modify_info_activity_img);
 			shadowOf(form).clickMenuItem(1);
 			waitUntilFinished(form);
 			assertEquals(1, select(bean.getId()).getJSONArray("fileList").size()); // the old one is deleted
 		}
+	}
+
+	@Test
+	public void aRefusedPostOrEditKeepsItsForm() throws Exception {
+		BaseBean bean = post("1");
+		Sections.db(backend).delete("classifyData", bean.getId()); // deleted meanwhile
+		ModifiInfoActivity form = Robolectric.buildActivity(ModifiInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ModifiInfoActivity.class).putExtra("shop_item_bean", bean)).setup().get();
+		shadowOf(form).clickMenuItem(1);
+		waitForToast("信息不存在");
+		assertFalse(form.isFinishing());
+		assertNull(shadowOf(form).getResultIntent());
+
+		ImageCache.writeObjectFile("user_session", null); // logged out
+		ImageCache.writeObjectFile("user_info", null);
+		CreateInfoActivity create = screen(CreateInfoActivity.class, null);
+		((TextView) create.findViewById(R.id.info_activity_type)).setText("房屋出租");
+		fill(create, "整租公寓", "拎包入住。");
+		shadowOf(create).clickMenuItem(1);
+		waitForToast("请先登录");
+		assertFalse(create.isFinishing());
+	}
+
+	@Test
+	public void aRefusedPictureIsSentThreeTimesAndItsFormStays() throws Exception {
+		CreateInfoActivity create = screen(CreateInfoActivity.class, null);
+		((TextView) create.findViewById(R.id.info_activity_type)).setText("房屋出租");
+		fill(create, "整租公寓", "拎包入住。");
+		pickPicture(create, R.id.info_activity_img);
+		assertEquals(3, refusedUploads(backend, create, 1));
+		assertFalse(create.isFinishing());
+
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), ModifiInfoActivity.class).putExtra("shop_item_bean", post("1"));
+		ModifiInfoActivity form = Robolectric.buildActivity(ModifiInfoActivity.class, edit).setup().get();
+		pickPicture(form, R.id.modify_info_activity_img);
+		assertEquals(3, refusedUploads(backend, form, 1));
+		assertFalse(form.isFinishing());
+	}
+
+	/**
+	 * Taps the menu item while the server refuses every upload, lets the screen run a while after
+	 * the third, and returns how many uploads it sent.
+	 */
+	public static int refusedUploads(StubServerRule backend, Activity activity, int item) throws Exception {
+		final StubServer server = backend.server();
+		final String path = "api/base/file/upload";
+		StubServer.Endpoint upload = server.endpoint(path);
+		final int before = server.log().size();
+		server.route(path, new StubServer.Endpoint() {
+			@Override
+			public StubServer.Reply handle(StubRequest request) throws StubServer.Failure {
+				throw new StubServer.Failure("上传失败");
+			}
+		});
+		Callable<Boolean> three = new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return uploads(server, before) >= 3;
+			}
+		};
+		try {
+			shadowOf(activity).clickMenuItem(item);
+			Screens.waitUntil("three uploads", three);
+			for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(30)) {
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			}
+			return uploads(server, before);
+		} finally {
+			server.route(path, upload);
+		}
+	}
+
+	private static int uploads(StubServer server, int from) {
+		int count = 0;
+		for (String request : new ArrayList<String>(server.log()).subList(from, server.log().size())) {
+			count += request.startsWith("POST api/base/file/upload") ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** The camera, left before a photo is taken: no crop follows. */
+	private static void cancelPhoto(Activity activity, int imageView) {
+		activity.findViewById(imageView).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+		assertFalse(next != null && "com.android.camera.action.CROP".equals(next.intent.getAction()));
 	}
 
 	/** One picture from the gallery, cropped, as ImageSourceDialog and ImageUtil ask for it. */

@@ -23,6 +23,7 @@ import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.activity.CertificateActivity;
+import com.norronix.activity.PostTest;
 import com.norronix.app.ApiConfig;
 import com.norronix.app.AlsdApplication;
 import com.norronix.bean.TabItem;
@@ -125,6 +126,7 @@ public class ProfileTest {
 
 		CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, next).setup().get();
 		assertNotNull(((BitmapDrawable) ((ImageView) certificate.findViewById(R.id.cartificate_img)).getDrawable()).getBitmap());
+		assertEquals(3, PostTest.refusedUploads(backend, certificate, certificate.uploadItemId));
 		shadowOf(certificate).clickMenuItem(certificate.uploadItemId);
 		Accounts.waitForToast("授权证书已上传成功，可在官网查询！");
 		assertEquals(1, files("2", "Certificate").size());
