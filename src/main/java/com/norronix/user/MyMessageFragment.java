@@ -42,11 +42,14 @@ public class MyMessageFragment extends BaseFragment {
     private int page = 1;
     private Activity activity;
     /**
-     * The user id is kept only in this field. onCreate derives isCurrentUser from it.
+     * The user id is kept in the arguments, so a fragment the system recreates has it too. onCreate
+     * reads it and derives isCurrentUser from it.
      */
     public static MyMessageFragment newInstance(String userId) {
         MyMessageFragment messageFragment = new MyMessageFragment();
-        messageFragment.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        messageFragment.setArguments(args);
         return messageFragment;
     }
     private boolean isCurrentUser;
@@ -56,6 +59,7 @@ public class MyMessageFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        userId = getArguments().getString("userId");
         // isCurrentUser is true only when a session user exists and equals userId. No session or a
         // null userId gives false. It only changes the analytics page name.
         if(AppUtils.getUserId() != null){
