@@ -183,7 +183,7 @@ public class BrowseTest {
 		Screens.waitUntil(count + " rows", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				int size = rows(list).size();
+				int size = list.getAdapter() == null ? -1 : rows(list).size(); // the list may get its adapter later
 				return count < 0 ? size >= -count : size == count;
 			}
 		});
