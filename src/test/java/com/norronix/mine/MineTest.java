@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -95,6 +97,10 @@ public class MineTest {
 		row(list, 1).performClick();
 		assertEquals(me, ((com.norronix.bean.BaseBean) shadowOf(activity).getNextStartedActivity()
 				.getSerializableExtra("shop_info_bean")).getCreateUser());
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1); // a swipe to the second page, then a tap on the first tab
+		Sections.click(activity.findViewById(R.id.radioButton1));
+		assertEquals(0, pager.getCurrentItem());
 
 		Sections.newUser(backend, true);
 		View empty = page(Robolectric.buildActivity(MyPublicMessageActivity.class).setup().get(), MyMessageFragment.class);
@@ -180,6 +186,13 @@ public class MineTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the gallery
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Sections.picture()));
+		Sections.click(activity.findViewById(R.id.grid_image2));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the camera, cancelled: no photo
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		Sections.click(activity.findViewById(R.id.grid_image3));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // a picture given as a bitmap only
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 
 		final TableStore db = Sections.db(backend);
 		pay(activity);
@@ -198,9 +211,17 @@ public class MineTest {
 				return stored != null && activity.isFinishing() && db.find("file", "foreignId", stored.getString("id")) != null;
 			}
 		});
-		JSONObject stored = db.find("authen", "createUser", user);
+		final JSONObject stored = db.find("authen", "createUser", user);
 		assertEquals("1000 0 AUTHEN", stored.getString("sellerMonery") + " " + stored.getString("sellerStatus") + " "
 				+ db.find("file", "foreignId", stored.getString("id")).getString("mkPath"));
+		Screens.waitUntil("both photos", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return photos(stored.getString("id")) == 2;
+			}
+		});
+		Thread.sleep(300); // and no (empty) file for the cancelled photo
+		assertEquals(2, db.select("file", java.util.Collections.singletonMap("foreignId", stored.getString("id")), null).size());
 
 		controller.pause().stop().destroy(); // the pay-result receiver goes with the screen
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.norronix.wechat_pay_result")).isEmpty());
@@ -228,6 +249,15 @@ public class MineTest {
 				return db.find("authen", "id", authen.getString("id")).getIntValue("sellerMonery") == 5000;
 			}
 		});
+	}
+
+	/** The files of the record that hold a picture. */
+	private int photos(String foreignId) {
+		int photos = 0;
+		for (JSONObject file : Sections.db(backend).select("file", java.util.Collections.singletonMap("foreignId", foreignId), null)) {
+			photos += backend.server().files().get(file.getString("url")).bytes.length > 0 ? 1 : 0;
+		}
+		return photos;
 	}
 
 	private static void tier(Activity activity, int position) {

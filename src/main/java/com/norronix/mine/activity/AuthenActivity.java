@@ -301,7 +301,8 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                                     path1.mkdirs();
                                 }
                                 File imagefile = new File(path1, System.currentTimeMillis() + ".jpg");
-                                FileUtils.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
+                                FileUtils.saveBitmap(photo, "img/" + imagefile.getName());
+                                handleImageUri(Uri.fromFile(imagefile));
                             } else {
                                 Toast.makeText(mActivity, "上传图片出错!", Toast.LENGTH_LONG).show();
                                 return;
@@ -315,6 +316,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                 }
                 break;
             case 4:
+                if (resultCode != RESULT_OK) break;
                 try {
                     Uri selectedImageUri = null;
                     if (data != null) {
@@ -336,8 +338,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
     public void handleImageUri(Uri selectedImageUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = mActivity.getContentResolver().query(selectedImageUri, proj, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0) {
             int column_index = cursor.getColumnIndex(proj[0]);
             String path = cursor.getString(column_index);
             File imageFile = new File(path);
@@ -346,6 +347,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
         try {
             Bitmap bitmap;
             bitmap = BitmapFactory.decodeFile(selectedImageUri.getPath());
+            if (bitmap == null) return;
             imagePaths[currentImageIndex] = System.currentTimeMillis() + currentImageIndex + ".jpg";
             imageFiles[currentImageIndex] = new File(ImageCache.sessionCacheDir + imagePaths[currentImageIndex]);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFiles[currentImageIndex]));

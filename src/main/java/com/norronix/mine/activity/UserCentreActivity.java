@@ -278,10 +278,12 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
                     case 0:
                         indicator1.setVisibility(View.VISIBLE);
                         radioButton1.setTextColor(getResources().getColor(R.color.textview_button_bg_color));
+                        radioButton1.setChecked(true);
                         break;
                     case 1:
                         indicator2.setVisibility(View.VISIBLE);
                         radioButton2.setTextColor(getResources().getColor(R.color.textview_button_bg_color));
+                        radioButton2.setChecked(true);
                         break;
                 }
             }
