@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -117,10 +119,13 @@ public class SectionTest {
 		types.performItemClick(types.getChildAt(1), 1, 1);
 		Sections.waitForRows(list, 2, 2);
 
-		SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+		MenuItem item = shadowOf(activity).getOptionsMenu().findItem(R.id.menu_search);
+		item.expandActionView();
+		SearchView search = (SearchView) item.getActionView();
 		search.setQuery("百姓", false);
 		Sections.waitForRows(list, 1, 2);
 		assertEquals("老百姓药房", Sections.text(row(list, 1), R.id.section_item_title));
+		assertTrue(search.hasFocus()); // the box stays open for the next letter
 	}
 
 	/** A pull down from the top of the list. */
@@ -251,12 +256,21 @@ public class SectionTest {
 		Sections.fill(activity, R.id.info_activity_phone, "12345");
 		send(activity, "电话格式不正确");
 		Sections.fill(activity, R.id.info_activity_phone, "0731-88001234");
+		RecyclerView images = (RecyclerView) activity.findViewById(R.id.info_activity_insert_image);
+		Sections.row(images, 0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the camera, cancelled: no photo
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		send(activity, "请先上传图片");
 
-		Sections.row((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.info_activity_insert_image), 0).performClick();
+		Sections.row(images, 0).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the gallery
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Sections.picture()));
+		Sections.row(images, 1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // a picture given as a bitmap only
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertEquals(3, images.getAdapter().getItemCount()); // two pictures and the add tile
 		activity.findViewById(R.id.info_activity_address).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("select_address_result", "湖南省 长沙市"));
@@ -264,11 +278,12 @@ public class SectionTest {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("package_num", 5).putExtra("money_price", 50));
 		final TableStore db = Sections.db(backend);
-		Screens.waitUntil("the post and its image", new Callable<Boolean>() {
+		Screens.waitUntil("the post and its images", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				JSONObject post = db.find("classifyData", "createUser", user);
-				return activity.isFinishing() && post != null && db.find("file", "foreignId", post.getString("id")) != null;
+				return activity.isFinishing() && post != null
+						&& db.select("file", java.util.Collections.singletonMap("foreignId", post.getString("id")), null).size() == 2;
 			}
 		});
 		JSONObject post = db.find("classifyData", "createUser", user);

@@ -328,8 +328,10 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request 4: uses the returned URI, or imageChooser.imageUri when there is no data.
+            // Request 4: uses the returned URI, or imageChooser.imageUri when there is no data. A
+            // cancelled capture adds nothing.
             case 4:
+                if (resultCode != RESULT_OK) break;
                 try {
                     if (data != null) loadImageFromUri(data.getData());
                     else loadImageFromUri(imageChooser.imageUri);
@@ -338,8 +340,8 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                 }
                 break;
             // Request 3: with no URI, the bitmap in the "data" extra is saved under a timestamp
-            // name; otherwise the URI is loaded. If data or the extras are null, it returns before
-            // super.onActivityResult.
+            // name and loaded from that file; otherwise the URI is loaded. If data or the extras
+            // are null, it returns before super.onActivityResult.
             case 3:
                 if (data != null) {
                     try {
@@ -353,7 +355,8 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                                     photofile.mkdirs();
                                 }
                                 File imagfile = new File(photofile, System.currentTimeMillis() + ".jpg");
-                                FileUtils.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
+                                FileUtils.saveBitmap(photo, "img/" + imagfile.getName());
+                                loadImageFromUri(Uri.fromFile(imagfile));
 
                             } else {
                                 Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG).show();
@@ -391,15 +394,15 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     }
     /**
      * Turns a content URI into a file path using the MediaStore DATA column. If the query returns
-     * no cursor, the URI is decoded as given. The image is written as a full-quality JPEG under
+     * no cursor, no row or no such column, the URI is decoded as given; an image that does not
+     * decode takes no slot. The image is written as a full-quality JPEG under
      * ImageCache.sessionCacheDir, then compressed again with 200.
      */
     public void loadImageFromUri(Uri uri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor actualimagecursor = activity.getContentResolver().query(uri, proj, null, null, null);
         String actual_image_path = "";
-        if (actualimagecursor != null) {
-            actualimagecursor.moveToFirst();
+        if (actualimagecursor != null && actualimagecursor.moveToFirst() && actualimagecursor.getColumnIndex(proj[0]) >= 0) {
             int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
             actual_image_path = actualimagecursor.getString(actual_image_column_index);
             File imagefile = new File(actual_image_path);
@@ -407,6 +410,7 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
         }
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+            if (bitmap == null) return;
             // The timestamp and the index are added as numbers before the suffix. For example,
             // millis 1000 and index 2 give "1002.jpg", not "10002.jpg". An index outside 0..4
             // throws, the catch below takes it, and the image is dropped.

@@ -271,19 +271,19 @@ public class SectionActivity extends BasicActivity implements SearchView.OnClose
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        // Returning false lets the SearchView do its default submit action. Searching itself is
-        // done on each text change.
+        // Submitting hides the keyboard and drops focus from the search box. Returning false lets
+        // the SearchView do its default submit action. Searching itself is done on each text change.
+        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        searchView.clearFocus();
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Every text change reloads page 1 with the new keyword, then hides the keyboard and drops
-        // focus from the search box.
+        // Every text change reloads page 1 with the new keyword; the box keeps the keyboard for
+        // the next letter.
         search(newText);
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-        searchView.clearFocus();
         actionbar = this.getActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         return true;
