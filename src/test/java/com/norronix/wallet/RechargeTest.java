@@ -101,6 +101,8 @@ public class RechargeTest {
 		Wallets.type(recharge, R.id.recharge_amount_edit, "0.99");
 		recharge.findViewById(R.id.recharge).performClick();
 		assertEquals("充值金额不小于1元", ShadowToast.getTextOfLatestToast());
+		Wallets.type(recharge, R.id.recharge_amount_edit, "."); // no number at all: refused the same way
+		recharge.findViewById(R.id.recharge).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(recharge.getSupportFragmentManager().findFragmentByTag("pay"));
 	}

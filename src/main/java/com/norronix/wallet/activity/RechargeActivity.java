@@ -55,9 +55,13 @@ public class RechargeActivity extends BasicActivity {
 			public void onClick(View v) {
 				if (amountEdit.getText().toString() != null
 						&& !amountEdit.getText().toString().equals("")) {
-					// Text that is not a number, such as ".", makes parseFloat throw. "1.5" gives
-					// 1.5.
-					Float amout = Float.parseFloat(amountEdit.getText().toString());
+					// Text that is not a number, such as ".", counts as 0. "1.5" gives 1.5.
+					Float amout;
+					try {
+						amout = Float.parseFloat(amountEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						amout = 0f;
+					}
 					// The minimum is 1. An entry of 0.99 only shows a toast, while 1 or more opens
 					// the dialog.
 					if (amout >= 1) {
