@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +84,12 @@ public class MyFragment extends BaseFragment
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norronix.user_info");
 		filter.setPriority(Integer.MAX_VALUE);
-		hostActivity.registerReceiver(userInfoReceiver, filter);
+		LocalBroadcastManager.getInstance(hostActivity).registerReceiver(userInfoReceiver, filter);
 		
 		IntentFilter updatefilter = new IntentFilter();
 		updatefilter.addAction("com.norronix.user_info_ui");
 		updatefilter.setPriority(Integer.MAX_VALUE);
-		hostActivity.registerReceiver(userInfoReceiver, updatefilter);
+		LocalBroadcastManager.getInstance(hostActivity).registerReceiver(userInfoReceiver, updatefilter);
 	}
 	
 	@Override
@@ -109,6 +110,8 @@ public class MyFragment extends BaseFragment
 		setItemListeners();
 		clipboard = (ClipboardManager)hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		refreshUserName();
+		// 保留的实例在重建视图时清掉旧行
+		items.clear();
 		buildItems();
 	}
 	
@@ -494,7 +497,7 @@ public class MyFragment extends BaseFragment
 						handler.sendMessage(msg);
 					}
 				});
-				if (data != null) {
+				if (data != null && user != null) {
 					if (data.getStringExtra("user_name") != null && !data.getStringExtra("user_name").equals("")) {
 						user.setName(data.getStringExtra("user_name"));
 					}
@@ -511,7 +514,7 @@ public class MyFragment extends BaseFragment
 		super.onDestroy();
 		
 		if (hostActivity != null && userInfoReceiver != null) {
-			hostActivity.unregisterReceiver(userInfoReceiver);
+			LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(userInfoReceiver);
 		}
 	}
 

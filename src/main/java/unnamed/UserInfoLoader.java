@@ -4,6 +4,7 @@ package unnamed;
 import com.alibaba.fastjson.JSONArray;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.norronix.app.AlsdApplication;
@@ -90,7 +91,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 						Intent intent = new Intent();
 						intent.putExtra("user_info", user);
 						intent.setAction("com.norronix.user_info");
-						activity.sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 					}else{
 						// An empty result clears the cached user, the session and the stored login
 						// name.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -136,7 +137,7 @@ public class PayActiveActivity extends BaseActivity implements View.OnClickListe
                                     Intent cast = new Intent();
                                     cast.putExtra("user_info", user);
                                     cast.setAction("com.norronix.user_info");
-                                    mActivity.sendBroadcast(cast);
+                                    LocalBroadcastManager.getInstance(mActivity).sendBroadcast(cast);
 
                                     Intent intent = new Intent(mActivity, MainTabActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

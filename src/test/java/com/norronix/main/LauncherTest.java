@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -66,6 +67,15 @@ public class LauncherTest {
 		list.performItemClick(null, row, row);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void myTabKeepsItsRowsOnceAfterARotation() throws Exception {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		int rows = ((ListView) controller.get().findViewById(R.id.my_fragment_listview)).getCount();
+		controller.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(rows, ((ListView) controller.get().findViewById(R.id.my_fragment_listview)).getCount());
 	}
 
 	private static TextView findText(View view, String text) {
