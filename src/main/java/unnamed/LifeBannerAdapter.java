@@ -18,6 +18,7 @@ import com.norronix.customview.LoadingDialog;
 import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -207,8 +208,9 @@ public class LifeBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 				String shareTagUrl = arrays.getJSONObject(0).getString("desc");
 				if(shareTagUrl!=null&&!shareTagUrl.equals("")){
 					// String.split drops trailing empty strings, so "a,b," yields two entries
-					// while "a,,b" keeps an empty middle one.
-					contentUrls = shareTagUrl.split(",");
+					// while "a,,b" keeps an empty middle one. A shorter list is padded with nulls
+					// to the twelve entries that buildBanners reads.
+					contentUrls = Arrays.copyOf(shareTagUrl.split(","), 12);
 					// Written before building so the next construction reads this list from cache
 					// without a request.
 					ImageCache.writeObjectFile("life_banner_content_url", contentUrls);

@@ -68,6 +68,7 @@ public class MainFragment extends BaseFragment
 	/** 当前主界面在第几页 */
 	private int currentPage = 0;
 	private ImageView messageButton;
+	private Timer pageTimer;
 	
 	public static MainFragment newInstance(){
 		MainFragment fragment = new MainFragment();
@@ -156,14 +157,23 @@ public class MainFragment extends BaseFragment
 		}
 	    guidePager.getAdapter().notifyDataSetChanged();   
 	    initIndicators();
-		// 每3秒切换一次轮播页
-		new Timer().schedule(new TimerTask() {
+		// 每3秒切换一次轮播页，视图销毁时停止
+		pageTimer = new Timer();
+		pageTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				pageHandler.sendEmptyMessage(0);
 			}
 		}, 3000, 3000);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (pageTimer != null) {
+			pageTimer.cancel();
+		}
 	}
 	
 	final Handler pageHandler = new Handler() {

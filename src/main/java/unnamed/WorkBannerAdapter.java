@@ -18,6 +18,7 @@ import com.norronix.customview.LoadingDialog;
 import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -277,8 +278,8 @@ public class WorkBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 				String shareTagUrl = arrays.getJSONObject(0).getString("desc");
 				if(shareTagUrl!=null&&!shareTagUrl.equals("")){
 					// String.split drops trailing empty fields, so a list ending in a comma loses
-					// that slot and must still reach eighteen entries.
-					contentUrls = shareTagUrl.split(",");
+					// that slot; a shorter list is padded with nulls to eighteen entries.
+					contentUrls = Arrays.copyOf(shareTagUrl.split(","), 18);
 					// Saved before building so later constructions use the cache and skip the
 					// request.
 					ImageCache.writeObjectFile("work_banner_content_url", contentUrls);

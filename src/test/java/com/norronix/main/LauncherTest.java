@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
+import com.alibaba.fastjson.JSONObject;
 import com.norronix.user.LoginActivity;
 
 import java.util.concurrent.Callable;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.TableStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -46,6 +49,54 @@ public class LauncherTest {
 		assertTrue(grid.isShown());
 		assertTrue(Screens.texts(grid).contains("加粉"));
 		assertTrue(Screens.texts(activity.findViewById(R.id.main_fragment_message).getRootView()).contains("消息")); // the button's word
+	}
+
+	@Test
+	public void shortBannerListsStillFillBothBlocksFromTheServerAndTheCache() throws Exception {
+		TableStore store = backend.server().store();
+		String life = store.find("desc", "id", "1").getString("desc");
+		String work = store.find("desc", "id", "3").getString("desc");
+		store.update("desc", "1", new JSONObject().fluentPut("desc", "https://www.app.example/shop/1.html,,"));
+		store.update("desc", "3", new JSONObject().fluentPut("desc", "https://www.app.example/work/1.html"));
+		try {
+			for (int open = 0; open < 2; open++) { // the server's lists, then the cached ones
+				MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+				final AdapterView<?> lifeRows = (AdapterView<?>) activity.findViewById(R.id.main_activity_item_listview);
+				final AdapterView<?> workRows = (AdapterView<?>) activity.findViewById(R.id.main_activity_work_item_listview);
+				Screens.waitUntil("both banner blocks", new Callable<Boolean>() {
+					public String toString() { return lifeRows.getCount() + " " + workRows.getCount(); }
+					@Override
+					public Boolean call() {
+						return lifeRows.getCount() == 3 && workRows.getCount() == 3;
+					}
+				});
+			}
+		} finally {
+			store.update("desc", "1", new JSONObject().fluentPut("desc", life));
+			store.update("desc", "3", new JSONObject().fluentPut("desc", work));
+		}
+	}
+
+	@Test
+	public void leavingTheHomeScreenEndsItsCarouselTimer() throws Exception {
+		final int before = timers();
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		assertEquals(before + 1, timers());
+		controller.pause().stop().destroy();
+		Screens.waitUntil("the carousel's timer to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return timers() == before;
+			}
+		});
+	}
+
+	private static int timers() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			count += thread.getName().startsWith("Timer-") && thread.isAlive() ? 1 : 0;
+		}
+		return count;
 	}
 
 	@Test
