@@ -7,8 +7,9 @@ import com.norronix.app.AlsdApplication;
 import java.io.File;
 
 /**
- * Size and clearing of the app's caches: the object and image cache (ImageCache.cacheDir, which
- * also holds the login session) and the system cache directories of the app.
+ * Size and clearing of the app's caches: the image cache (ImageCache.cacheDir) and the system
+ * cache directories of the app (the internal one holds ImageCache's object files, the login
+ * session among them).
  */
 public class CacheUtils {
 

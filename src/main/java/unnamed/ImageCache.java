@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.norronix.app.AlsdApplication;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -65,7 +67,7 @@ public class ImageCache {
 
 	/**
 	 * 
-	 * @return SD卡的目录
+	 * @return SD卡的目录, 未挂载时为null
 	 */
 	public static String getSdCardPath() {
 		File sdDir = null;
@@ -74,7 +76,7 @@ public class ImageCache {
 		if (exist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString() : null;
 	}
 
 	private Handler sizeHandler = new Handler() {
@@ -230,7 +232,7 @@ public class ImageCache {
 	}
 
 	/**
-	 * 从文件中读取Object
+	 * 从文件中读取Object (应用私有的缓存目录, 其它应用不能写入)
 	 * 
 	 * @param fileName
 	 *            文件名
@@ -239,7 +241,7 @@ public class ImageCache {
 	public static Object readObjectFile(String fileName) {
 		Object o = null;
 		try {
-			String s = cacheDir + fileName;
+			String s = AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
 			File file = new File(s);
 			if (file.exists()) {
 				FileInputStream fi = new FileInputStream(s);
@@ -257,7 +259,7 @@ public class ImageCache {
 	}
 
     /**
-	 * 将序列化对象缓存至文件
+	 * 将序列化对象缓存至应用私有的缓存目录中的文件
 	 * 
 	 * @param fileName
 	 *            待写入的文件 如果文件不存在，则创建
@@ -268,7 +270,7 @@ public class ImageCache {
 		if (fileName == null || fileName.length() <= 0)
 			return;
 		try {
-			String s = cacheDir + fileName;
+			String s = AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
 			FileOutputStream fo = new FileOutputStream(s);
 			ObjectOutputStream oo = new ObjectOutputStream(
 					new BufferedOutputStream(fo));
@@ -544,7 +546,7 @@ public class ImageCache {
 	public static boolean isFileCached(String fileName) {
 		if (fileName != null && fileName.length() != 0) {
 			boolean i = false;
-			String s = cacheDir + fileName;
+			String s = AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
 			File f = new File(s);
 			if (f.exists()) {
 				i = true;

@@ -17,7 +17,6 @@ import java.security.KeyStore;
 import java.util.HashMap;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.entity.StringEntity;
 
 /**
  * Callback for androidquery requests. It adds the shared headers and shows a loading dialog while
@@ -97,7 +96,6 @@ public class NetworkCallback<T> extends AjaxCallback<T> {
 	public void upload(String url,HashMap<String, Object> params, Class<T> type){
 		if(AppUtils.isNetworkAvailable()){
 			try {
-				aQuery.put(url,  "multipart/form-data", new StringEntity("important message", "UTF-8"), type, this);
 				aQuery.ajax(url, params, type, this);
 		        
 		        loadingDialog = new LoadingDialog(context,R.style.dialog);
