@@ -1,6 +1,7 @@
 package com.norronix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,11 @@ public class LauncherTest {
 		list.performItemClick(null, row, row);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		int spacer = 0;
+		while (list.getAdapter().getItem(spacer) instanceof com.norronix.bean.TabItem) {
+			spacer++;
+		}
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, spacer, spacer)); // nothing to copy
 	}
 
 	@Test
