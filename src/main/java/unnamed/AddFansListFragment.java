@@ -240,7 +240,10 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
         // Reloads only when this fragment is the activity's current one. It clears the rows
         // itself, because loadFans clears only while refreshing is set.
         if (activity.currentFragment instanceof AddFansListFragment) {
-            if (fansList != null) fansList.clear();
+            if (fansList != null) {
+                fansList.clear();
+                fansAdapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
             loadFans();
         }

@@ -38,6 +38,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained fragment outlives its first host: each new host replaces it here.
+        hostActivity = (BaseActivity) getActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) actionBar = getActivity().getActionBar();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -209,7 +210,9 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
                                 dir.mkdirs();
                             }
                             new File(dir, System.currentTimeMillis() + ".jpg");
-                            FileUtils.saveBitmap(photo, System.currentTimeMillis() + ".jpg");
+                            this.photoName = System.currentTimeMillis() + ".png";
+                            FileUtils.saveBitmap(photo, this.photoName);
+                            photoView.setImageBitmap(photo);
 
                         } else {
                             Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG).show();
@@ -224,7 +227,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
                 try {
                     if (null != data) {
                         ImageUtil.cropImage(activity, data.getData());
-                    } else {
+                    } else if (resultCode == Activity.RESULT_OK) {
                         ImageUtil.cropImage(activity, photoPicker.imageUri);
 
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -276,8 +277,8 @@ public class CreateInfoFragment2 extends BaseFragment implements
 		case 3:
 			try {
 				Uri originalUri;
-				// With no Uri, the bitmap is taken from the "data" extra and saved under a
-				// millisecond timestamp name.
+				// With no Uri, the bitmap is taken from the "data" extra, saved under a
+				// millisecond timestamp name and shown, like a cropped result.
 				if ((originalUri = data.getData()) == null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -290,8 +291,9 @@ public class CreateInfoFragment2 extends BaseFragment implements
 						File img;
 						img = new File(tmpDir, (System.currentTimeMillis())
 								+ ".jpg");
-						FileUtils.saveBitmap(bitmap,
-								(System.currentTimeMillis()) + ".jpg");
+						pendingImageName = (System.currentTimeMillis()) + ".png";
+						FileUtils.saveBitmap(bitmap, pendingImageName);
+						imageView.setImageBitmap(bitmap);
 					} else {
 						Toast.makeText(activity, "上传图片出错!",
 								Toast.LENGTH_LONG).show();
@@ -311,8 +313,9 @@ public class CreateInfoFragment2 extends BaseFragment implements
 				if (data != null) {
 					Uri uri = data.getData();
 					ImageUtil.cropImage(activity, uri);
-				} else {
-					// A null intent falls back to the Uri held by photoPicker.
+				} else if (resultCode == Activity.RESULT_OK) {
+					// A null intent falls back to the Uri held by photoPicker, once the camera
+					// has taken the photo.
 					ImageUtil.cropImage(activity, photoPicker.imageUri);
 				}
 			} catch (NullPointerException e) {

@@ -2,6 +2,7 @@ package unnamed;
 
 
 import com.alibaba.fastjson.JSONArray;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -455,7 +456,7 @@ public class MyFragment extends BaseFragment
 				try {
 				if (data != null) {
 					ImageUtil.cropImage(hostActivity, data.getData());
-				} else {
+				} else if (resultCode == Activity.RESULT_OK) {
 					ImageUtil.cropImage(hostActivity, avatarPicker.imageUri);
 				}
 				} catch (NullPointerException e) {

@@ -141,8 +141,8 @@ public class StartupActivity extends BaseActivity implements
 				// Positions are offset by one for the list's header row.
 				Object object = listItems.get(arg2 - 1);
 				Intent intent=new Intent(mActivity,MapViewActivity.class);
-				// Shop beans pass only address, phone and name. POI items also pass their
-				// coordinates.
+				// Shop beans pass only address, phone and name. POI items with a location also
+				// pass their coordinates.
 				if(object instanceof BaseBean){
 					BaseBean bean=(BaseBean) object;
 					intent.putExtra("add", bean.getAddress());
@@ -150,8 +150,10 @@ public class StartupActivity extends BaseActivity implements
 					intent.putExtra("title",bean.getName());
 				}else{
 					PoiInfo info=(PoiInfo) object;					
-					intent.putExtra("lat", info.location.latitude);
-					intent.putExtra("lng", info.location.longitude);
+					if(info.location!=null){
+						intent.putExtra("lat", info.location.latitude);
+						intent.putExtra("lng", info.location.longitude);
+					}
 					intent.putExtra("add", info.address);
 					intent.putExtra("tel",info.phoneNum);
 					intent.putExtra("title",info.name);

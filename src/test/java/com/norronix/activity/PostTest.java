@@ -240,7 +240,7 @@ public class PostTest {
 	}
 
 	/** The camera, left before a photo is taken: no crop follows. */
-	private static void cancelPhoto(Activity activity, int imageView) {
+	public static void cancelPhoto(Activity activity, int imageView) {
 		activity.findViewById(imageView).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();

@@ -3,7 +3,10 @@ package com.norronix.addfans;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.MenuInflater;
 import android.widget.*;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.CreateInfoFragment;
 import unnamed.CreateInfoFragment2;
@@ -93,6 +97,20 @@ public class FansPostsTest {
 			}
 		}
 		Fans.waitForToast("发布成功");
+	}
+
+	@Test
+	public void aGalleryPictureWithoutUriIsShownOnThePostForm() throws Exception {
+		AddFansListActivity hub = Fans.openEntry("红包加粉");
+		hub.currentFragment.onOptionsItemSelected(new RoboMenuItem(1));
+		Fans.idle();
+		hub.findViewById(R.id.info_activity_img).performClick();
+		Fans.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", photo));
+		assertEquals(photo, ((BitmapDrawable) ((ImageView) hub.findViewById(R.id.info_activity_img)).getDrawable()).getBitmap());
 	}
 
 	@Test

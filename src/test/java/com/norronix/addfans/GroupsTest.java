@@ -13,6 +13,7 @@ import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
 import com.norronix.activity.BrowseTest;
+import com.norronix.activity.PostTest;
 import com.norronix.addfans.activity.AddFansListActivity;
 import com.norronix.addfans.activity.CreateGroupActivity;
 import com.norronix.addfans.activity.WeiXinGroupInfoActivity;
@@ -84,6 +85,7 @@ public class GroupsTest {
 		Fans.logIn();
 		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
 		((TextView) create.findViewById(R.id.group_title)).setText("图库群");
+		PostTest.cancelPhoto(create, R.id.create_group_scan_img);
 		create.findViewById(R.id.create_group_scan_img).performClick();
 		Fans.idle();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);

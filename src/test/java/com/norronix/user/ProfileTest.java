@@ -228,6 +228,9 @@ public class ProfileTest {
 	/** Picks an avatar from the gallery or takes it with the camera, and crops it. */
 	private static void pickAvatar(MainTabActivity main, boolean camera) {
 		ShadowActivity shadow = shadowOf(main);
+		if (camera) {
+			PostTest.cancelPhoto(main, R.id.my_fragment_user_avatar);
+		}
 		main.findViewById(R.id.my_fragment_user_avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
 		Intent source = shadow.getNextStartedActivityForResult().intent;

@@ -136,8 +136,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// resultCode is not checked; each case relies on data being non-null or on its own
-		// fallback.
+		// Each case relies on data being non-null; only the camera's fallback (case 4) checks
+		// resultCode.
 		switch (requestCode) {
 			case REQUEST_CITY:
 				if(data != null) {
@@ -189,9 +189,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			case 4:
 				try {
 					if(data != null) {
-						// Without data, the Uri held by photoPicker is cropped instead.
+						// Without data, the Uri held by photoPicker is cropped instead, once the
+						// camera has taken the photo.
 						ImageUtil.cropImage(mActivity, data.getData());
-					}else{
+					}else if(resultCode == RESULT_OK) {
 						ImageUtil.cropImage(mActivity, photoPicker.imageUri);
 					}
 				} catch (NullPointerException e) {

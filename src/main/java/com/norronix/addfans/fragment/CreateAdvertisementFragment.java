@@ -318,7 +318,7 @@ public class CreateAdvertisementFragment extends BaseFragment {
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column. If the query
-     * returns no cursor, the Uri is used as given. The image is then copied into the app image
+     * returns no cursor, no row or no such column, the Uri is used as given. The image is then copied into the app image
      * folder.
      */
     public void handleImageUri(Uri uri) {
@@ -326,8 +326,8 @@ public class CreateAdvertisementFragment extends BaseFragment {
         Cursor actualimagecursor = activity.getContentResolver()
                 .query(uri, proj, null, null, null);
 
-        if (actualimagecursor != null) {
-            actualimagecursor.moveToFirst();
+        if (actualimagecursor != null && actualimagecursor.moveToFirst()
+                && actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
             int actual_image_column_index = actualimagecursor
                     .getColumnIndex(MediaStore.Images.Media.DATA);
             String img_path = actualimagecursor
