@@ -146,6 +146,7 @@ public class MineTest {
 				new Intent().putExtra("user_centre_userid", owner)).setup();
 		turned.recreate(); // a rotation: the page keeps its owner
 		Sections.waitForRows((RecyclerView) page(turned.get(), WeixinGroupFragment.class).findViewById(R.id.add_group_activity_listview), 10, 1);
+		Sections.waitForTexts(page(turned.get(), MyMessageFragment.class), "暂无发布的信息");
 
 		AlsdApplication.isManager = true;
 		try {
