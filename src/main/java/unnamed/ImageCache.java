@@ -231,6 +231,11 @@ public class ImageCache {
 
 	}
 
+	/** 对象文件的路径: 应用私有的缓存目录, 其它应用不能写入 */
+	private static String objectFilePath(String fileName) {
+		return AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
+	}
+
 	/**
 	 * 从文件中读取Object (应用私有的缓存目录, 其它应用不能写入)
 	 * 
@@ -241,7 +246,7 @@ public class ImageCache {
 	public static Object readObjectFile(String fileName) {
 		Object o = null;
 		try {
-			String s = AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
+			String s = objectFilePath(fileName);
 			File file = new File(s);
 			if (file.exists()) {
 				FileInputStream fi = new FileInputStream(s);
@@ -270,7 +275,7 @@ public class ImageCache {
 		if (fileName == null || fileName.length() <= 0)
 			return;
 		try {
-			String s = AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
+			String s = objectFilePath(fileName);
 			FileOutputStream fo = new FileOutputStream(s);
 			ObjectOutputStream oo = new ObjectOutputStream(
 					new BufferedOutputStream(fo));
@@ -546,7 +551,7 @@ public class ImageCache {
 	public static boolean isFileCached(String fileName) {
 		if (fileName != null && fileName.length() != 0) {
 			boolean i = false;
-			String s = AlsdApplication.getAppContext().getCacheDir() + "/" + fileName;
+			String s = objectFilePath(fileName);
 			File f = new File(s);
 			if (f.exists()) {
 				i = true;

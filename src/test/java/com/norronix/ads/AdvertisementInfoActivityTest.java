@@ -80,14 +80,7 @@ public class AdvertisementInfoActivityTest {
 		Ads.logInNewUser(backend, 0, null);
 		AdBean ad = ad(1, 10);
 		ad.setCreateUser(Ads.db(backend).insert("user", new JSONObject().fluentPut("mobilePhone", "13500000077")).getString("id"));
-		final AdvertisementInfoActivity screen = Robolectric.buildActivity(AdvertisementInfoActivity.class,
-				new Intent().putExtra("advertisment", ad)).setup().get();
-		Screens.waitUntil("the creator's phone", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text(screen, R.id.ad_info_username).equals("13500000077");
-			}
-		});
+		open(ad, "13500000077"); // the creator's phone
 	}
 
 	@Test
@@ -138,12 +131,17 @@ public class AdvertisementInfoActivityTest {
 	}
 
 	private static AdvertisementInfoActivity open(AdBean ad) throws Exception {
+		return open(ad, "测试用户");
+	}
+
+	/** Opens the ad and waits until its creator is shown under that name. */
+	private static AdvertisementInfoActivity open(AdBean ad, final String creator) throws Exception {
 		final AdvertisementInfoActivity screen = Robolectric.buildActivity(AdvertisementInfoActivity.class,
 				new Intent().putExtra("advertisment", ad)).setup().get();
-		Screens.waitUntil("the creator", new Callable<Boolean>() {
+		Screens.waitUntil("the creator " + creator, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(screen, R.id.ad_info_username).equals("测试用户");
+				return text(screen, R.id.ad_info_username).equals(creator);
 			}
 		});
 		return screen;

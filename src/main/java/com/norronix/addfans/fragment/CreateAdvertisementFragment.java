@@ -318,8 +318,8 @@ public class CreateAdvertisementFragment extends BaseFragment {
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column. If the query
-     * returns no cursor, no row or no such column, the Uri is used as given. The image is then copied into the app image
-     * folder.
+     * returns no cursor, no row or no such column, the Uri is used as given. The image is then
+     * copied into the app image folder.
      */
     public void handleImageUri(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
