@@ -122,7 +122,7 @@ public class WalletApi {
 		});
 
 		// PayPasswordDialog, ChangePSWActivity, ForgetPayPSWActivity: id, payPass, and when one is
-		// set already either oldPayPass or the SMS code (type 3) last sent to the user's phone
+		// set already the SMS code (type 3) last sent to the user's phone, oldPayPass, or both
 		server.route("api/wallet/paypass/update", new Endpoint() {
 			@Override
 			public Reply handle(StubRequest request) throws Failure {
@@ -133,10 +133,12 @@ public class WalletApi {
 				}
 				String code = request.param("code");
 				boolean hadOne = !TableStore.isEmpty(user.getString("payPass"));
+				if (hadOne && (TableStore.isEmpty(code) || request.param("oldPayPass") != null)
+						&& !user.getString("payPass").trim().equals(request.param("oldPayPass", "").trim())) {
+					throw new Failure("原支付密码错误");
+				}
 				if (!TableStore.isEmpty(code)) {
 					useCode(db, user.getString("mobilePhone"), code);
-				} else if (hadOne && !user.getString("payPass").trim().equals(request.param("oldPayPass", "").trim())) {
-					throw new Failure("原支付密码错误");
 				}
 				db.update("user", user.getString("id"), BackendApi.equalObject("payPass", payPass));
 				return Reply.ok(hadOne ? "支付密码修改成功" : "支付密码设置成功", null);

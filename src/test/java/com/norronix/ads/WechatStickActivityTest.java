@@ -89,10 +89,18 @@ public class WechatStickActivityTest {
 	}
 
 	@Test
-	public void aRefreshWithoutGroupsEnds() throws Exception {
-		Ads.logInNewUser(backend, 0, null);
+	public void aRefreshWithoutGroupsEndsAndEmptiesTheList() throws Exception {
+		JSONObject user = Ads.logInNewUser(backend, 0, null);
+		JSONObject group = new JSONObject(true);
+		group.put("groupName", "我的群");
+		group.put("createUser", user.getString("id"));
+		group.put("topStatus", "0");
+		group.put("status", "2");
+		group = Ads.db(backend).insert("group", group);
 		final XRecyclerView list = (XRecyclerView) Robolectric.buildActivity(WechatStickActivity.class).setup().get()
 				.findViewById(R.id.stick_listview);
+		waitRows(list, 1);
+		Ads.db(backend).delete("group", group.getString("id"));
 		Ads.idle();
 		pull(list);
 		Screens.waitUntil("the refresh ended", new Callable<Boolean>() {
@@ -101,6 +109,7 @@ public class WechatStickActivityTest {
 				return row(list, 0).getVisibility() == View.GONE;
 			}
 		});
+		waitRows(list, 0);
 	}
 
 	private static View row(XRecyclerView list, int position) {

@@ -62,9 +62,16 @@ public class PayPasswordTest {
 	}
 
 	@Test
-	public void changingThePayPasswordNeedsTheOldOne() throws Exception {
-		String id = Wallets.logInNewUser(server, 0, "", "", "111111").getString("id");
-		ChangePSWActivity change = Robolectric.buildActivity(ChangePSWActivity.class).setup().get();
+	public void changingThePayPasswordNeedsTheTextedCodeAndTheOldOne() throws Exception {
+		JSONObject user = Wallets.logInNewUser(server, 0, "", "", "111111");
+		String id = user.getString("id");
+		PayPSWManagerActivity manager = Robolectric.buildActivity(PayPSWManagerActivity.class,
+				new Intent().putExtra("user_tranpass", "set")).setup().get();
+		WalletTest.click(manager, R.id.paypass_get_verificode);
+		Wallets.waitForCode(server, user.getString("mobilePhone"));
+		Wallets.type(manager, R.id.paypass_verificode_editview, Wallets.textedCode(server, user.getString("mobilePhone")));
+		Intent next = WalletTest.click(manager, R.id.change_password_layout);
+		ChangePSWActivity change = Robolectric.buildActivity(ChangePSWActivity.class, next).setup().get();
 		assertEquals(View.VISIBLE, change.findViewById(R.id.change_password_old_layout).getVisibility());
 		Wallets.type(change, R.id.ed_old_psw, "222222");
 		Wallets.type(change, R.id.ed_new_psw, "333333");

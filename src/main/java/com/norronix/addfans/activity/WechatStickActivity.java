@@ -97,11 +97,9 @@ public class WechatStickActivity extends BasicActivity {
             @Override
             public void onGroupsLoaded(ArrayList<WeChatGroup> datas) {
                 if (isRefresh) {
-                    // An empty refresh result leaves the current list in place.
-                    if (datas.size() > 0) {
-                        stickAdapter.setDatas(datas);
-                        stickAdapter.notifyDataSetChanged();
-                    }
+                    // A refresh replaces the list, with an empty result too.
+                    stickAdapter.setDatas(datas);
+                    stickAdapter.notifyDataSetChanged();
                     stickListview.refreshComplete();
                 } else {
                     stickAdapter.getDatas().addAll(datas);

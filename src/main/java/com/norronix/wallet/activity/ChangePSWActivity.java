@@ -59,7 +59,8 @@ public class ChangePSWActivity extends BasicActivity implements NetworkCallback.
      */
     private boolean isChangingPassword;
     /**
-     * The SMS code PayPSWManagerActivity sends as "verificode"; it stands in for the old password.
+     * The SMS code PayPSWManagerActivity sends as "verificode"; on its forgot-password row it
+     * stands in for the old password, and its change row ("change_password") asks for both.
      */
     private String verifyCode;
 
@@ -71,7 +72,7 @@ public class ChangePSWActivity extends BasicActivity implements NetworkCallback.
         activity = this;
         verifyCode = getIntent().getStringExtra("verificode");
         User user = AppUtils.getUser();
-        isChangingPassword = verifyCode == null && user != null && !TextUtils.isEmpty(user.getPayPass());
+        isChangingPassword = getIntent().getBooleanExtra("change_password", verifyCode == null) && user != null && !TextUtils.isEmpty(user.getPayPass());
         if (isChangingPassword) {
             getActionBar().setTitle("修改支付密码");
             changePasswordOldLayout.setVisibility(View.VISIBLE);
@@ -89,7 +90,8 @@ public class ChangePSWActivity extends BasicActivity implements NetworkCallback.
         params.put("payPass", PayPasswordDialog.encode(newPsw));
         if (verifyCode != null) {
             params.put("code", verifyCode);
-        } else if (isChangingPassword) {
+        }
+        if (isChangingPassword) {
             params.put("oldPayPass", PayPasswordDialog.encode(oldPsw));
         }
         new NetworkCallback<JSONObject>(activity, true, this).request(ApiConfig.walletPayPassUpdateUrl, params, JSONObject.class);

@@ -99,9 +99,10 @@ public class PayPSWManagerActivity extends BasicActivity {
 			break;
 		case R.id.change_password_layout:
 			if (paypassVerificodeEditview.getText().toString() != null && !paypassVerificodeEditview.getText().toString().equals("")){
-				// The code stands in for the old password on the set/change screen.
+				// The code proves the phone; a password that is set is changed with the old one too.
 				Intent intent = new Intent(activity, ChangePSWActivity.class);
 				intent.putExtra("verificode", paypassVerificodeEditview.getText().toString());
+				intent.putExtra("change_password", hasTransPassword);
 				startActivity(intent);
 			}else{
 				ToastUtil.showToast(activity, "请先输入验证码");
@@ -109,7 +110,7 @@ public class PayPSWManagerActivity extends BasicActivity {
 			break;
 		case R.id.forget_password_layout:
 			if (paypassVerificodeEditview.getText().toString() != null && !paypassVerificodeEditview.getText().toString().equals("")){
-				// A forgotten password is replaced the same way: the code proves the phone.
+				// A forgotten password is replaced with the code alone: it stands in for the old one.
 				Intent intent = new Intent(activity, ChangePSWActivity.class);
 				intent.putExtra("verificode", paypassVerificodeEditview.getText().toString());
 				startActivity(intent);
