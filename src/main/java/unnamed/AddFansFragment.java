@@ -37,8 +37,7 @@ public class AddFansFragment extends BaseFragment implements
 		AddFansBottomController.PageRequestListener, OnClickListener {
 
 	public static AddFansFragment newInstance() {
-		AddFansFragment fragment = new AddFansFragment();
-		return fragment;
+		return new AddFansFragment();
 	}
 
 	private AddFansListActivity activity;
@@ -148,9 +147,9 @@ public class AddFansFragment extends BaseFragment implements
 			searcher.searchUsers(regionName, keyword, cityName,
 					new OtherUserSearcher.SearchCallback() {
 						@Override
-						public void onResult(ArrayList<OtherUser> mFans) {
-							for (int i = 0; i < mFans.size(); i++) {
-								OtherUser fan = mFans.get(i);
+						public void onResult(ArrayList<OtherUser> found) {
+							for (int i = 0; i < found.size(); i++) {
+								OtherUser fan = found.get(i);
 								// Keeps only fans whose mobile is non-empty and does not start
 								// with "0".
 								if (!fan.getMobile().equals("")
@@ -160,7 +159,7 @@ public class AddFansFragment extends BaseFragment implements
 							}
 							// A short page marks the end of the data. With pageSize 20 and 12
 							// results, hasMore becomes false and a toast is shown.
-							if (mFans.size() < loadMoreHelper.pageSize) {
+							if (found.size() < loadMoreHelper.pageSize) {
 								loadMoreHelper.hasMore = false;
 								Toast.makeText(activity, "已无更多数据！",
 										Toast.LENGTH_LONG).show();
