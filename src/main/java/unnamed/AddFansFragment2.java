@@ -27,8 +27,7 @@ public class AddFansFragment2 extends BaseFragment implements AddFansBottomContr
 	public AddFansFragment2() {}
 	
 	public static AddFansFragment2 newInstance() {
-		AddFansFragment2 fragment = new AddFansFragment2();
-		return fragment;
+		return new AddFansFragment2();
 	}
 
 	@Override
@@ -52,8 +51,8 @@ public class AddFansFragment2 extends BaseFragment implements AddFansBottomContr
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				String itemName = (String) listAdapter.menuItems.get(position).get("add_fans_item_name");
 				if (itemName.equals(AppUtils.getString2(R.string.add_fans_list_item_backup_title))) {
 					activity.pushFragment(InternationalFansFragment.newInstance(), "all_addfans_statck_tag");
