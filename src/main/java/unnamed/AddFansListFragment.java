@@ -50,8 +50,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
     private int failCount = 0;
     private TextView emptyView;
     /**
-     * Sent as the page size, but onResult checks a full page against the literal 10, so the two
-     * must change together.
+     * Sent as the page size; onResult takes a page of this size as a sign of more data.
      */
     private int pageSize = 10;
     /**
@@ -65,8 +64,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
     private boolean hasMore;
 
     public static AddFansListFragment newInstance() {
-        AddFansListFragment fragment = new AddFansListFragment();
-        return fragment;
+        return new AddFansListFragment();
     }
 
     @Override
@@ -103,9 +101,9 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
         });
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions here run one ahead of fansList, so position 1 is fansList[0].
-                FansData data = fansList.get(arg2 - 1);
+                FansData data = fansList.get(position - 1);
                 String imageUrl = "";
                 if (data.getFileList() != null) {
                     ArrayList<FileBean> array = data.getFileList();
@@ -141,12 +139,12 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
             pageIndex = 1;
             refreshList.setMode(Mode.PULL_FROM_END);
         }
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // The same type value is passed to CreateInfoFragment when the menu item is chosen.
-        hashMap.put("type", "3");
-        hashMap.put("pageIndex", pageIndex);
-        hashMap.put("pageSize", pageSize);
-        loader.request(ApiConfig.typeDataSelectUrl, hashMap, JSONObject.class);
+        params.put("type", "3");
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        loader.request(ApiConfig.typeDataSelectUrl, params, JSONObject.class);
     }
 
     @Override
@@ -201,8 +199,8 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
                     JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        FansData group = com.alibaba.fastjson.JSONObject.parseObject(array.get(i).toString(), FansData.class);
-                        fansList.add(group);
+                        FansData fans = com.alibaba.fastjson.JSONObject.parseObject(array.get(i).toString(), FansData.class);
+                        fansList.add(fans);
                         // The adapter is notified once per item. An empty page does not notify it
                         // at all.
                         fansAdapter.setFansList(fansList);
@@ -210,7 +208,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
                     }
                     // Only a full page suggests more data. For 25 items, the pages hold 10, 10 and
                     // 5, and the 5 stops paging.
-                    if (size == 10) hasMore = true;
+                    if (size == pageSize) hasMore = true;
                     if (fansList.size() == 0) {
                         refreshList.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -238,7 +236,7 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
     public void onResume() {
         super.onResume();
         // Reloads only when this fragment is the activity's current one. It clears the rows
-        // itself, because loadFans clears only while refreshing is set.
+        // itself, because onResult clears only while needsRefresh is set.
         if (activity.currentFragment instanceof AddFansListFragment) {
             if (fansList != null) {
                 fansList.clear();
