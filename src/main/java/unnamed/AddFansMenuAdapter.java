@@ -89,22 +89,22 @@ public class AddFansMenuAdapter extends BaseAdapter implements OtherUsersSource{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return menuItems.get(arg0);
+	public Object getItem(int position) {
+		return menuItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View itemView = null;
 		// An item whose title is an empty string gets the station layout, with no icon or title
 		// bound.
-		if (menuItems.get(arg0).get("add_fans_item_name").equals("")) {
+		if (menuItems.get(position).get("add_fans_item_name").equals("")) {
 			itemView = LayoutInflater.from(activity).inflate(
 					R.layout.add_fans_activity_station_item_view, null);
 		}else{
@@ -116,8 +116,8 @@ public class AddFansMenuAdapter extends BaseAdapter implements OtherUsersSource{
 			
 			// The icon is set as the background, not the image source.
 			iv_icon.setBackgroundDrawable(activity.getResources().getDrawable(
-					(Integer)menuItems.get(arg0).get("add_fans_item_icon")));
-			tv_name.setText((CharSequence)menuItems.get(arg0).get("add_fans_item_name"));
+					(Integer)menuItems.get(position).get("add_fans_item_icon")));
+			tv_name.setText((CharSequence)menuItems.get(position).get("add_fans_item_name"));
 		}
 		
 		return itemView;
