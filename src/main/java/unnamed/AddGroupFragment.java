@@ -30,7 +30,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -61,8 +60,7 @@ public class AddGroupFragment extends BaseFragment implements
 	private int failCount = 0;
 
 	public static AddGroupFragment newInstance() {
-		AddGroupFragment f = new AddGroupFragment();
-		return f;
+		return new AddGroupFragment();
 	}
 
 	@Override
@@ -92,24 +90,24 @@ public class AddGroupFragment extends BaseFragment implements
 							int position, long id) {
 						// The list position is one ahead of the index in groups.
 						if (position >= 1 && position - 1 < groups.size()) {
-							WeChatGroup wcg = groups.get(position - 1);
+							WeChatGroup group = groups.get(position - 1);
 							Intent intent = new Intent(activity,
 									WeiXinGroupInfoActivity.class);
 							intent.putExtra("wechat_group_bean",
-									(Serializable)groups.get(position-1));
-							if (wcg.getFileList() != null) {
-								ArrayList<FileBean> fileBeans = wcg
+									groups.get(position-1));
+							if (group.getFileList() != null) {
+								ArrayList<FileBean> fileBeans = group
 										.getFileList();
 								if (fileBeans.size() > 0) {
-									FileBean fb = fileBeans.get(0);
+									FileBean file = fileBeans.get(0);
 									// Only the first file is passed on, with its URL formed as
 									// webBaseUrl plus the file's url.
 									String imgUrl = ApiConfig
-											.webBaseUrl() + fb.getUrl();
+											.webBaseUrl() + file.getUrl();
 									intent.putExtra("wechat_group_image_url",
 											imgUrl);
 									intent.putExtra("wechat_group_image_name",
-											fb.getName());
+											file.getName());
 								}
 							}
 							activity.startActivity(intent);
@@ -212,15 +210,15 @@ public class AddGroupFragment extends BaseFragment implements
 							.get("list");
 					int sizeOfList = list.size();
 					for (int i = 0; i < sizeOfList; i++) {
-						WeChatGroup wcg = com.alibaba.fastjson.JSONObject.parseObject(list.get(i)
+						WeChatGroup group = com.alibaba.fastjson.JSONObject.parseObject(list.get(i)
 								.toString(), WeChatGroup.class);
-						groups.add(wcg);
+						groups.add(group);
 						groupAdapter.setGroups(groups);
 						groupAdapter.notifyDataSetChanged();
 					}
-					// A full page of 10, which must match pageSize, means more may exist. A
-					// shorter page leaves hasMore false and ends paging.
-					if (sizeOfList == 10) {
+					// A full page means more may exist. A shorter page leaves hasMore false and
+					// ends paging.
+					if (sizeOfList == pageSize) {
 						hasMore = true;
 					}
 
