@@ -16,7 +16,7 @@ public final class Base64Codec {
     /**
      * Equals 16, the number of leftover bits when two bytes remain after the full triplets.
      */
-    private static final int BITS_PER_HALF_BYTE = 16;
+    private static final int BITS_PER_TWO_BYTES = 16;
     private static final int QUARTET_SIZE = 4;
 
     /**
@@ -124,7 +124,7 @@ public final class Base64Codec {
                 int numberQuartet = fewerThan24bits != 0 ? numberTriplets + 1 : numberTriplets;
                 char encodedData[] = null;
 
-                encodedData = new char[numberQuartet * 4];
+                encodedData = new char[numberQuartet * QUARTET_SIZE];
 
                 byte k = 0, l = 0, b1 = 0, b2 = 0, b3 = 0;
 
@@ -170,7 +170,7 @@ public final class Base64Codec {
                     encodedData[encodedIndex++] = ENCODE_TABLE[k << 4];
                     encodedData[encodedIndex++] = PAD_CHAR;
                     encodedData[encodedIndex++] = PAD_CHAR;
-                } else if (fewerThan24bits == BITS_PER_HALF_BYTE) {
+                } else if (fewerThan24bits == BITS_PER_TWO_BYTES) {
                     b1 = binaryData[dataIndex];
                     b2 = binaryData[dataIndex + 1];
                     l = (byte) (b2 & 0x0f);
