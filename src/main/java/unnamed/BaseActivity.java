@@ -33,7 +33,7 @@ public class BaseActivity extends FragmentActivity  {
         super.onCreate(savedInstanceState);
         mActivity = this;
         // Built here, once the base context is attached, so the reporter's requests carry the token header.
-        action = new ClickCountReporter(BaseActivity.this);
+        clickReporter = new ClickCountReporter(BaseActivity.this);
         // The theme must provide an action bar, because getActionBar() returns null without one
         // and the next line would throw.
         actionbar = getActionBar();
@@ -52,7 +52,7 @@ public class BaseActivity extends FragmentActivity  {
     }
     public BaseActivity mActivity;
 
-    private ClickCountReporter action;
+    private ClickCountReporter clickReporter;
 
     private AlsdApplication app;
 
@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity  {
 
     public void setUserClick() {
         // Reports whatever tv_title shows at call time, so it must run after the text is set.
-        action.reportClick(((TextView) findViewById(R.id.tv_title)).getText().toString(), 1 + "");
+        clickReporter.reportClick(((TextView) findViewById(R.id.tv_title)).getText().toString(), 1 + "");
     }
 
     /**
@@ -97,13 +97,13 @@ public class BaseActivity extends FragmentActivity  {
      */
     public void showOverFlow() {
         try {
-            ViewConfiguration mconfig = ViewConfiguration.get(this);
+            ViewConfiguration config = ViewConfiguration.get(this);
             // The field is looked up by name. Any failure is swallowed and the menu stays as it
             // was.
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
                 menuKeyField.setAccessible(true);
-                menuKeyField.setBoolean(mconfig, false);
+                menuKeyField.setBoolean(config, false);
             }
         } catch (Exception ex) {
         }
@@ -184,7 +184,7 @@ public class BaseActivity extends FragmentActivity  {
             this.currentFragment = fragment;
             ft.commit();
             // Rebuilds the options menu so the newly shown fragment's items apply.
-            if (Build.VERSION.SDK_INT >= 11) invalidateOptionsMenu();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) invalidateOptionsMenu();
         } catch (Exception e) {
         }
     }
