@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
             }
             this.childFragment = fragment;
             ft.commit();
-            if (Build.VERSION.SDK_INT >= 11) getActivity().invalidateOptionsMenu();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) getActivity().invalidateOptionsMenu();
         } catch (Exception e) {
         }
     }
