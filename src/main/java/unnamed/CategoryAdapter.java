@@ -76,7 +76,7 @@ public class CategoryAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference. getCategories returns this same live list.
 	 */
-	public void setCategories(ArrayList<String> mTypeDatas) {
-		this.categories = mTypeDatas;
+	public void setCategories(ArrayList<String> categories) {
+		this.categories = categories;
 	}
 }
