@@ -20,9 +20,9 @@ public class CityAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<City> cities = new ArrayList<City>();
 
-	public CityAdapter(Activity activity, ArrayList<City> datas) {
+	public CityAdapter(Activity activity, ArrayList<City> cities) {
 		this.activity = activity;
-		this.cities = datas;
+		this.cities = cities;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CityAdapter extends BaseAdapter {
 		return cities;
 	}
 
-	public void setCities(ArrayList<City> mDatas) {
-		this.cities = mDatas;
+	public void setCities(ArrayList<City> cities) {
+		this.cities = cities;
 	}
 }
