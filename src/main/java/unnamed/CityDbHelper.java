@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 public class CityDbHelper extends SQLiteOpenHelper {
 	private Context context;
 
-	private static int version = 1;
+	private static int version = CityDbConstants.DB_VERSION;
 
 	public CityDbHelper(Context ctx) {
 		super(ctx, CityDbConstants.CITY_DB_NAME, null, version);
