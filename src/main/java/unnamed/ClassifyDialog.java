@@ -50,8 +50,8 @@ public class ClassifyDialog {
 	    listView.setAdapter(adapter);
 	    listView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {			
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {			
 				// what stays 0; the handler gets the string in obj and its position in arg1.
 				Message msg = new Message();
 				msg.obj = ClassifyDialog.this.datas.get(position);
@@ -85,7 +85,7 @@ public class ClassifyDialog {
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row view is inflated for every position, and the passed-in view is not reused.
 			View view = LayoutInflater.from(activity).inflate(R.layout.classify_item_view,null);
 			TextView textView = (TextView) view.findViewById(R.id.classify_name);
