@@ -33,14 +33,14 @@ public class ClickCountReporter implements NetworkCallback.ResultListener<JSONOb
 	}
 	
 	public void reportClick(String typeName,String type){
-		HashMap<String, Object> hash = new HashMap<String, Object>();
-		hash.put("name", typeName);
-		hash.put("type", type);
-		hash.put("createUser", AppUtils.getCurrentUserId());
+		HashMap<String, Object> click = new HashMap<String, Object>();
+		click.put("name", typeName);
+		click.put("type", type);
+		click.put("createUser", AppUtils.getCurrentUserId());
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The name, type and user fields go out together as one JSON string under "clickCount".
-		params.put("clickCount", JsonUtils.toJson(hash));
+		params.put("clickCount", JsonUtils.toJson(click));
 		requester.request(ApiConfig.clickCountInsertUrl, params, JSONObject.class);
 	}
 
