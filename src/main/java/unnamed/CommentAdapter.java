@@ -28,20 +28,20 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return comments.get(arg0);
+	public Object getItem(int position) {
+		return comments.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// The recycled view and the parent are passed through, so each Comment decides whether to
 		// reuse them.
-		return comments.get(arg0).getView(activity,arg0,arg1,arg2);
+		return comments.get(position).getView(activity,position,convertView,parent);
 	}
 
 	public ArrayList<Comment> getComments() {
