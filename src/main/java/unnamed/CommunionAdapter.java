@@ -33,17 +33,17 @@ public class CommunionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return titles.get(arg0);
+	public Object getItem(int position) {
+		return titles.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView = null;
 		itemView = LayoutInflater.from(activity).inflate(R.layout.communion_item_view, null);
 		
@@ -51,7 +51,7 @@ public class CommunionAdapter extends BaseAdapter {
 		TextView tv_tag = (TextView) ViewFinder.find(itemView, R.id.communion_tag_text);
 		
 		
-		tv_title.setText(this.titles.get(arg0));
+		tv_title.setText(this.titles.get(position));
 		// Every row shows the same tag, whatever its title.
 		tv_tag.setText("微达人");
 		
