@@ -17,10 +17,10 @@ public class ContactImportTask extends AsyncTask<Void, Integer, Void>{
     private LoadingDialog progressDialog;
 	private OtherUsersSource contacts;
 	
-	public ContactImportTask(Activity activity,LoadingDialog progressDialog,OtherUsersSource contactUser){
+	public ContactImportTask(Activity activity,LoadingDialog progressDialog,OtherUsersSource contacts){
         this.activity = activity;
         this.progressDialog = progressDialog;
-        this.contacts = contactUser;
+        this.contacts = contacts;
     }
  
     @Override
