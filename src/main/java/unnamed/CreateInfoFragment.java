@@ -151,17 +151,17 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
         } else if (contentEdit.getText().toString().trim() == null || contentEdit.getText().toString().trim().equals("")) {
             Toast.makeText(activity, "内容不能为空", Toast.LENGTH_LONG).show();
         } else {
-            HashMap<String, Object> slideData = new HashMap<>();
-            slideData.put("type", this.type);
-            slideData.put("title", titleEdit.getText().toString().trim());
-            slideData.put("content", contentEdit.getText().toString().trim());
-            slideData.put("weixinNo", weixinEdit.getText().toString().trim());
-            slideData.put("mobile", mobileEdit.getText().toString().trim());
-            slideData.put("url", urlEdit.getText().toString().trim());
-            slideData.put("id", this.foreignId);
-            slideData.put("createUser", AppUtils.getCurrentUserId());
+            HashMap<String, Object> typeData = new HashMap<>();
+            typeData.put("type", this.type);
+            typeData.put("title", titleEdit.getText().toString().trim());
+            typeData.put("content", contentEdit.getText().toString().trim());
+            typeData.put("weixinNo", weixinEdit.getText().toString().trim());
+            typeData.put("mobile", mobileEdit.getText().toString().trim());
+            typeData.put("url", urlEdit.getText().toString().trim());
+            typeData.put("id", this.foreignId);
+            typeData.put("createUser", AppUtils.getCurrentUserId());
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("typeData", JsonUtils.toJson(slideData).toString());
+            params.put("typeData", JsonUtils.toJson(typeData).toString());
 
             requester.request(ApiConfig.typeDataInsertUrl, params, JSONObject.class);
         }
@@ -196,10 +196,10 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 3:
+            case ImageSourceDialog.REQUEST_GALLERY:
                 try {
-                    Uri mImageCaptureUri = data.getData();
-                    if (null != mImageCaptureUri) {
+                    Uri pickedUri = data.getData();
+                    if (null != pickedUri) {
                         ImageUtil.cropImage(activity, data.getData());
                     } else {
                         Bundle extras = data.getExtras();
@@ -223,7 +223,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case ImageSourceDialog.REQUEST_CAMERA:
                 try {
                     if (null != data) {
                         ImageUtil.cropImage(activity, data.getData());
@@ -236,7 +236,7 @@ public class CreateInfoFragment extends BaseFragment implements View.OnClickList
                 }
 
                 break;
-            case 9:
+            case ImageUtil.REQUEST_CROP:
                 if (data != null) {
                     this.photoName = System.currentTimeMillis() + ".png";
                     Bitmap photo = ImageUtil.loadBitmap(data, this.photoName);
