@@ -272,9 +272,10 @@ public class CreateInfoFragment2 extends BaseFragment implements
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Codes 3 and 4 both lead into a crop, and code 9 carries the cropped result.
+		// Gallery and camera results both lead into a crop, and the crop request carries the cropped
+		// result.
 		switch (requestCode) {
-		case 3:
+		case ImageSourceDialog.REQUEST_GALLERY:
 			try {
 				Uri originalUri;
 				// With no Uri, the bitmap is taken from the "data" extra, saved under a
@@ -308,7 +309,7 @@ public class CreateInfoFragment2 extends BaseFragment implements
 			}
 			break;
 
-		case 4:
+		case ImageSourceDialog.REQUEST_CAMERA:
 			try {
 				if (data != null) {
 					Uri uri = data.getData();
@@ -323,7 +324,7 @@ public class CreateInfoFragment2 extends BaseFragment implements
 			}
 			break;
 
-		case 9:
+		case ImageUtil.REQUEST_CROP:
 			if (data != null) {
 				// Setting the name, current milliseconds plus ".png", is what marks an upload as
 				// needed on save.
