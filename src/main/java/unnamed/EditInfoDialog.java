@@ -78,23 +78,23 @@ public class EditInfoDialog implements OnClickListener {
 			break;
 		case R.id.dialog_confirm:
 			Message msg = new Message();
-			String str = editText.getText().toString();
+			String text = editText.getText().toString();
 			// Empty input does nothing: the dialog stays open, nothing is saved and no message is
 			// sent.
-			if(str == null || str.equals("")){
+			if(text == null || text.equals("")){
 				
 			}
 			else{
-				UserInfoLoader action = new UserInfoLoader(activity);
+				UserInfoLoader loader = new UserInfoLoader(activity);
 				HashMap<String,Object> params = new HashMap<String, Object>();
-				params.put(key, str);
+				params.put(key, text);
 				params.put("id", AppUtils.getCurrentUserId());
 				// The save starts before dismiss and before the message. The message carries the
 				// row position in what and the new text in obj.
-				action.saveUser(params);
+				loader.saveUser(params);
 				dismiss();
 				msg.what = position;
-				msg.obj = str;
+				msg.obj = text;
 				handler.sendMessage(msg);
 			}
 			break;
