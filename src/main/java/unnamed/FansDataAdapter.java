@@ -44,17 +44,17 @@ public class FansDataAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return fansList.get(arg0);
+	public Object getItem(int position) {
+		return fansList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		View itemView = LayoutInflater.from(
 				activity).inflate(R.layout.fans_data_view, null);
@@ -65,14 +65,14 @@ public class FansDataAdapter extends BaseAdapter{
 		TextView tv_content = (TextView) ViewFinder.find(itemView, R.id.fans_data_item_content);
 		
 		// A null field shows up as the text "null" after the label.
-		tv_title.setText("标题：" + this.fansList.get(arg0).getTitle());
-		tv_weixinNo.setText("微信号：" + this.fansList.get(arg0).getWeixinNo());
-		tv_content.setText("内容：" + this.fansList.get(arg0).getContent());
+		tv_title.setText("标题：" + this.fansList.get(position).getTitle());
+		tv_weixinNo.setText("微信号：" + this.fansList.get(position).getWeixinNo());
+		tv_content.setText("内容：" + this.fansList.get(position).getContent());
 		
 		
 		// A null or empty file list shows the register_logo placeholder as the background.
-		if(this.fansList.get(arg0).getFileList() != null){
-			ArrayList<FileBean> array = this.fansList.get(arg0).getFileList();
+		if(this.fansList.get(position).getFileList() != null){
+			ArrayList<FileBean> array = this.fansList.get(position).getFileList();
 			if(array.size() > 0){
 				FileBean file = array.get(0);
 				// Only the first file is shown, and its URL is resolved against webBaseUrl.
