@@ -173,7 +173,7 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 			if (response.isSuccess()) {
 				laudHandler.sendEmptyMessage(0);
 			}
-			Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG).show();;
+			Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -191,15 +191,15 @@ public class FansInfoFragment extends BaseFragment implements android.view.View.
 				break;
 			case R.id.addfans_info_fragment_mobile_img:
 				if (activity.fansData.getMobile() != null && !activity.fansData.getMobile().equals("")) {
-					Intent mobileIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+ activity.fansData.getMobile() )); 
+					Intent mobileIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+ activity.fansData.getMobile() )); 
 					startActivity(mobileIntent); 
 				}
 				break;
 			case R.id.addfans_info_zan_layout:
-				 HashMap<String, Object> hash = new HashMap<String, Object>();
-				 hash.put("id", activity.fansData.getId());
-				 hash.put("createUser", AppUtils.getCurrentUserId());
-				 this.requester.request(ApiConfig.typeDataLaudUrl, hash, JSONObject.class);
+				 HashMap<String, Object> params = new HashMap<String, Object>();
+				 params.put("id", activity.fansData.getId());
+				 params.put("createUser", AppUtils.getCurrentUserId());
+				 this.requester.request(ApiConfig.typeDataLaudUrl, params, JSONObject.class);
 				
 				break;
 			case R.id.add_fans_info_fragment_imageView:
