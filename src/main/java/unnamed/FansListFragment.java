@@ -43,8 +43,7 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 	private AddFansListActivity activity;
 
 	public static FansListFragment newInstance() {
-		FansListFragment fragment = new FansListFragment();
-		return fragment;
+		return new FansListFragment();
 	}
 	
 	@Override
@@ -83,9 +82,9 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				FansData data = fansList.get(arg2 - 1);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				FansData data = fansList.get(position - 1);
 				String imageUrl = "";
 				if (data.getFileList() != null) {
 					ArrayList<FileBean> list = data.getFileList();
@@ -115,11 +114,11 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 			pageIndex = 1;
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}
-		HashMap<String, Object> maps = new HashMap<String, Object>();
-		maps.put("type", "1");
-		maps.put("pageIndex", pageIndex);
-		maps.put("pageSize", pageSize);
-		requester.request(ApiConfig.typeDataSelectUrl, maps, JSONObject.class);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("type", "1");
+		params.put("pageIndex", pageIndex);
+		params.put("pageSize", pageSize);
+		requester.request(ApiConfig.typeDataSelectUrl, params, JSONObject.class);
 	}
 	
 	@Override
@@ -159,13 +158,13 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 					activity.needsRefresh = false;
 				}
 				try {
-					com.alibaba.fastjson.JSONObject maps = (com.alibaba.fastjson.JSONObject) response.getData();
-					JSONArray array = (JSONArray) maps.get("list");
+					com.alibaba.fastjson.JSONObject page = (com.alibaba.fastjson.JSONObject) response.getData();
+					JSONArray array = (JSONArray) page.get("list");
 					int size = array.size();
 					for (int i = 0; i < size; ++i) {
 						String json = array.get(i).toString();
-						FansData group = com.alibaba.fastjson.JSONObject.parseObject(json, FansData.class);
-						fansList.add(group);
+						FansData fans = com.alibaba.fastjson.JSONObject.parseObject(json, FansData.class);
+						fansList.add(fans);
 						fansAdapter.setFansList(fansList);
 						fansAdapter.notifyDataSetChanged();
 					}
