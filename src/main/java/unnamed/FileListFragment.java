@@ -35,8 +35,8 @@ public class FileListFragment extends BaseFragment {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (type == 1) {
 					// Uses the "file_all_directory" entry of the tapped row.
 					activity.showFragment(ImageInfoFragment
