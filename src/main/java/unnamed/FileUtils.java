@@ -133,7 +133,7 @@ public class FileUtils {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(6000);
 					conn.setReadTimeout(60000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						byte[] data = readBytes(conn.getInputStream());
 						target.getParentFile().mkdirs();
 						OutputStream out = new FileOutputStream(target);
