@@ -79,8 +79,8 @@ public class AddFansListFragment extends BaseFragment implements NetworkCallback
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ClickCountReporter action = new ClickCountReporter(activity);
-        action.reportClick(actionBar.getTitle().toString(), "0");
+        ClickCountReporter clickReporter = new ClickCountReporter(activity);
+        clickReporter.reportClick(actionBar.getTitle().toString(), "0");
         // Paging is triggered only by pulling from the end. There is no pull from the top.
         refreshList.setMode(Mode.PULL_FROM_END);
         listView = refreshList.getRefreshableView();

@@ -141,8 +141,8 @@ public class AddGroupFragment extends BaseFragment implements
 				groupListView.onRefreshComplete();
 			}
 		});
-		ClickCountReporter action = new ClickCountReporter(activity);
-		action.reportClick(actionBar.getTitle().toString(), "0");
+		ClickCountReporter clickReporter = new ClickCountReporter(activity);
+		clickReporter.reportClick(actionBar.getTitle().toString(), "0");
 	}
 
 	@Override

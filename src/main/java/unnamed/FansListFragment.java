@@ -58,9 +58,9 @@ public class FansListFragment extends BaseFragment implements NetworkCallback.Re
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		requester = new NetworkCallback<JSONObject>(activity, true, this);
-		ClickCountReporter action = new ClickCountReporter(activity);
+		ClickCountReporter clickReporter = new ClickCountReporter(activity);
 		if (actionBar != null) {
-			action.reportClick(actionBar.getTitle().toString(), "0");
+			clickReporter.reportClick(actionBar.getTitle().toString(), "0");
 		}
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		fansAdapter = new FansDataAdapter(activity);
