@@ -11,7 +11,6 @@ import com.norronix.R;
 
 import java.util.ArrayList;
 
-@SuppressWarnings("rawtypes")
 public class SearchKeywordAdapter extends BaseAdapter{
 	private Activity activity = null;
 	private ArrayList<String> keywords = new ArrayList<String>();
@@ -47,8 +46,8 @@ public class SearchKeywordAdapter extends BaseAdapter{
 	 * Stores the list reference itself, so later changes to it show after notifyDataSetChanged. A
 	 * null list makes getCount throw.
 	 */
-	public void setKeywords(ArrayList<String> mDatas) {
-		this.keywords = mDatas;
+	public void setKeywords(ArrayList<String> keywords) {
+		this.keywords = keywords;
 	}
 
 }

@@ -37,19 +37,18 @@ public class TabItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TabItem bean = (TabItem) tabs.get(position);
+		TabItem bean = tabs.get(position);
 		// True only for the final tab, so TabItem can treat the last entry differently from the
 		// rest.
-		View root = bean.getView(activity, position, convertView,
-				position == tabs.size() - 1 ? true : false);
-		return root;
+		return bean.getView(activity, position, convertView,
+				position == tabs.size() - 1);
 	}
 
 	public ArrayList<TabItem> getTabs() {
 		return tabs;
 	}
 
-	public void setTabs(ArrayList<TabItem> mDatas) {
-		this.tabs = mDatas;
+	public void setTabs(ArrayList<TabItem> tabs) {
+		this.tabs = tabs;
 	}
 }

@@ -39,9 +39,7 @@ public class ToolsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View root;
 		ToolsBean bean = tools.get(position);
-		root = bean.getView(activity, position, convertView, parent);
-		return root;
+		return bean.getView(activity, position, convertView, parent);
 	}
 }
