@@ -26,14 +26,14 @@ import java.util.ArrayList;
  */
 public class MixedItemAdapter extends BaseAdapter {
 	private Activity activity;
-	private ImageLoader viewHelper;
+	private ImageLoader imageLoader;
 	private ArrayList<Object> items = new ArrayList<Object>();
 	private ArrayList<String> typeDatas;
 
 	public MixedItemAdapter(Activity activity, ArrayList<String> datas) {
 		this.activity = activity;
 		this.typeDatas = datas;
-		viewHelper = new ImageLoader();
+		imageLoader = new ImageLoader();
 	}
 
 	@Override
@@ -78,11 +78,11 @@ public class MixedItemAdapter extends BaseAdapter {
 		final Object item = items.get(position);
 		if (item instanceof BaseBean) {
 			root = ((BaseBean) items.get(position)).getView(activity, position,
-					convertView, parent, viewHelper);
+					convertView, parent, imageLoader);
 		}
 		else if (item instanceof WeChatGroup){
 			root = ((WeChatGroup) items.get(position)).getView(activity,
-					position, convertView, parent, viewHelper);
+					position, convertView, parent, imageLoader);
 		}
 		else {
 			PoiInfo info = (PoiInfo) item;
@@ -113,7 +113,7 @@ public class MixedItemAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(activity, MapViewActivity.class);
+				Intent mapIntent = new Intent(activity, MapViewActivity.class);
 				if (item instanceof BaseBean) {
 					BaseBean bean = (BaseBean) item;
 					if (bean.getCreateUser() != null
@@ -121,10 +121,10 @@ public class MixedItemAdapter extends BaseAdapter {
 						Intent intent = new Intent(activity,
 								ShopInfoActivity.class);
 						if (bean.getFileList() != null) {
-							ArrayList<FileBean> array = bean.getFileList();
+							ArrayList<FileBean> files = bean.getFileList();
 							// Only the first file's URL is passed on; an empty list passes none.
-							if (array.size() > 0) {
-								intent.putExtra("shop_info_url", array.get(0)
+							if (files.size() > 0) {
+								intent.putExtra("shop_info_url", files.get(0)
 										.getUrl());
 							}
 						}
@@ -141,11 +141,11 @@ public class MixedItemAdapter extends BaseAdapter {
 							intent.putExtra("title", bean.getName());
 							activity.startActivity(intent);
 						} else {
-							it.putExtra("add", bean.getAddress());
-							it.putExtra("tel", bean.getMobile());
-							it.putExtra("title", bean.getName());
-							it.putExtra("type", "POI");
-							activity.startActivity(it);
+							mapIntent.putExtra("add", bean.getAddress());
+							mapIntent.putExtra("tel", bean.getMobile());
+							mapIntent.putExtra("title", bean.getName());
+							mapIntent.putExtra("type", "POI");
+							activity.startActivity(mapIntent);
 						}
 					}
 				} else if (item instanceof WeChatGroup) {
@@ -155,13 +155,13 @@ public class MixedItemAdapter extends BaseAdapter {
 				} else {
 					PoiInfo bean = (PoiInfo) item;
 					if (bean.location != null) {
-						it.putExtra("lat", bean.location.latitude);
-						it.putExtra("lng", bean.location.longitude);
+						mapIntent.putExtra("lat", bean.location.latitude);
+						mapIntent.putExtra("lng", bean.location.longitude);
 					}
-					it.putExtra("add", bean.address);
-					it.putExtra("tel", bean.phoneNum);
-					it.putExtra("title", bean.name);
-					activity.startActivity(it);
+					mapIntent.putExtra("add", bean.address);
+					mapIntent.putExtra("tel", bean.phoneNum);
+					mapIntent.putExtra("title", bean.name);
+					activity.startActivity(mapIntent);
 				}
 
 			}
@@ -173,7 +173,7 @@ public class MixedItemAdapter extends BaseAdapter {
 		return items;
 	}
 
-	public void setItems(ArrayList<Object> mDatas) {
-		this.items = mDatas;
+	public void setItems(ArrayList<Object> items) {
+		this.items = items;
 	}
 }

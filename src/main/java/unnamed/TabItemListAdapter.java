@@ -11,7 +11,6 @@ import com.norronix.bean.TabItem;
 
 import java.util.ArrayList;
 
-@SuppressWarnings("rawtypes")
 public class TabItemListAdapter extends BaseAdapter{
 	private Activity activity = null;
 	private ArrayList<Object> items = new ArrayList<Object>();
@@ -33,11 +32,11 @@ public class TabItemListAdapter extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Object obj = items.get(position);
+		final Object item = items.get(position);
 		View view = null;
 		// Any entry that is not a TabItem gets the empty item layout.
-		if (obj instanceof TabItem) {
-			TabItem obj2 = (TabItem) obj;
+		if (item instanceof TabItem) {
+			TabItem tabItem = (TabItem) item;
 			// 分组末行的位置取决于登录状态和用户状态
 			boolean isLastItem = false;
 			// A null or empty user id counts as logged out, and the last rows are then 2 and the
@@ -61,7 +60,7 @@ public class TabItemListAdapter extends BaseAdapter{
 				}
 				
 			}
-			view = obj2.getView(activity, position, convertView,isLastItem);
+			view = tabItem.getView(activity, position, convertView,isLastItem);
 		} else {
 			view = LayoutInflater.from(activity).inflate(R.layout.my_fragment_empty_item_view, null);
 		}
@@ -75,8 +74,8 @@ public class TabItemListAdapter extends BaseAdapter{
 	/**
 	 * Keeps the given list itself, so callers must call notifyDataSetChanged afterwards.
 	 */
-	public void setItems(ArrayList<Object> mDatas) {
-		this.items = mDatas;
+	public void setItems(ArrayList<Object> items) {
+		this.items = items;
 	}
 
 }

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  */
 public class WeChatGroupAdapter extends BaseAdapter implements OtherUsersSource {
 	private Activity activity;
-	private ImageLoader viewHelper;
+	private ImageLoader imageLoader;
 	private ArrayList<WeChatGroup> groups = new ArrayList<WeChatGroup>();
 
 	public WeChatGroupAdapter(Activity activity) {
 		this.activity = activity;
-		viewHelper = new ImageLoader();
+		imageLoader = new ImageLoader();
 	}
 
 	@Override
@@ -40,19 +40,17 @@ public class WeChatGroupAdapter extends BaseAdapter implements OtherUsersSource 
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View root;
 		WeChatGroup group = groups.get(position);
-		root = group.getView(activity, position, convertView, parent,
-				viewHelper);
-		return root;
+		return group.getView(activity, position, convertView, parent,
+				imageLoader);
 	}
 
 	public ArrayList<WeChatGroup> getGroups() {
 		return groups;
 	}
 
-	public void setGroups(ArrayList<WeChatGroup> mDatas) {
-		this.groups = mDatas;
+	public void setGroups(ArrayList<WeChatGroup> groups) {
+		this.groups = groups;
 	}
 
 	@Override
