@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.androidquery.callback.AjaxStatus;
 import com.norronix.activity.MoneyPackageInfoActivity;
+import com.norronix.addfans.activity.AdvertisementInfoActivity;
 import com.norronix.app.ApiConfig;
 import com.norronix.bean.AdBean;
 import com.norronix.bean.AdRecord;
@@ -26,9 +27,6 @@ import org.json.JSONObject;
  * RECORD_REQUEST_CODE of the ad screen).
  */
 public class LuckyMoneyHelper implements NetworkCallback.ResultListener<JSONObject> {
-
-	/** AdvertisementInfoActivity.RECORD_REQUEST_CODE */
-	private static final int RECORD_REQUEST_CODE = 999;
 
 	private Activity activity;
 	private AdBean ad;
@@ -63,6 +61,6 @@ public class LuckyMoneyHelper implements NetworkCallback.ResultListener<JSONObje
 		intent.putExtra("advertisment_adrecord", records);
 		intent.putExtra("create_advertisment_user", creator);
 		intent.putExtra("advertisment_score", data.getIntValue("score"));
-		activity.startActivityForResult(intent, RECORD_REQUEST_CODE);
+		activity.startActivityForResult(intent, AdvertisementInfoActivity.RECORD_REQUEST_CODE);
 	}
 }
