@@ -81,12 +81,12 @@ public class GenderDialog implements OnClickListener{
 			this.dismiss();
 			break;
 		case R.id.dialog_confirm:
-			UserInfoLoader action = new UserInfoLoader(activity);
+			UserInfoLoader loader = new UserInfoLoader(activity);
 			HashMap<String,Object> params = new HashMap<String, Object>();
 			// The field name comes from the map's "key" entry and the id from the current user.
 			params.put(key, selectedGender);
 			params.put("id", AppUtils.getCurrentUserId());
-			action.saveUser(params);
+			loader.saveUser(params);
 			dismiss();
 			Message msg = new Message();
 			// what carries the row position so the handler knows which row to update.

@@ -37,8 +37,8 @@ public class MainMenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int positon) {
-		return items.get(positon);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class MainMenuAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference. getItems returns this same live list.
 	 */
-	public void setItems(ArrayList<TypeItem> mDatas) {
-		this.items = mDatas;
+	public void setItems(ArrayList<TypeItem> items) {
+		this.items = items;
 	}
 
 }

@@ -21,9 +21,9 @@ public class ToolsSectionAdapter extends SectionExpandableAdapter {
 	/**
 	 * 初始化 
 	 */
-	public ToolsSectionAdapter(Activity activity, SectionTitleListView lv) {
+	public ToolsSectionAdapter(Activity activity, SectionTitleListView listView) {
 		 this.activity = activity;
-		listView = lv;
+		this.listView = listView;
 		groupStates = new SparseIntArray();
 		// groups, activity and listView are inherited from SectionExpandableAdapter.
 		initGroups();
@@ -77,8 +77,7 @@ public class ToolsSectionAdapter extends SectionExpandableAdapter {
 
 		// A new ToolsAdapter is built on every bind, so the grid always shows the group's current
 		// children.
-		ToolsAdapter ta = new ToolsAdapter(activity,groups.get(groupPosition).getChildrenList());
-		holder.gridView.setAdapter(ta);
+		holder.gridView.setAdapter(new ToolsAdapter(activity,groups.get(groupPosition).getChildrenList()));
 		return convertView;
 	}
 
