@@ -30,8 +30,8 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
      * indicators must have at least as many entries as pageViews, because onPageSelected indexes
      * indicators by page position.
      */
-    public GuidePagerAdapter(Activity context, ArrayList<View> pageViews, ImageView[] indicators, boolean showButton, ViewPager viewPager) {
-        this.activity = context;
+    public GuidePagerAdapter(Activity activity, ArrayList<View> pageViews, ImageView[] indicators, boolean showButton, ViewPager viewPager) {
+        this.activity = activity;
         this.pageViews = pageViews;
         this.indicators = indicators;
         this.showButton = showButton;
@@ -70,15 +70,15 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -87,11 +87,11 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
         // Cases 0, 1 and 2 are ViewPager's idle, dragging and settling scroll states. lastPageSeen
         // is false only while the user is dragging.
-        switch (arg0) {
+        switch (state) {
             case 0:
 
                 if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !lastPageSeen) {
@@ -115,7 +115,7 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -30,9 +30,7 @@ public class InfoListFragment extends BaseFragment {
     private String baseUrl = ApiConfig.webBaseUrl() + "information/";
 
     public static InfoListFragment newInstance() {
-        InfoListFragment frag = new InfoListFragment();
-
-        return frag;
+        return new InfoListFragment();
     }
 
     @Override
@@ -51,23 +49,23 @@ public class InfoListFragment extends BaseFragment {
         adapter = new CommunionAdapter(activity);
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setAdapter(adapter);
         loadItems();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(activity, WebActivity.class);
-                intent.putExtra("url", "file:///android_asset/" + arg2 + ".html");
-                intent.putExtra("title", items.get(arg2 -1));
+                intent.putExtra("url", "file:///android_asset/" + position + ".html");
+                intent.putExtra("title", items.get(position -1));
                 intent.putExtra("local", true);
                 activity.startActivity(intent);
             }
         });
-        ClickCountReporter action = new ClickCountReporter(activity);
-        action.reportClick(actionBar.getTitle().toString(), "0");
+        ClickCountReporter reporter = new ClickCountReporter(activity);
+        reporter.reportClick(actionBar.getTitle().toString(), "0");
 
     }
 
@@ -82,28 +80,28 @@ public class InfoListFragment extends BaseFragment {
     }
 
     public void loadItems() {
-        ArrayList<String> array = new ArrayList<>();
-        array.add("群发及发圈软文");
-        array.add("群规");
-        array.add("软件图片和软文");
-        array.add("新代理必看");
-        array.add("新代理前期准备工作");
-        array.add("早安语录");
-        array.add("附加发给客户的");
-        array.add("软件安装步骤");
-        array.add("售后问题解答");
-        array.add("售前问题解答");
-        array.add("常用加人通过率较高的方法");
-        array.add("代理去哪里找客户");
-        array.add("添加微信陌生人被通过七要素");
-        array.add("微商的零售技巧");
-        array.add("微商十招");
-        array.add("微商营销方法与技巧");
-        array.add("微信上怎么才能把货卖出去方法技巧大全");
-        array.add("新手微商刷朋友圈的技巧");
+        ArrayList<String> titles = new ArrayList<>();
+        titles.add("群发及发圈软文");
+        titles.add("群规");
+        titles.add("软件图片和软文");
+        titles.add("新代理必看");
+        titles.add("新代理前期准备工作");
+        titles.add("早安语录");
+        titles.add("附加发给客户的");
+        titles.add("软件安装步骤");
+        titles.add("售后问题解答");
+        titles.add("售前问题解答");
+        titles.add("常用加人通过率较高的方法");
+        titles.add("代理去哪里找客户");
+        titles.add("添加微信陌生人被通过七要素");
+        titles.add("微商的零售技巧");
+        titles.add("微商十招");
+        titles.add("微商营销方法与技巧");
+        titles.add("微信上怎么才能把货卖出去方法技巧大全");
+        titles.add("新手微商刷朋友圈的技巧");
 
-        for (int i=0; i< array.size(); i++) {
-            items.add(array.get(i));
+        for (int i=0; i< titles.size(); i++) {
+            items.add(titles.get(i));
         }
 
         adapter.setTitles(items);
