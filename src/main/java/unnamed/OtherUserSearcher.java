@@ -32,19 +32,19 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 	private SearchCallback callback;
 	private NetworkCallback<JSONObject> requester;
 	
-	public OtherUserSearcher(Activity activity, AddFansBottomController aftTools) {
+	public OtherUserSearcher(Activity activity, AddFansBottomController tools) {
 		this.activity = activity;
-		this.tools = aftTools;
+		this.tools = tools;
 		requester = new NetworkCallback<JSONObject>(activity,true,this);
 	}
 	
 	/**
 	 * The arguments are kept in fields so that a failed response can resend the same search.
 	 */
-	public void searchUsers(String city,String key,String term,SearchCallback searchDatas){
+	public void searchUsers(String city,String key,String term,SearchCallback callback){
 		this.term = term;
 		this.keyword = key;
-		this.callback = searchDatas;
+		this.callback = callback;
 		this.city = city;
 		
 		
@@ -66,16 +66,16 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 	/**
 	 * Unlike searchUsers, this path sends no keyword and never retries.
 	 */
-	public void searchUsersWithHandler(String city,String key,String term,final SearchCallback searchDatas){
+	public void searchUsersWithHandler(String city,String key,String term,final SearchCallback callback){
 		
-			DialogResponseHandler loginHandler = new DialogResponseHandler(activity,false,false) {
+			DialogResponseHandler handler = new DialogResponseHandler(activity,false,false) {
 
 				@Override
 				public void onSuccess(String content) {
-					Resp ruser = JsonUtils.fromJson(content, Resp.class);
-					ArrayList<OtherUser> mDatas = new ArrayList<OtherUser>();
+					Resp resp = JsonUtils.fromJson(content, Resp.class);
+					ArrayList<OtherUser> users = new ArrayList<OtherUser>();
 					
-						Response response = JsonUtils.fromJson(ruser.getData().toString(),
+						Response response = JsonUtils.fromJson(resp.getData().toString(),
 								Response.class);
 						JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
 						if (array != null) {
@@ -83,10 +83,10 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 							for (int i = 0; i < length; i++) {
 								OtherUser user = JsonUtils.fromJson(array.getString(i),
 										OtherUser.class);
-								mDatas.add(user);
+								users.add(user);
 							}
 						}
-						searchDatas.onResult(mDatas);
+						callback.onResult(users);
 				}
 
 				@Override
@@ -103,7 +103,7 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 			params.put("filed1", term);
 			params.put("pageIndex", tools.currentPage + 1);
 			params.put("pageSize", tools.pageSize);
-			RestClient.get(ApiConfig.userDataSelectUrl, params, loginHandler);
+			RestClient.get(ApiConfig.userDataSelectUrl, params, handler);
 		
 	}
 	
@@ -112,7 +112,7 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 		if(json != null){
 			// The counter resets only on a successful response, not when a new search starts.
 			retryCount = 0;
-			ArrayList<OtherUser> mDatas = new ArrayList<OtherUser>();
+			ArrayList<OtherUser> users = new ArrayList<OtherUser>();
 			Response response = JsonUtils.fromJson(json.toString(),
 					Response.class);
 			JSONArray array = (JSONArray) ((com.alibaba.fastjson.JSONObject) response.getData()).get("list");
@@ -121,10 +121,10 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 				for (int i = 0; i < length; i++) {
 					OtherUser user = JsonUtils.fromJson(array.getString(i),
 							OtherUser.class);
-					mDatas.add(user);
+					users.add(user);
 				}
 			}
-			callback.onResult(mDatas);
+			callback.onResult(users);
 		}else{
 			retryCount++;
 			// A null response is retried at most twice, so one search makes three requests at
@@ -139,7 +139,7 @@ public class OtherUserSearcher implements NetworkCallback.ResultListener<JSONObj
 	}
 
 	public interface SearchCallback{
-		void onResult(ArrayList<OtherUser> mDatas);
+		void onResult(ArrayList<OtherUser> users);
 	}
 	
 }

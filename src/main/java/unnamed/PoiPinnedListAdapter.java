@@ -136,7 +136,7 @@ public class PoiPinnedListAdapter extends PinnedListAdapter {
      * Replaces the map by reference. The caller must call notifyDataSetChanged for the list to
      * refresh.
      */
-    public void setGroupedData(HashMap<String, Object> mDatas) {
-        this.groupedItems = mDatas;
+    public void setGroupedData(HashMap<String, Object> groupedItems) {
+        this.groupedItems = groupedItems;
     }
 }
