@@ -32,7 +32,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 	private final Activity activity;
 	
 	public MainFragment homeFragment;
-	public MyFragment workFragment;
+	public MyFragment myFragment;
 	
 	public MainPagerAdapter(FragmentActivity activity, TabHost tabHost, ViewPager viewPager) {
 		super(activity.getSupportFragmentManager());
@@ -47,13 +47,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 	/**
 	 * 添加tab选项
 	 */
-	public void addTab(TabViewItem tabItem,TabHost.TabSpec tabSpec,Fragment clss,Bundle args){
+	public void addTab(TabViewItem tabItem,TabHost.TabSpec tabSpec,Fragment fragment,Bundle args){
 		// The tab content is an empty view, because the visible page comes from the pager.
 		tabSpec.setContent(new ContextTabContentFactory(activity));
 		View tabView = tabItem.setprepareTabView(activity);
 		tabSpec.setIndicator(tabView);
 		final String tag = tabSpec.getTag();
-		final TabInfo info = new TabInfo(tag, clss, args);
+		final TabInfo info = new TabInfo(tag, fragment, args);
 		// Stored before tabHost.addTab so that tabInfos indices already match tab indices when
 		// adding a tab selects it.
 		tabInfos.add(info);
@@ -68,7 +68,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 
 	@Override
 	public int getItemPosition(Object object) {//页面位置不变
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override
@@ -85,10 +85,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 			fragment = homeFragment;
 			break;
 		case 1:
-			if (workFragment == null) {
-				workFragment = MyFragment.newInstance();
+			if (myFragment == null) {
+				myFragment = MyFragment.newInstance();
 			}
-			fragment = workFragment;
+			fragment = myFragment;
 			break;
 		default:
 			break;
@@ -146,10 +146,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.
 		private final Fragment fragment;
 		@SuppressWarnings("unused")
 		private final Bundle args;
-		TabInfo(String _tag, Fragment _class, Bundle _args) {
-			this.tag = _tag;
-			this.fragment = _class;
-			this.args = _args;
+		TabInfo(String tag, Fragment fragment, Bundle args) {
+			this.tag = tag;
+			this.fragment = fragment;
+			this.args = args;
 		}
 	}
 	

@@ -43,8 +43,8 @@ public class MainTabActivity extends BaseActivity {
 				R.drawable.main_group_my_item_selector);
 		pagerAdapter.homeFragment = MainFragment.newInstance();
 		pagerAdapter.addTab(homeTab, tabHost.newTabSpec("home"), pagerAdapter.homeFragment, null);
-		pagerAdapter.workFragment = MyFragment.newInstance();
-		pagerAdapter.addTab(myTab, tabHost.newTabSpec("my"), pagerAdapter.workFragment, null);
+		pagerAdapter.myFragment = MyFragment.newInstance();
+		pagerAdapter.addTab(myTab, tabHost.newTabSpec("my"), pagerAdapter.myFragment, null);
 		// A tap on an indicator selects its tab, whichever widget holds the indicators.
 		homeTab.getTabView().setOnClickListener(new TabClickListener(0));
 		myTab.getTabView().setOnClickListener(new TabClickListener(1));
