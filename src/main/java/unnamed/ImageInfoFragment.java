@@ -129,8 +129,8 @@ public class ImageInfoFragment extends BaseFragment {
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Toggles the selection, redraws, then keeps selectedPaths in step with the new
 				// state.
 				adapter.items.get(position).setSelected(

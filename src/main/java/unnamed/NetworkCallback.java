@@ -35,21 +35,21 @@ public class NetworkCallback<T> extends AjaxCallback<T> {
 	private SSLSocketFactory socketFactory;
 	private LoadingDialog loadingDialog; 
 		
-	public NetworkCallback(Activity ctx, boolean showDialog, ResultListener<T> ajaxCall){
+	public NetworkCallback(Activity activity, boolean showDialog, ResultListener<T> listener){
 		try{
-			this.listener = ajaxCall;
-			this.context = ctx;
+			this.listener = listener;
+			this.context = activity;
 			this.showDialog = showDialog;
-			aQuery = new AQuery(ctx);
-		        String name = SharedPrefs.getString(context, SharedPrefs.requestTokenKey);
+			aQuery = new AQuery(activity);
+		        String token = SharedPrefs.getString(context, SharedPrefs.requestTokenKey);
 		        header("channel", "CHANNEL_ANDROID");
 		        header("encoding", "UTF-8");
 		        header("encoding", "Content-type:text/html;charset=UTF-8");
 		        
 		        //添加头信息
-				if(name!=null && !name.equals("")){
+				if(token!=null && !token.equals("")){
 					// The token header is sent only when a non-empty token is stored.
-					header("token", name);
+					header("token", token);
 				}
 
 	            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
