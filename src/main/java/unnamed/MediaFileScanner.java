@@ -40,12 +40,12 @@ public class MediaFileScanner {
      * @return 每个含有媒体文件的文件夹对应的信息集合
      */
     public static ArrayList<HashMap<String,String>> scanMediaFiles(File file,int type){
-        ArrayList<HashMap<String,String>> mDatas = new ArrayList<HashMap<String,String>>(); //用于存放含有媒体文件的文件夹信息
+        ArrayList<HashMap<String,String>> folders = new ArrayList<HashMap<String,String>>(); //用于存放含有媒体文件的文件夹信息
         HashMap<String,String> map;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if(files==null){
-                mDatas = null;
+                folders = null;
             }else {
                 for (int i = 0; i < files.length; i++) {
                     // The flag is static and shared, so it is reset here. Each top-level entry
@@ -54,13 +54,13 @@ public class MediaFileScanner {
                     map = findMediaEntry(files[i], type, new HashMap<String, String>());
                     // contains() compares map contents, so two entries with equal keys and values
                     // are kept only once.
-                    if (map != null && !mDatas.contains(map)) {
-                        mDatas.add(map);
+                    if (map != null && !folders.contains(map)) {
+                        folders.add(map);
                     }
                 }
             }
         }
-        return mDatas;
+        return folders;
     }
 
     public static HashMap<String,String> findMediaEntry(File file,int type,HashMap map){
@@ -75,9 +75,9 @@ public class MediaFileScanner {
                         // match, files_length ends up as the entry count of the directory that
                         // holds the matching file.
                         map.put("files_length",""+files.length);
-                        HashMap<String,String> _map = findMediaEntry(files[i], type, map);
-                        if(_map!=null&&!_map.isEmpty()){
-                            map = _map;
+                        HashMap<String,String> found = findMediaEntry(files[i], type, map);
+                        if(found!=null&&!found.isEmpty()){
+                            map = found;
                             return map;
                         }
                     }
@@ -180,11 +180,11 @@ public class MediaFileScanner {
                 // UTC keeps the local zone offset out of the result. Durations of an hour or more
                 // wrap: 3,725,000 ms formats as "02:05".
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                retr.setDataSource(path);
-                String _mss = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                retr.release();
-                Date date = new Date(Integer.parseInt(_mss));
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(path);
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
+                Date date = new Date(Integer.parseInt(duration));
                 formatTime = formatter.format(date);
             }
         }catch (Exception e){

@@ -61,7 +61,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 		requester.request(ApiConfig.userUpdateUrl, params, JSONObject.class);
 	}
 	
-	public static void requestCurrentUser(Activity mActivity){
+	public static void requestCurrentUser(Activity activity){
 		// Does nothing when no user id is set or no loader has been constructed yet.
 		if(AppUtils.getCurrentUserId() != null && !AppUtils.getCurrentUserId().equals("")
 				&& requester != null){
@@ -126,8 +126,8 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 		
 	}
 	
-	public void fetchUserById(String uid,UserCallback update){
-		this.callback = update;
+	public void fetchUserById(String uid,UserCallback callback){
+		this.callback = callback;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("id", uid);
 		
@@ -139,7 +139,7 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 			// Only the first user of a successful reply reaches the callback, and an empty reply
 			// calls nothing.
 			@SuppressWarnings("rawtypes")
-			AjaxCallback ajaxback = new AjaxCallback(){
+			AjaxCallback ajaxCallback = new AjaxCallback(){
 				@SuppressWarnings("unchecked")
 				@Override
 				public void callback(String url,Object object,AjaxStatus status){
@@ -173,14 +173,14 @@ public class UserInfoLoader implements NetworkCallback.ResultListener<JSONObject
 			AjaxCallback.setSSF(sslFactory);
 			AjaxCallback.setTimeout(1000 * 10);
 			
-			aq.ajax(ApiConfig.userSelectUrl, params, JSONObject.class,ajaxback);
+			aq.ajax(ApiConfig.userSelectUrl, params, JSONObject.class,ajaxCallback);
 		} catch (Exception e) {
 		}
 		
 	}
 	
 	public interface UserCallback {
-		void onUser(User mUser);
+		void onUser(User user);
 	}
 	
 }
