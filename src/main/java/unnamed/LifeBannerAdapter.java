@@ -205,12 +205,12 @@ public class LifeBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 				JSONArray arrays = (JSONArray) response.getData();
 				// Only the first data item is read. Its desc is a comma-separated list of content
 				// urls.
-				String shareTagUrl = arrays.getJSONObject(0).getString("desc");
-				if(shareTagUrl!=null&&!shareTagUrl.equals("")){
+				String desc = arrays.getJSONObject(0).getString("desc");
+				if(desc!=null&&!desc.equals("")){
 					// String.split drops trailing empty strings, so "a,b," yields two entries
 					// while "a,,b" keeps an empty middle one. A shorter list is padded with nulls
 					// to the twelve entries that buildBanners reads.
-					contentUrls = Arrays.copyOf(shareTagUrl.split(","), 12);
+					contentUrls = Arrays.copyOf(desc.split(","), 12);
 					// Written before building so the next construction reads this list from cache
 					// without a request.
 					ImageCache.writeObjectFile("life_banner_content_url", contentUrls);

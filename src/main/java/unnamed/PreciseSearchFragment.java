@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,8 +50,7 @@ public class PreciseSearchFragment extends BaseFragment implements
 	private boolean canSearch;// 不能查询的情况
 
 	public static PreciseSearchFragment newInstance() {
-		PreciseSearchFragment f = new PreciseSearchFragment();
-		return f;
+		return new PreciseSearchFragment();
 	}
 
 	@Override
@@ -77,8 +75,8 @@ public class PreciseSearchFragment extends BaseFragment implements
 		}else {
 			canSearch = true;//还未激活
 		}
-		ClickCountReporter action=new ClickCountReporter(activity);
-		action.reportClick(actionBar.getTitle().toString(), "0");
+		ClickCountReporter reporter=new ClickCountReporter(activity);
+		reporter.reportClick(actionBar.getTitle().toString(), "0");
 	}
 
 	@Override
@@ -174,7 +172,7 @@ public class PreciseSearchFragment extends BaseFragment implements
 		case R.id.precise_activity_search:
 			shownUsers.clear();
 			allUsers.clear();
-			AppUtils.hideKeyboard((Context) activity, (View) keywordInput);
+			AppUtils.hideKeyboard(activity, keywordInput);
 			keyword = keywordInput.getText().toString();
 			// The keyword must be the first seven digits of a mobile number. With "4536" appended
 			// it must match the 11-digit pattern, so "1381234" passes.

@@ -48,8 +48,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 	private NetworkCallback<JSONObject> requester;
 
 	public static final ShareFragment newInstance() {
-		ShareFragment dialog = new ShareFragment();
-		return dialog;
+		return new ShareFragment();
 	}
 
 	@Override
@@ -82,8 +81,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.scheduleDialogTheme);
 		// action reporter
-		ClickCountReporter action = new ClickCountReporter(activity);
-		action.reportClick("分享界面", "0");
+		ClickCountReporter reporter = new ClickCountReporter(activity);
+		reporter.reportClick("分享界面", "0");
 		// requester
 		requester = new NetworkCallback<JSONObject>(activity, true, this);
 		requestShareInfo();
@@ -126,21 +125,21 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 			tencentInstance.shareToQQ(activity, params, new ShareListener());
 			break;
 		case R.id.share_qq_friends_img:
-			final Bundle params2 = new Bundle();
-			params2.putInt("req_type", 1);
-			params2.putString("title",
+			final Bundle qzoneParams = new Bundle();
+			qzoneParams.putInt("req_type", 1);
+			qzoneParams.putString("title",
 					AppUtils.getString2(R.string.app_name));
-			params2.putString("summary",
+			qzoneParams.putString("summary",
 					AppUtils.getString2(R.string.share_fragment_message_text));
-			params2.putString("targetUrl", targetUrl);
-			ArrayList<String> mDatas = new ArrayList<String>();
-			mDatas.add(imageUrl);
-			params2.putStringArrayList("imageUrl", mDatas);
+			qzoneParams.putString("targetUrl", targetUrl);
+			ArrayList<String> imageUrls = new ArrayList<String>();
+			imageUrls.add(imageUrl);
+			qzoneParams.putStringArrayList("imageUrl", imageUrls);
 			if (tencentInstance == null) {
 				tencentInstance = Tencent.createInstance(appId, activity);
 			}
 			tencentInstance
-					.shareToQzone(activity, params2, new ShareListener());
+					.shareToQzone(activity, qzoneParams, new ShareListener());
 			break;
 		case R.id.share_wechat_img:
 			// webpage
@@ -153,7 +152,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 		}
 	}
 
-	private void shareToWechat(int flag) {
+	private void shareToWechat(int scene) {
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(activity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
@@ -169,7 +168,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
 			req.message = msg;
-			req.scene = flag;
+			req.scene = scene;
 			wxApi.sendReq(req);
 		}
 	}
@@ -215,7 +214,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
 
 	@Override
 	public void onResult(String url, JSONObject object, AjaxStatus status,
-			LoadingDialog lodingDialog) {
+			LoadingDialog dialog) {
 		if (object != null) {
 			Response result = JsonUtils.fromJson(object.toString(),
 					Response.class);
