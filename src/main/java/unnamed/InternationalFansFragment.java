@@ -48,8 +48,7 @@ public class InternationalFansFragment extends BaseFragment implements NetworkCa
     private boolean notActivated;
 
     public static InternationalFansFragment newInstance() {
-        InternationalFansFragment frag = new InternationalFansFragment();
-        return frag;
+        return new InternationalFansFragment();
     }
 
     @Override
@@ -102,8 +101,8 @@ public class InternationalFansFragment extends BaseFragment implements NetworkCa
             notActivated = true;
         }
 
-        ClickCountReporter action = new ClickCountReporter(activity);
-        action.reportClick(actionBar.getTitle().toString(), "0");
+        ClickCountReporter reporter = new ClickCountReporter(activity);
+        reporter.reportClick(actionBar.getTitle().toString(), "0");
     }
 
     @Override

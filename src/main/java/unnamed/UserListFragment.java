@@ -86,8 +86,8 @@ public class UserListFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			needsPayment = true;
 		}
-		ClickCountReporter action = new ClickCountReporter(activity);
-		action.reportClick(actionBar.getTitle().toString(), "0");
+		ClickCountReporter reporter = new ClickCountReporter(activity);
+		reporter.reportClick(actionBar.getTitle().toString(), "0");
 	}
 	
 	@Override
