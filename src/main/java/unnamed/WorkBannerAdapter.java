@@ -275,11 +275,11 @@ public class WorkBannerAdapter extends BaseAdapter implements NetworkCallback.Re
 				JSONArray arrays = (JSONArray) response.getData();
 				// Only the first data item is read. Its desc holds the content urls separated by
 				// commas, and no spaces are trimmed.
-				String shareTagUrl = arrays.getJSONObject(0).getString("desc");
-				if(shareTagUrl!=null&&!shareTagUrl.equals("")){
+				String desc = arrays.getJSONObject(0).getString("desc");
+				if(desc!=null&&!desc.equals("")){
 					// String.split drops trailing empty fields, so a list ending in a comma loses
 					// that slot; a shorter list is padded with nulls to eighteen entries.
-					contentUrls = Arrays.copyOf(shareTagUrl.split(","), 18);
+					contentUrls = Arrays.copyOf(desc.split(","), 18);
 					// Saved before building so later constructions use the cache and skip the
 					// request.
 					ImageCache.writeObjectFile("work_banner_content_url", contentUrls);
