@@ -71,9 +71,7 @@ public class MainFragment extends BaseFragment
 	private Timer pageTimer;
 	
 	public static MainFragment newInstance(){
-		MainFragment fragment = new MainFragment();
-		
-		return fragment;
+		return new MainFragment();
 	}
 	
 	@Override
@@ -144,10 +142,10 @@ public class MainFragment extends BaseFragment
 		LayoutInflater inflater = hostActivity.getLayoutInflater();
 		for(int i = 0; i < pageCount; i++) {
 			View view = inflater.inflate(R.layout.main_viewpager_page1, null);
-			ImageView img0 = (ImageView)view.findViewById(R.id.guide_bg);
-			img0.setBackgroundDrawable(hostActivity.getResources().getDrawable(guideImageIds[i]));
+			ImageView image = (ImageView)view.findViewById(R.id.guide_bg);
+			image.setBackgroundDrawable(hostActivity.getResources().getDrawable(guideImageIds[i]));
 			pages.add(view);
-			img0.setOnClickListener(new View.OnClickListener() {
+			image.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -217,8 +215,8 @@ public class MainFragment extends BaseFragment
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 		 
 		@Override
-		public void onPageScrollStateChanged(int pageIdx) {
-			switch (pageIdx) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 			case 0:
 				if (guidePager.getCurrentItem() == guidePager.getAdapter()
 						.getCount() - 1 && !pageAtEdge) {
@@ -238,7 +236,7 @@ public class MainFragment extends BaseFragment
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -313,14 +311,14 @@ public class MainFragment extends BaseFragment
 		switch (view.getId()) {
 		case R.id.search:
 			if (hostActivity.checkActive()) {
-				Intent it = new Intent(hostActivity, SearchActivity.class);
-				hostActivity.startActivity(it);
+				Intent intent = new Intent(hostActivity, SearchActivity.class);
+				hostActivity.startActivity(intent);
 			}
 			break;
 		case R.id.main_fragment_message:
 			if (hostActivity.checkActive()) {
-				Intent it = new Intent(hostActivity, MyMessageActivity.class);
-				hostActivity.startActivity(it);
+				Intent intent = new Intent(hostActivity, MyMessageActivity.class);
+				hostActivity.startActivity(intent);
 			}
 			break;
 
@@ -339,21 +337,21 @@ public class MainFragment extends BaseFragment
 				String name = typeItems.get(position).getName();
 				if (name.equals(AppUtils.getString2(R.string.main_item_addfans_text))) {
 					if (hostActivity.checkActive()) {
-						Intent it = new Intent(hostActivity, AddFansListActivity.class);
-						hostActivity.startActivity(it);
+						Intent intent = new Intent(hostActivity, AddFansListActivity.class);
+						hostActivity.startActivity(intent);
 					}
 				} else if (name.equals(AppUtils.getString2(R.string.main_item_tools_text))) {
 					if (hostActivity.checkActive()) {
-						Intent it = new Intent(hostActivity, LiveToolsActivity.class);
-						it.putExtra("title", name);
-						hostActivity.startActivity(it);
+						Intent intent = new Intent(hostActivity, LiveToolsActivity.class);
+						intent.putExtra("title", name);
+						hostActivity.startActivity(intent);
 					}
 				} else {
 					if (hostActivity.checkActive()) {
-						Intent it = new Intent(hostActivity, ItemGroupActivity.class);
-						it.putExtra("main_item_title", name);
-						it.putExtra("main_item_id", typeItems.get(position).getId());
-						hostActivity.startActivity(it);
+						Intent intent = new Intent(hostActivity, ItemGroupActivity.class);
+						intent.putExtra("main_item_title", name);
+						intent.putExtra("main_item_id", typeItems.get(position).getId());
+						hostActivity.startActivity(intent);
 					}
 				}
 			}
