@@ -70,9 +70,7 @@ public class MyFragment extends BaseFragment
 	
 		
 	public static MyFragment newInstance(){
-		MyFragment fragment = new MyFragment();
-		
-		return fragment;
+		return new MyFragment();
 	}
 	
 	@Override
@@ -185,7 +183,7 @@ public class MyFragment extends BaseFragment
 	private BroadcastReceiver userInfoReceiver = new BroadcastReceiver() {
 		
 		@Override
-		public void onReceive(Context cxt, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if ("com.norronix.user_info".equals(intent.getAction())) {
 				 Message msg = new Message();
 				 user = (User)intent.getSerializableExtra("user_info");
@@ -420,7 +418,7 @@ public class MyFragment extends BaseFragment
 		switch (requestCode) {
 			
 		// 选择照片
-			case 3:
+			case ImageSourceDialog.REQUEST_GALLERY:
 				try {
 					Uri uri = data.getData();
 			// 获取失败
@@ -452,7 +450,7 @@ public class MyFragment extends BaseFragment
 				}
 				break;
 			// 拍照
-			case 4:
+			case ImageSourceDialog.REQUEST_CAMERA:
 				try {
 				if (data != null) {
 					ImageUtil.cropImage(hostActivity, data.getData());
@@ -464,7 +462,7 @@ public class MyFragment extends BaseFragment
 				}
 				break;
 			// 裁剪
-			case 9:
+			case ImageUtil.REQUEST_CROP:
 
 				if (data != null) {
 					avatarFileName = System.currentTimeMillis() + ".png";
@@ -491,8 +489,8 @@ public class MyFragment extends BaseFragment
 				userInfoLoader.fetchUserById(userId, new UserInfoLoader.UserCallback() {
 					
 					@Override
-					public void onUser(User obj) {
-						user = obj;
+					public void onUser(User loadedUser) {
+						user = loadedUser;
 						Message msg = new Message();
 						msg.what = 1;
 						handler.sendMessage(msg);
