@@ -60,9 +60,9 @@ public class ImageCache {
 
 	public static final int MODE_ACTIVE = 1;
 
-	public ImageCache(Context context, CacheSizeCallback callBack) {
+	public ImageCache(Context context, CacheSizeCallback callback) {
 		this.context = context;
-		callback = callBack;
+		this.callback = callback;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class ImageCache {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				PackageStats newPs = (PackageStats) msg.getData().getParcelable(
+				PackageStats newPs = msg.getData().getParcelable(
 						PACKAGE_STATS_KEY);
 				if (newPs != null) {
 					String infoString = formatFileSize(newPs.cacheSize);
@@ -334,7 +334,7 @@ public class ImageCache {
 		if (memoryCache.containsKey(murl)) {
 			SoftReference<Bitmap> reference = memoryCache.get(murl);
 			if (reference != null && reference.get() != null) {
-				return (Bitmap) reference.get();
+				return reference.get();
 			} else {
 				// 首先删除以前已缓存的
 				memoryCache.remove(murl);
@@ -442,8 +442,7 @@ public class ImageCache {
 		options1.inJustDecodeBounds = false;
 		options1.inSampleSize = Scale;
 		options1.inPurgeable = true;
-		Bitmap bitmap1 = BitmapFactory.decodeFile(mLocal, options1);
-		return bitmap1;
+		return BitmapFactory.decodeFile(mLocal, options1);
 	}
 	
 	/**
