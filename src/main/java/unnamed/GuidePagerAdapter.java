@@ -89,10 +89,9 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     @Override
     public void onPageScrollStateChanged(int state) {
 
-        // Cases 0, 1 and 2 are ViewPager's idle, dragging and settling scroll states. lastPageSeen
-        // is false only while the user is dragging.
+        // lastPageSeen is false only while the user is dragging.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
 
                 if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !lastPageSeen) {
 
@@ -101,12 +100,12 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
                 lastPageSeen = true;
                 break;
 
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
 
                 lastPageSeen = false;
                 break;
 
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
 
                 lastPageSeen = true;
                 break;

@@ -217,17 +217,17 @@ public class MainFragment extends BaseFragment
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				if (guidePager.getCurrentItem() == guidePager.getAdapter()
 						.getCount() - 1 && !pageAtEdge) {
 
 				}
 				pageAtEdge = true;
 				break;
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				pageAtEdge = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				pageAtEdge = true;
 				break;
 
