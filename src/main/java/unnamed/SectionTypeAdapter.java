@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class SectionTypeAdapter extends BaseAdapter {
 		} else {
 			count.setVisibility(View.GONE);
 		}
-		view.setBackgroundColor(position == selectedPosition ? activity.getResources().getColor(R.color.section_selected) : 0);
+		view.setBackgroundColor(position == selectedPosition ? activity.getResources().getColor(R.color.section_selected) : Color.TRANSPARENT);
 		return view;
 	}
 }
