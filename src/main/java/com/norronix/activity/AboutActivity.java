@@ -65,8 +65,7 @@ public class AboutActivity extends BaseActivity {
 	        is.read(buffer);
 	        is.close();
 	        // Asset files must be stored in GB2312, or the text will decode wrongly.
-	        String text =new String(buffer,"GB2312");
-	        return text;
+	        return new String(buffer,"GB2312");
 	    } 
 	    catch (IOException e) 
 	    {
