@@ -4,6 +4,7 @@ package com.norronix.activity;
 import com.bumptech.glide.Glide;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,15 +52,15 @@ public class ShareActivity extends BasicActivity {
         // The code is read once from the session and is not refreshed while the screen stays open.
         inviteCode = AppUtils.getUser().getInviteCode();
         shareActivityInviteCode.setText(inviteCode);
-        clipboardManager = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
-        Glide.with(this).load((ApiConfig.webBaseUrl() + "erweima_android.png")).into(shareActivityImg);
+        clipboardManager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        Glide.with(this).load(ApiConfig.webBaseUrl() + "erweima_android.png").into(shareActivityImg);
         shareActivityImg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if ((ApiConfig.webBaseUrl() + "erweima_android.png") != null && !(ApiConfig.webBaseUrl() + "erweima_android.png").equals("")) {
                     try {
                         // A failed save is only logged, and the user gets no message.
-                        FileUtils.downloadImage(mActivity, (ApiConfig.webBaseUrl() + "erweima_android.png"));
+                        FileUtils.downloadImage(mActivity, ApiConfig.webBaseUrl() + "erweima_android.png");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
