@@ -164,8 +164,8 @@ public class MoneyPackageInfoActivity extends BasicActivity {
             if (files.size() > 0) {
                 FileBean bean = JSON.parseObject(files.getString(0), FileBean.class);
                 if (bean != null && bean.getMkPath() != null && !bean.getMkPath().equals("") && bean.getMkPath().equals("USERAVATAR")) {
-                    String aurl = ApiConfig.webBaseUrl() + bean.getUrl();
-                    Glide.with(mActivity).load(aurl).placeholder(mActivity.getResources().getDrawable(R.drawable.default_head)).transform(new AvatarTransformation(mActivity)).into(userIcon);
+                    String avatarUrl = ApiConfig.webBaseUrl() + bean.getUrl();
+                    Glide.with(mActivity).load(avatarUrl).placeholder(mActivity.getResources().getDrawable(R.drawable.default_head)).transform(new AvatarTransformation(mActivity)).into(userIcon);
                 }
             }
 
@@ -178,8 +178,7 @@ public class MoneyPackageInfoActivity extends BasicActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_img:
-                // 0 is RESULT_CANCELED, the same result the back key gives.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
 
@@ -188,10 +187,9 @@ public class MoneyPackageInfoActivity extends BasicActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event){
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if(keyCode== 4)
+        if(keyCode== KeyEvent.KEYCODE_BACK)
         {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         return false;
