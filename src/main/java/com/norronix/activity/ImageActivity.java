@@ -55,8 +55,8 @@ public class ImageActivity extends BaseActivity {
         pageText = (TextView) findViewById(R.id.image_page);
 
         loadPages();
-        ImagePagerAdapter mAdvAdapter = new ImagePagerAdapter(imageViews);
-        viewPager.setAdapter(mAdvAdapter);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(imageViews);
+        viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new PageChangeListener());
         // The pager index is currentPage minus one, so with the default of 1 the first image is
         // shown first.
@@ -67,12 +67,12 @@ public class ImageActivity extends BaseActivity {
         imageViews = new ArrayList<ImageView>();
 
         for (int i = 0; i < imageUrls.size(); i++) {
-            String image_url = imageUrls.get(i);
+            String imageUrl = imageUrls.get(i);
             ImageView image = new ImageView(this);
             image.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
-            imageLoader.display(image_url, image, R.drawable.logo);
+            imageLoader.display(imageUrl, image, R.drawable.logo);
 
             imageViews.add(image);
         }
