@@ -136,10 +136,10 @@ public class StartupActivity extends BaseActivity implements
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Positions are offset by one for the list's header row.
-				Object object = listItems.get(arg2 - 1);
+				Object object = listItems.get(position - 1);
 				Intent intent=new Intent(mActivity,MapViewActivity.class);
 				// Shop beans pass only address, phone and name. POI items with a location also
 				// pass their coordinates.
