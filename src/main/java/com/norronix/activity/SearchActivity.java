@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private LinearLayout historyLayout;
     
-    private NetworkCallback<JSONObject> groupSearchRequest, productSearchRequest;
+    private NetworkCallback<JSONObject> infoSearchRequest, groupSearchRequest;
     
     private ArrayList<Object> results = new ArrayList<Object>();
     
@@ -98,8 +98,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         backButton.setOnClickListener(this);
 
         resultAdapter = new MixedItemAdapter(mActivity, new ArrayList<String>());
-        groupSearchRequest = new NetworkCallback<JSONObject>(this, true, this);
-        productSearchRequest = new NetworkCallback<JSONObject>(this, false, this);
+        infoSearchRequest = new NetworkCallback<JSONObject>(this, true, this);
+        groupSearchRequest = new NetworkCallback<JSONObject>(this, false, this);
 
         resultList = (ListView) findViewById(R.id.search_result_listview);
         resultList.setAdapter(resultAdapter);
@@ -142,8 +142,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         historyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                search(historyList.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                search(historyList.get(position));
             }
 
         });
@@ -151,8 +151,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                search(hotKeywords.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                search(hotKeywords.get(position));
             }
         });
     }
@@ -194,13 +194,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             params.put("keyword", keyword.replace("\n", "").trim());
             params.put("pageIndex", 1);
             params.put("pageSize", 10);
-            groupSearchRequest.request(ApiConfig.classifyDataSelectUrl, params, JSONObject.class);
+            infoSearchRequest.request(ApiConfig.classifyDataSelectUrl, params, JSONObject.class);
             
-            HashMap<String, Object> params1 = new HashMap<String, Object>();
-            params1.put("keyword", keyword.trim());
-            params1.put("pageIndex", 1);
-            params1.put("pageSize", 10);
-            productSearchRequest.request(ApiConfig.groupSelectUrl, params1, JSONObject.class);
+            HashMap<String, Object> groupParams = new HashMap<String, Object>();
+            groupParams.put("keyword", keyword.trim());
+            groupParams.put("pageIndex", 1);
+            groupParams.put("pageSize", 10);
+            groupSearchRequest.request(ApiConfig.groupSelectUrl, groupParams, JSONObject.class);
             
         }
     }
