@@ -175,19 +175,19 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
                 || contentInput.getText().toString().trim().equals("")) {
             Toast.makeText(activity, "内容不能为空", Toast.LENGTH_LONG).show();
         } else {
-            HashMap<String, Object> param_temp = new HashMap<String, Object>();
-            param_temp.put("name", titleInput.getText().toString().trim());
-            param_temp.put("id", foreignId);
-            param_temp.put("address", addressInput.getText().toString().trim());
-            param_temp.put("bz", contentInput.getText().toString().trim());
-            param_temp.put("createUser", AppUtils.getCurrentUserId());
-            param_temp.put("mobile", phoneInput.getText().toString().trim());
-            param_temp.put("classify1", classifyOne);
-            param_temp.put("classify2", typeView.getText().toString());
-            param_temp.put("sort", "1");
+            HashMap<String, Object> classifyData = new HashMap<String, Object>();
+            classifyData.put("name", titleInput.getText().toString().trim());
+            classifyData.put("id", foreignId);
+            classifyData.put("address", addressInput.getText().toString().trim());
+            classifyData.put("bz", contentInput.getText().toString().trim());
+            classifyData.put("createUser", AppUtils.getCurrentUserId());
+            classifyData.put("mobile", phoneInput.getText().toString().trim());
+            classifyData.put("classify1", classifyOne);
+            classifyData.put("classify2", typeView.getText().toString());
+            classifyData.put("sort", "1");
 
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("classifyData", JsonUtils.toJson(param_temp).toString());
+            params.put("classifyData", JsonUtils.toJson(classifyData).toString());
 
             dataLoader.request(ApiConfig.classifyDataInsertUrl, params, JSONObject.class);
         }
@@ -227,13 +227,13 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Codes 4 and 3 pass the picked picture on to cropping. Code 9 receives the cropped result and
+     * The camera and gallery results pass the picked picture on to cropping. The crop result
      * sets imagePath.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4:
+            case ImageSourceDialog.REQUEST_CAMERA:
                 try {
                     if (data != null) {
                         ImageUtil.cropImage(activity, data.getData());
@@ -247,7 +247,7 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
 
-            case 3:
+            case ImageSourceDialog.REQUEST_GALLERY:
                 try {
                     Uri uri = data.getData();
                     // Some image sources return only a small bitmap under the "data" extra instead
@@ -280,13 +280,13 @@ public class CreateInfoActivity extends BaseActivity implements View.OnClickList
 
                 break;
 
-            case 9:
+            case ImageUtil.REQUEST_CROP:
                 if (data != null) {
                     // The name is a millisecond count plus ".png", for example 1234567890123.png;
                     // uploadImage sends this same name.
                     imagePath = System.currentTimeMillis() + ".png";
-                    Bitmap orc = ImageUtil.loadBitmap(data, imagePath);
-                    imageView.setImageBitmap(orc);
+                    Bitmap bitmap = ImageUtil.loadBitmap(data, imagePath);
+                    imageView.setImageBitmap(bitmap);
                 }
                 break;
         }
