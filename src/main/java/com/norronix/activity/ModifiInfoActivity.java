@@ -320,7 +320,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		File path;
 		switch (requestCode) {
-		case 9:
+		case ImageUtil.REQUEST_CROP:
 			if (data != null) {
 				// The file name is the current time in milliseconds. Setting imageName is what
 				// routes the next menu press through deleteOldImage.
@@ -333,7 +333,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 				imageView.setImageBitmap(bitmap);
 			}
 			break;
-		case 4:
+		case ImageSourceDialog.REQUEST_CAMERA:
 			try {
 				if (data != null) {
 					ImageUtil.cropImage(activity, data.getData());
@@ -346,7 +346,7 @@ public class ModifiInfoActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			}
 			break;
-		case 3:
+		case ImageSourceDialog.REQUEST_GALLERY:
 			try {
 				// A null data makes this throw. The catch below then ends the case without any
 				// message.
