@@ -21,9 +21,9 @@ import unnamed.ToolsSectionAdapter;
 public class LiveToolsActivity extends BaseActivity{
 	private SectionTitleListView listView;
 	private ToolsSectionAdapter adapter;
-	private ArrayList<ToolsBean> commonTools = new ArrayList<ToolsBean>();
 	private ArrayList<ToolsBean> lifeTools = new ArrayList<ToolsBean>();
-	private ArrayList<ToolsBean> cultureTools = new ArrayList<ToolsBean>();
+	private ArrayList<ToolsBean> baziTools = new ArrayList<ToolsBean>();
+	private ArrayList<ToolsBean> parentingTools = new ArrayList<ToolsBean>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -227,48 +227,46 @@ public class LiveToolsActivity extends BaseActivity{
 		
 		// The order of add calls is the display order. guahaoItem is created first but shown
 		// eighth in this group.
-		commonTools.add(kuaidiItem);
-		commonTools.add(huocheItem);
-		commonTools.add(qicheItem);
-		commonTools.add(gongjiaoItem);
-		commonTools.add(jipiaoItem);
-		commonTools.add(qichePriceItem);
-		commonTools.add(fangdaiItem);
-		commonTools.add(guahaoItem);
-		commonTools.add(telItem);
+		lifeTools.add(kuaidiItem);
+		lifeTools.add(huocheItem);
+		lifeTools.add(qicheItem);
+		lifeTools.add(gongjiaoItem);
+		lifeTools.add(jipiaoItem);
+		lifeTools.add(qichePriceItem);
+		lifeTools.add(fangdaiItem);
+		lifeTools.add(guahaoItem);
+		lifeTools.add(telItem);
 		
 		
-		// Field names and group names do not line up. commonTools feeds lifeGroup, lifeTools feeds
-		// baziGroup, and cultureTools feeds parentingGroup (see below).
-		lifeTools.add(bazhiItem);
-		lifeTools.add(jiemengItem);
-		lifeTools.add(hehunItem);
-		lifeTools.add(nameItem);
-		lifeTools.add(zhiwenItem);
-		lifeTools.add(chenguItem);
-		lifeTools.add(shenxiaoItem);
-		lifeTools.add(sanshiItem);
-		lifeTools.add(suanmingItem);
+		baziTools.add(bazhiItem);
+		baziTools.add(jiemengItem);
+		baziTools.add(hehunItem);
+		baziTools.add(nameItem);
+		baziTools.add(zhiwenItem);
+		baziTools.add(chenguItem);
+		baziTools.add(shenxiaoItem);
+		baziTools.add(sanshiItem);
+		baziTools.add(suanmingItem);
 		
-		cultureTools.add(guoxueItem);
-		cultureTools.add(diziItem);
-		cultureTools.add(zidianItem);
-		cultureTools.add(cidianItem);
-		cultureTools.add(shufaItem);
-		cultureTools.add(fanyiItem);
-		cultureTools.add(jinfanItem);
-		cultureTools.add(huansuanItem);
-		cultureTools.add(chengyuItem);
-		cultureTools.add(jieqiItem);
-		cultureTools.add(yuyanItem);
-		cultureTools.add(whyItem);
-		cultureTools.add(tonghuaItem);
-		cultureTools.add(duilianItem);
-		cultureTools.add(yanyuItem);
+		parentingTools.add(guoxueItem);
+		parentingTools.add(diziItem);
+		parentingTools.add(zidianItem);
+		parentingTools.add(cidianItem);
+		parentingTools.add(shufaItem);
+		parentingTools.add(fanyiItem);
+		parentingTools.add(jinfanItem);
+		parentingTools.add(huansuanItem);
+		parentingTools.add(chengyuItem);
+		parentingTools.add(jieqiItem);
+		parentingTools.add(yuyanItem);
+		parentingTools.add(whyItem);
+		parentingTools.add(tonghuaItem);
+		parentingTools.add(duilianItem);
+		parentingTools.add(yanyuItem);
 		
-		adapter.lifeGroup.setChildrenList(commonTools);
-		adapter.parentingGroup.setChildrenList(cultureTools);
-		adapter.baziGroup.setChildrenList(lifeTools);
+		adapter.lifeGroup.setChildrenList(lifeTools);
+		adapter.parentingGroup.setChildrenList(parentingTools);
+		adapter.baziGroup.setChildrenList(baziTools);
 		
 		// Inserts happen in the order index 0, then 2, then 1. add(2, ...) needs groups to hold at
 		// least two entries by then, otherwise it throws IndexOutOfBoundsException. Inserting
@@ -276,15 +274,15 @@ public class LiveToolsActivity extends BaseActivity{
 		if(!adapter.groups.contains(adapter.lifeGroup)){
 			adapter.groups.add(0, adapter.lifeGroup);
 		}
-		adapter.lifeGroup.setChildrenList(commonTools);
+		adapter.lifeGroup.setChildrenList(lifeTools);
 		if(!adapter.groups.contains(adapter.parentingGroup)){
 			adapter.groups.add(2, adapter.parentingGroup);
 		}
-		adapter.parentingGroup.setChildrenList(cultureTools);
+		adapter.parentingGroup.setChildrenList(parentingTools);
 		if(!adapter.groups.contains(adapter.baziGroup)){
 			adapter.groups.add(1, adapter.baziGroup);
 		}
-		adapter.baziGroup.setChildrenList(lifeTools);
+		adapter.baziGroup.setChildrenList(baziTools);
 		// Without this the expanded list keeps showing the old children.
 		adapter.notifyDataSetChanged();
 		listView.invalidate();
