@@ -45,7 +45,7 @@ public class CertificateActivity extends BaseActivity{
 	private Bitmap certificateBitmap;
 	private String certificateFileName="";//证书文件名称
   	private FileBean uploadFile = new FileBean();
-    private ImageLoader uploadHelper;
+    private ImageLoader imageLoader;
     private String downloadUrl;
     private String certificateFileId; // 已上传的图片fileId
 	/** Counts failed certificate uploads; a failed upload is retried at most twice. */
@@ -59,7 +59,7 @@ public class CertificateActivity extends BaseActivity{
 		activity=this;
 		setContentView(R.layout.certificate_activity_layout);
 		activity.getActionBar().setTitle(AppUtils.getString2(R.string.user_info_activity_item10));
-		uploadHelper = new ImageLoader();		
+		imageLoader = new ImageLoader();		
 		certificateImg=(ImageView) findViewById(R.id.cartificate_img);
 		Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.cartificate_img);
 		certificateBitmap=drawCertificate(bitmap);
@@ -146,18 +146,18 @@ public class CertificateActivity extends BaseActivity{
 		if (src == null) {
 			return null;
 		}		
-		String title1=AppUtils.getString2(R.string.certifiate_title);
+		String titleText=AppUtils.getString2(R.string.certifiate_title);
 		// This expects a logged-in user, since getCurrentUser() is dereferenced directly.
-		String title2="姓名："+AppUtils.getCurrentUser().getName()+"\n";
-		String title4="微信号："+AppUtils.getCurrentUser().getWeixinNo()+"\n";
-		String title3=AppUtils.getString2(R.string.certifiate_content_text);
-		String title5=AppUtils.getString2(R.string.certifiate_query_text);
+		String nameText="姓名："+AppUtils.getCurrentUser().getName()+"\n";
+		String weixinText="微信号："+AppUtils.getCurrentUser().getWeixinNo()+"\n";
+		String contentText=AppUtils.getString2(R.string.certifiate_content_text);
+		String queryText=AppUtils.getString2(R.string.certifiate_query_text);
 		
 		
 		 int w = src.getWidth();
 		 int h = src.getHeight();
-		 Bitmap newb = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_4444 );
-		 Canvas cv = new Canvas(newb);
+		 Bitmap certificate = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_4444 );
+		 Canvas cv = new Canvas(certificate);
 		 // draw src into
 		 cv.drawBitmap(src, 0, 0, null);
 		 String familyName = "宋体";
@@ -170,7 +170,7 @@ public class CertificateActivity extends BaseActivity{
 		 textPaint.setTextSize(7*densityDpi);
 		 //	抗锯齿
 		 textPaint.setAntiAlias(true);
-    	 StaticLayout layout = new StaticLayout(title1, textPaint, w-120, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+    	 StaticLayout layout = new StaticLayout(titleText, textPaint, w-120, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 		 // Each translate is relative to the previous one. With densityDpi d, text starts at x =
 		 // 30d, and the lines fall at y = 100d, 115d, 130d, 150d and 190d. Layout widths are raw
 		 // pixels (w-120 and so on) and are not scaled by d.
@@ -185,7 +185,7 @@ public class CertificateActivity extends BaseActivity{
 		 textPaint1.setTextSize(9*densityDpi);
 		 //	抗锯齿
 		 textPaint1.setAntiAlias(true);
-		 StaticLayout layout1 = new StaticLayout(title2, textPaint1, w-120, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+		 StaticLayout layout1 = new StaticLayout(nameText, textPaint1, w-120, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 		 cv.translate(0, 15*densityDpi);
 		 layout1.draw(cv);
 		 
@@ -197,7 +197,7 @@ public class CertificateActivity extends BaseActivity{
 		 textPaint3.setTextSize(9*densityDpi);
 		 //	抗锯齿
 		 textPaint3.setAntiAlias(true);
-		 StaticLayout layout3 = new StaticLayout(title4, textPaint3, w-120, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+		 StaticLayout layout3 = new StaticLayout(weixinText, textPaint3, w-120, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 		 cv.translate(0, 15*densityDpi);
 		 layout3.draw(cv);
 		 
@@ -209,7 +209,7 @@ public class CertificateActivity extends BaseActivity{
 		 textPaint2.setTextSize(7*densityDpi);
 		 //	抗锯齿
 		 textPaint2.setAntiAlias(true);
-		 StaticLayout layout2 = new StaticLayout(title3, textPaint2, w-190, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+		 StaticLayout layout2 = new StaticLayout(contentText, textPaint2, w-190, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 		 cv.translate(0, 20*densityDpi);
 		 layout2.draw(cv);
 
@@ -221,16 +221,16 @@ public class CertificateActivity extends BaseActivity{
 		 textPaint4.setTextSize(6*densityDpi);
 		 //	抗锯齿
 		 textPaint4.setAntiAlias(true);
-		 StaticLayout layout4 = new StaticLayout(title5, textPaint4, w-195, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+		 StaticLayout layout4 = new StaticLayout(queryText, textPaint4, w-195, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 		 cv.translate(0, 40*densityDpi);
 		 layout4.draw(cv);
 		 
 		 cv.save(Canvas.ALL_SAVE_FLAG);
 		 cv.restore();			
-		 return newb;
+		 return certificate;
 	 }
 	
-	public void saveBitmap(Bitmap mBitmap){
+	public void saveBitmap(Bitmap bitmap){
 		// sessionCacheDir is joined by plain string concatenation, so it must end with a path
 		// separator.
 		File f = new File(ImageCache.sessionCacheDir+certificateFileName);
@@ -242,7 +242,7 @@ public class CertificateActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
 		try {
 			fOut.flush();
