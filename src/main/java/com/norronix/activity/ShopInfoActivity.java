@@ -220,12 +220,12 @@ public class ShopInfoActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.shop_info_map:
-			Intent intent1=new Intent(mActivity,MapViewActivity.class);
-			intent1.putExtra("add", shopBean.getAddress());
-			intent1.putExtra("tel",shopBean.getMobile());
-			intent1.putExtra("title",shopBean.getName());
-			intent1.putExtra("type", "search_in_city");
-			mActivity.startActivity(intent1);
+			Intent mapIntent=new Intent(mActivity,MapViewActivity.class);
+			mapIntent.putExtra("add", shopBean.getAddress());
+			mapIntent.putExtra("tel",shopBean.getMobile());
+			mapIntent.putExtra("title",shopBean.getName());
+			mapIntent.putExtra("type", "search_in_city");
+			mActivity.startActivity(mapIntent);
 			break;
 		case R.id.shop_info_zan:
 			praise();
@@ -238,7 +238,7 @@ public class ShopInfoActivity extends BaseActivity implements
 			commentEdit.setFocusable(true);
 			InputMethodManager inputManager = (InputMethodManager) mActivity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.shop_info_comment_commit:
 			submitComment();
@@ -274,14 +274,14 @@ public class ShopInfoActivity extends BaseActivity implements
 		if (!comment.equals("")) {
 			actionLayout.setVisibility(View.VISIBLE);
 			commentLayout.setVisibility(View.GONE);
-			HashMap<String, Object> hash1 = new HashMap<String, Object>();
-			hash1.put("content", comment);
-			hash1.put("classifyDataId", shopId);
-			hash1.put("createUser", AppUtils.getCurrentUserId());
+			HashMap<String, Object> commentData = new HashMap<String, Object>();
+			commentData.put("content", comment);
+			commentData.put("classifyDataId", shopId);
+			commentData.put("createUser", AppUtils.getCurrentUserId());
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			// The comment fields travel as one JSON string under the single "classifyComment"
 			// parameter.
-			params.put("classifyComment", JsonUtils.toJson(hash1));
+			params.put("classifyComment", JsonUtils.toJson(commentData));
 			requester.request(ApiConfig.classifyCommentInsertUrl, params,
 					JSONObject.class);
 		} else {
@@ -376,24 +376,24 @@ public class ShopInfoActivity extends BaseActivity implements
 	 */
 	public static ArrayList<Comment> sortByDate(ArrayList<Comment> list)
 			throws ParseException {
-		ArrayList<Comment> retStr = new ArrayList<Comment>();
+		ArrayList<Comment> sorted = new ArrayList<Comment>();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Map<Long, Comment> map = new TreeMap<Long, Comment>();
 		for (int i = 0; i < list.size(); i++) {
-			Comment dateStr = list.get(i);
+			Comment comment = list.get(i);
 			try {
 				// The list index breaks ties, so comments posted in the same second all stay.
-				map.put(sdf.parse(dateStr.getCreateDate()).getTime() * 100000 + i, dateStr);
+				map.put(sdf.parse(comment.getCreateDate()).getTime() * 100000 + i, comment);
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
 				// A date that does not parse keeps its comment, after all the dated ones.
-				map.put(Long.MIN_VALUE + i, dateStr);
+				map.put(Long.MIN_VALUE + i, comment);
 			}
 		}
 		Collection<Comment> coll = map.values();
-		retStr.addAll(coll);
-		Collections.reverse(retStr);
-		return retStr;
+		sorted.addAll(coll);
+		Collections.reverse(sorted);
+		return sorted;
 	}
 
 	@Override
