@@ -192,13 +192,13 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 			keyword = itemTitle;
 		}
 		if (mActivity != null && mActivity.getApplication() != null && ((AlsdApplication) mActivity.getApplication()).lastLocation != null) {
-			String latitude2 = "" + ((AlsdApplication) mActivity.getApplication()).lastLocation.getLatitude();
-			String longitude2 = "" + ((AlsdApplication) mActivity.getApplication()).lastLocation.getLongitude();
-			if (latitude2 != null && latitude2.length() > 0) {
+			String latitudeText = "" + ((AlsdApplication) mActivity.getApplication()).lastLocation.getLatitude();
+			String longitudeText = "" + ((AlsdApplication) mActivity.getApplication()).lastLocation.getLongitude();
+			if (latitudeText != null && latitudeText.length() > 0) {
 				// Going through Float cuts the coordinates to float precision. A zero in either
 				// one is swapped for the fixed default below.
-				latitude = Float.valueOf(latitude2);
-				longitude = Float.valueOf(longitude2);
+				latitude = Float.valueOf(latitudeText);
+				longitude = Float.valueOf(longitudeText);
 				if (latitude == 0) {
 					latitude = 28.164728;
 				}
@@ -258,7 +258,7 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 					poiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(latitude, longitude)).keyword(poiKeyword).radius(8000).pageNum(pageNum));
 					pullListView.onRefreshComplete();
 				} else {
-					Toast.makeText(mActivity, "亲，没有更多数据了！", 1).show();
+					Toast.makeText(mActivity, "亲，没有更多数据了！", Toast.LENGTH_LONG).show();
 					pullListView.onRefreshComplete();
 				}
 			}
@@ -344,12 +344,12 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else {
 			// A null response is retried only while emptyCount stays at 2 or below, so at most two
-			// retries happen over the activity's life. The shown code never resets the count.
+			// retries happen over the activity's life. Nothing resets the count.
 			emptyCount++;
 			if (emptyCount <= 2) {
 				loadItems(typeNames.get(selectedPosition));
 			} else {
-				Toast.makeText(mActivity, "没查到数据", 1).show();
+				Toast.makeText(mActivity, "没查到数据", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -377,8 +377,7 @@ public class ItemGroupActivity extends BaseActivity implements View.OnClickListe
 				allItems.clear();
 				loadItems(typeNames.get(selectedPosition));
 			} else {
-				Toast toast = Toast.makeText(mActivity, "关键字不能为空!", 1);
-				toast.show();
+				Toast.makeText(mActivity, "关键字不能为空!", Toast.LENGTH_LONG).show();
 			}
 			AppUtils.hideKeyboard(mActivity, searchEdit);
 
