@@ -78,15 +78,15 @@ public class EraseView extends View {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        // Action 0 is ACTION_DOWN. Resetting here starts each gesture as a new stroke. Returning
-        // true keeps the later move events coming to this view.
-        if (motionEvent.getAction() == 0) {
+        // Resetting on ACTION_DOWN starts each gesture as a new stroke. Returning true keeps the
+        // later move events coming to this view.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             touchMoved = false;
             this.path.reset();
             this.path.moveTo(x, y);
             invalidate();
             return true;
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             touchMoved = true;
             this.path.lineTo(x, y);
             invalidate();
