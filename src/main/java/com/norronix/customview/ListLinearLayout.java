@@ -69,31 +69,29 @@ public class ListLinearLayout extends LinearLayout {
      */
     private void refreshChildren() {
         if (this.adapter != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList<View> cachedViews = new ArrayList<View>();
             //获取到已经存在的views,然后把他们放在缓存arraylist里面
             int i = indexChild;
-            for (int childCount = getChildCount(); i < childCount; childCount = childCount) {
-                View childAt = getChildAt(i);
-                childAt.setVisibility(View.GONE);
-                arrayList.add(childAt);
-                i++;
+            for (int childCount = getChildCount(); i < childCount; i++) {
+                View child = getChildAt(i);
+                child.setVisibility(View.GONE);
+                cachedViews.add(child);
             }
-            int size = arrayList.size();
+            int size = cachedViews.size();
             i = 0;
-            for (int count = this.adapter.getCount(); i < count; count = count) {
+            for (int count = this.adapter.getCount(); i < count; i++) {
                 View view = null;//缓存好需要使用的view
                 //判断i是否在缓存的范围内，在范围内则复用已有的view，否则由adapter新建
                 if (i < size) {
-                    view = (View) arrayList.get(i);
+                    view = cachedViews.get(i);
                 }
-                View view2 = this.adapter.getView(i, view, this);
+                View itemView = this.adapter.getView(i, view, this);
                 // Only views not yet attached are appended. A reused view is already a child. If
                 // the adapter returns a fresh view instead, the old one stays attached but hidden.
-                if (view2.getParent() == null) {
-                    addView(view2);
+                if (itemView.getParent() == null) {
+                    addView(itemView);
                 }
-                view2.setVisibility(View.VISIBLE);
-                i++;
+                itemView.setVisibility(View.VISIBLE);
             }
         }
     }
