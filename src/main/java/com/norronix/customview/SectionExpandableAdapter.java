@@ -24,100 +24,100 @@ public class SectionExpandableAdapter extends BaseExpandableListAdapter implemen
     public SparseIntArray groupStates;
     public SectionTitleListView listView;
 
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         // A negative child index falls back to the first child.
-        if (i2 < 0) {
-            i2 = 0;
+        if (childPosition < 0) {
+            childPosition = 0;
         }
-        return this.groups.get(i).getChildrenList().get(i2);
+        return this.groups.get(groupPosition).getChildrenList().get(childPosition);
     }
 
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // For example, group 2, child 3 gives 203. Ids stay distinct only while a group has fewer
         // than 100 children.
-        return (long) ((i * 100) + i2);
+        return (groupPosition * 100) + childPosition;
     }
 
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        return view;
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        return convertView;
     }
 
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Every valid group reports exactly one child. A negative group reports none.
-        return i < 0 ? 0 : 1;
+        return groupPosition < 0 ? 0 : 1;
     }
 
-    public Object getGroup(int i) {
-        return this.groups.get(i).getTitle();
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition).getTitle();
     }
 
     public int getGroupCount() {
         return this.groups.size();
     }
 
-    public long getGroupId(int i) {
-        return (long) (i * 100);
+    public long getGroupId(int groupPosition) {
+        return groupPosition * 100;
     }
 
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(R.layout.section_title_view, null);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.section_title_view, null);
         }
-        ((TextView) view.findViewById(R.id.txt)).setText((CharSequence) this.groups.get(i).getTitle());
-        return view;
+        ((TextView) convertView.findViewById(R.id.txt)).setText(this.groups.get(groupPosition).getTitle());
+        return convertView;
     }
 
     public boolean hasStableIds() {
         return false;
     }
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
     @Override
-    public int getHeaderState(int i, int i2) {
-        // With one child, child 0 returns 2. A collapsed group's header row, -1, returns 0. For a
-        // negative group, -1 returns 2.
-        int childrenCount = getChildrenCount(i);
-        if (i2 == childrenCount - 1) {
-            return 2;
+    public int getHeaderState(int groupPosition, int childPosition) {
+        // With one child, child 0 is pushed up. A collapsed group's header row, -1, has no pinned
+        // title. For a negative group, -1 is pushed up.
+        int childrenCount = getChildrenCount(groupPosition);
+        if (childPosition == childrenCount - 1) {
+            return PINNED_HEADER_PUSHED_UP;
         }
-        return (i2 == -1 && !this.listView.isGroupExpanded(i)) ? 0 : 1;
+        return (childPosition == -1 && !this.listView.isGroupExpanded(groupPosition)) ? PINNED_HEADER_GONE : PINNED_HEADER_VISIBLE;
     }
 
     @Override
-    public void configureHeader(View view, int i, int i2, int i3) {
-        TextView textView = (TextView) view.findViewById(R.id.txt);
+    public void configureHeader(View header, int groupPosition, int childPosition, int alpha) {
+        TextView textView = (TextView) header.findViewById(R.id.txt);
         // A negative group falls back to the first one, which throws if groups is empty.
-        int max = i < 0 ? 0 : i;
-        textView.setText((CharSequence) this.groups.get(max).getTitle());
+        int max = groupPosition < 0 ? 0 : groupPosition;
+        textView.setText(this.groups.get(max).getTitle());
     }
 
     @Override
-    public void setGroupClickStatus(int i, int i2) {
-        this.groupStates.put(i, i2);
+    public void setGroupClickStatus(int groupPosition, int status) {
+        this.groupStates.put(groupPosition, status);
     }
 
     @Override
-    public int getGroupClickStatus(int i) {
+    public int getGroupClickStatus(int groupPosition) {
         // SparseIntArray returns 0 for missing keys, so unset groups read 0.
-        return this.groupStates.get(i) != 0 ? this.groupStates.get(i) : 0;
+        return this.groupStates.get(groupPosition) != 0 ? this.groupStates.get(groupPosition) : 0;
     }
 
-    public void onGroupExpand(int i) {
-        this.listView.expandGroup(i);
+    public void onGroupExpand(int groupPosition) {
+        this.listView.expandGroup(groupPosition);
     }
 
-    public void onGroupCollapse(int i) {
-        this.listView.collapseGroup(i);
+    public void onGroupCollapse(int groupPosition) {
+        this.listView.collapseGroup(groupPosition);
     }
 
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
-        if (!this.listView.isGroupExpanded(i)) {
-            this.listView.expandGroup(i);
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if (!this.listView.isGroupExpanded(groupPosition)) {
+            this.listView.expandGroup(groupPosition);
         } else {
-            this.listView.collapseGroup(i);
+            this.listView.collapseGroup(groupPosition);
         }
         // Returning true consumes the click, so the list does not toggle the group a second time.
         return true;
