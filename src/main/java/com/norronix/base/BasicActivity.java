@@ -94,13 +94,13 @@ public class BasicActivity extends FragmentActivity {
      */
     public void showOverFlow() {
         try {
-            ViewConfiguration mconfig = ViewConfiguration.get(this);
+            ViewConfiguration config = ViewConfiguration.get(this);
             // Clearing this private flag makes the configuration report no hardware menu key, so
             // the overflow button is shown; any exception leaves the default behaviour.
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (menuKeyField != null) {
                 menuKeyField.setAccessible(true);
-                menuKeyField.setBoolean(mconfig, false);
+                menuKeyField.setBoolean(config, false);
             }
         } catch (Exception e) {
         }
@@ -183,7 +183,7 @@ public class BasicActivity extends FragmentActivity {
             ft.commit();
             // invalidateOptionsMenu exists from API 11 on; it rebuilds the menu for the new
             // fragment.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 invalidateOptionsMenu();
             }
         }catch (Exception ex){}
