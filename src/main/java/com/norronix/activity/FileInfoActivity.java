@@ -48,10 +48,10 @@ public class FileInfoActivity extends BaseActivity {
 	}
 
     public void showConfirmButton() {
-        Button bt_commit = (Button)findViewById(R.id.titleRight);
-        bt_commit.setVisibility(View.VISIBLE);
-        bt_commit.setText("确定");
-        bt_commit.setOnClickListener(new View.OnClickListener() {
+        Button confirmButton = (Button)findViewById(R.id.titleRight);
+        confirmButton.setVisibility(View.VISIBLE);
+        confirmButton.setText("确定");
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

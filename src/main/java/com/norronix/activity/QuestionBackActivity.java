@@ -91,8 +91,8 @@ public class QuestionBackActivity extends BaseActivity implements NetworkCallbac
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.removeGroup(Menu.NONE);
-		MenuItem regMenu = menu.add(Menu.NONE, 1, Menu.NONE, getResources().getString(R.string.commit));
-		regMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem submitItem = menu.add(Menu.NONE, 1, Menu.NONE, getResources().getString(R.string.commit));
+		submitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 
