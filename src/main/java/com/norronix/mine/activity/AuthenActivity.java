@@ -286,7 +286,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 3:
+            case ImageSourceDialog.REQUEST_GALLERY:
                 if (data != null) {
                     try {
                         Uri uri = data.getData();
@@ -296,13 +296,13 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                             Bundle bundle = data.getExtras();
                             if (bundle != null) {
                                 Bitmap photo = (Bitmap) bundle.get("data");
-                                File path1 = new File(ImageCache.sessionCacheDir + "/img");
-                                if (!path1.exists()) {
-                                    path1.mkdirs();
+                                File imageDir = new File(ImageCache.sessionCacheDir + "/img");
+                                if (!imageDir.exists()) {
+                                    imageDir.mkdirs();
                                 }
-                                File imagefile = new File(path1, System.currentTimeMillis() + ".jpg");
-                                FileUtils.saveBitmap(photo, "img/" + imagefile.getName());
-                                handleImageUri(Uri.fromFile(imagefile));
+                                File imageFile = new File(imageDir, System.currentTimeMillis() + ".jpg");
+                                FileUtils.saveBitmap(photo, "img/" + imageFile.getName());
+                                handleImageUri(Uri.fromFile(imageFile));
                             } else {
                                 Toast.makeText(mActivity, "上传图片出错!", Toast.LENGTH_LONG).show();
                                 return;
@@ -315,7 +315,7 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
                     return;
                 }
                 break;
-            case 4:
+            case ImageSourceDialog.REQUEST_CAMERA:
                 if (resultCode != RESULT_OK) break;
                 try {
                     Uri selectedImageUri = null;
@@ -339,8 +339,8 @@ public class AuthenActivity extends BasicActivity implements View.OnClickListene
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = mActivity.getContentResolver().query(selectedImageUri, proj, null, null, null);
         if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0) {
-            int column_index = cursor.getColumnIndex(proj[0]);
-            String path = cursor.getString(column_index);
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            String path = cursor.getString(columnIndex);
             File imageFile = new File(path);
             selectedImageUri = Uri.fromFile(imageFile);
         }
