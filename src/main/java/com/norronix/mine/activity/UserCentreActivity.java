@@ -40,7 +40,6 @@ import com.norronix.mine.bean.LaudBean;
 import com.norronix.tools.AvatarTransformation;
 import com.norronix.user.MyMessageFragment;
 import com.androidquery.callback.AjaxStatus;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,10 +188,10 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
                 case 1:
                     // The share of lauds among all votes is scaled to five stars. For example, 3
                     // lauds and 1 report give 0.75 and a 3.75 rating.
-                    float totalLaud = laudCount + reportCount == 0 ? 0 : (float)laudCount / (laudCount + reportCount);
+                    float laudShare = laudCount + reportCount == 0 ? 0 : (float)laudCount / (laudCount + reportCount);
                     userCentreLaud.setText("赞" + laudCount);
                     userCentreReport.setText("吐槽" + reportCount);
-                    userCentreBar.setRating((float)(5.0 * totalLaud));
+                    userCentreBar.setRating((float)(5.0 * laudShare));
                     break;
                 case 2:
                     // Thresholds are tested lowest first so that the highest tier reached
@@ -237,7 +236,7 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
                 FileBean file = JSON.parseObject(imgUrlsArray.getString(0), FileBean.class);
 
                 if(file != null && file.getMkPath() != null && (!file.getMkPath().equals("")) && file.getMkPath().equals("USERAVATAR"))
-                    Glide.with(activity).load(ApiConfig.webBaseUrl() + file.getUrl()).transform(new BitmapTransformation[]{new AvatarTransformation(activity)}).placeholder(R.drawable.default_head).into(userCentreAvatar);
+                    Glide.with(activity).load(ApiConfig.webBaseUrl() + file.getUrl()).transform(new AvatarTransformation(activity)).placeholder(R.drawable.default_head).into(userCentreAvatar);
             }
         }
     }
@@ -270,11 +269,11 @@ public class UserCentreActivity extends BasicActivity implements NetworkCallback
 
             }
 
-            // onPageSelected restyles the tab for page index arg0, and other indexes leave both tabs reset.
+            // onPageSelected restyles the tab for page index position, and other indexes leave both tabs reset.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 resetIndicators();
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         indicator1.setVisibility(View.VISIBLE);
                         radioButton1.setTextColor(getResources().getColor(R.color.textview_button_bg_color));
