@@ -82,12 +82,12 @@ public class MyPublicMessageActivity extends BasicActivity {
 
             }
 
-            // onPageSelected restyles the tab for page index arg0. Only 0 and 1 have a tab, so any other index
+            // onPageSelected restyles the tab for page index position. Only 0 and 1 have a tab, so any other index
             // leaves both tabs reset.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 resetIndicators();
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         indicator1.setVisibility(View.VISIBLE);
                         radioButton1.setTextColor(getResources().getColor(R.color.textview_button_bg_color));
