@@ -50,8 +50,7 @@ public class CommentListActivity extends BasicActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Result 0 is the value of RESULT_CANCELED.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         return false;
@@ -63,7 +62,7 @@ public class CommentListActivity extends BasicActivity {
         // as handled.
         if ( keyCode == KeyEvent.KEYCODE_BACK)
         {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return true ;
         }
