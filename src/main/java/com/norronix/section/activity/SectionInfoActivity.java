@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.norronix.R;
 import com.norronix.activity.ImageActivity;
 import com.norronix.activity.MoneyPackageInfoActivity;
+import com.norronix.addfans.activity.AdvertisementInfoActivity;
 import com.norronix.app.ApiConfig;
 import com.norronix.base.BasicActivity;
 import com.norronix.bean.AdBean;
@@ -206,12 +207,12 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 			
 			@Override
 			public void onImageClick(View view, int position) {
-				Intent intent2 = new Intent(mActivity,
+				Intent intent = new Intent(mActivity,
 						ImageActivity.class);
-				intent2.putStringArrayListExtra("display_image_list", imageAdapter.getItems());
+				intent.putStringArrayListExtra("display_image_list", imageAdapter.getItems());
 				// ImageActivity counts pages from 1, so tapping position 0 opens page 1.
-				intent2.putExtra("display_image_page", position + 1);
-				mActivity.startActivity(intent2);
+				intent.putExtra("display_image_page", position + 1);
+				mActivity.startActivity(intent);
 			}
 		});
 	}
@@ -258,7 +259,7 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 			break;
 		case R.id.section_info_getmonery:
 			// isRecord "0" opens the claim dialog; any other value shows the existing record list.
-			// Request 999 later sets it to "1".
+			// A result for AdvertisementInfoActivity.RECORD_REQUEST_CODE later sets it to "1".
 			if (adInfo.getIsRecord().equals("0")) {
 				new GetMoneyDialog(mActivity, "2", adInfo, creator);
 			} else {
@@ -290,8 +291,8 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 	}
 	
 	/**
-	 * The result code is always 0. Laud and report are added only if the action menu was opened,
-	 * and the others only if their objects exist.
+	 * The result code is always RESULT_CANCELED. Laud and report are added only if the action menu
+	 * was opened, and the others only if their objects exist.
 	 */
 	public void finishWithResult(){
 		Intent intent = new Intent();
@@ -305,7 +306,7 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 		if(commentAdapter != null){
 			intent.putExtra("section_comment_count", commentAdapter.commentCount);
 		}
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 
@@ -313,11 +314,11 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 	public void onResult(String url, JSONObject obj, AjaxStatus status,
 			LoadingDialog progressDialog) {
 		if(obj != null){
-			Response json = JSON.parseObject(obj.toString(), Response.class);
+			Response response = JSON.parseObject(obj.toString(), Response.class);
 			// Data is expected to be a JSON array whose first element is the user; an empty array
 			// leaves creator unchanged.
-			if(json.isSuccess() && json.getData() != Integer.valueOf(0)){
-				JSONArray array = JSONArray.parseArray(json.getData().toString());
+			if(response.isSuccess() && response.getData() != Integer.valueOf(0)){
+				JSONArray array = JSONArray.parseArray(response.getData().toString());
 				if(array.size() > 0){
 					creator = JSON.parseObject(array.getString(0), User.class);
 					JSONArray fileLists = JSONArray.parseArray(creator.getFileList().toString());
@@ -355,14 +356,14 @@ public class SectionInfoActivity extends BasicActivity implements NetworkCallbac
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// 999 marks the ad as recorded, so the next tap opens the record list; 994 reloads the
-		// comments.
-		case 999:
+		// RECORD_REQUEST_CODE marks the ad as recorded, so the next tap opens the record list;
+		// CommentListActivity.REQUEST_CODE reloads the comments.
+		case AdvertisementInfoActivity.RECORD_REQUEST_CODE:
 			if (adInfo != null) {
 				adInfo.setIsRecord("1");
 			}
 			break;
-		case 994:
+		case CommentListActivity.REQUEST_CODE:
 			if(imageAdapter != null){
 				commentAdapter.reload(sectionId);
 			}
