@@ -193,7 +193,7 @@ public class SectionActivity extends BasicActivity implements SearchView.OnClose
                         loadData(true);
                         selectedType = typeAdapter.getTypes().get(position);
                     } else {
-                        leftListview.getChildAt(i).setBackgroundColor(0);
+                        leftListview.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             }
@@ -331,22 +331,22 @@ public class SectionActivity extends BasicActivity implements SearchView.OnClose
             @Override
             public void onLoaded(ArrayList<SectionTypeBean> datas) {
                 if (typeAdapter != null) {
-                    boolean isContans;
+                    boolean found;
                     // The counts list keeps the same order as the types list, with "0" for types
                     // not in the response. For example, types [A,B,C] with response A=5, C=2 gives
                     // ["5","0","2"].
-                    ArrayList<String> mTypeNumDatas = new ArrayList<>();
+                    ArrayList<String> typeCounts = new ArrayList<>();
                     for (int i = 0; i < typeAdapter.getTypes().size(); i++) {
-                        isContans = false;
+                        found = false;
                         for (int j = 0; j < datas.size(); j++)
                             if (typeAdapter.getTypes().get(i).equals(datas.get(j).getClassify2())) {
-                                mTypeNumDatas.add(datas.get(j).getSurplusNum() + "");
-                                isContans = true;
+                                typeCounts.add(datas.get(j).getSurplusNum() + "");
+                                found = true;
                             }
-                        if (!isContans)
-                            mTypeNumDatas.add(0 + "");
+                        if (!found)
+                            typeCounts.add(0 + "");
                     }
-                    typeAdapter.setTypeCounts(mTypeNumDatas);
+                    typeAdapter.setTypeCounts(typeCounts);
                     typeAdapter.notifyDataSetChanged();
                 }
             }
