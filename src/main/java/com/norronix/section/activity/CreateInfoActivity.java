@@ -314,12 +314,12 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     }
     @Override
     public void onResult(String url, JSONObject object, AjaxStatus status, LoadingDialog pd) {
-        // A null response shows nothing. On success the screen returns 0 and closes, and the
-        // server message is shown either way.
+        // A null response shows nothing. On success the screen returns RESULT_CANCELED and closes,
+        // and the server message is shown either way.
         if (object != null) {
             Response response = JSON.parseObject(object.toString(),Response.class);
             if(response.isSuccess()){
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
             Toast.makeText(activity,response.getMessage(),Toast.LENGTH_LONG).show();
@@ -328,9 +328,9 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request 4: uses the returned URI, or imageChooser.imageUri when there is no data. A
+            // Camera: uses the returned URI, or imageChooser.imageUri when there is no data. A
             // cancelled capture adds nothing.
-            case 4:
+            case ImageSourceDialog.REQUEST_CAMERA:
                 if (resultCode != RESULT_OK) break;
                 try {
                     if (data != null) loadImageFromUri(data.getData());
@@ -339,10 +339,10 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            // Request 3: with no URI, the bitmap in the "data" extra is saved under a timestamp
+            // Gallery: with no URI, the bitmap in the "data" extra is saved under a timestamp
             // name and loaded from that file; otherwise the URI is loaded. If data or the extras
             // are null, it returns before super.onActivityResult.
-            case 3:
+            case ImageSourceDialog.REQUEST_GALLERY:
                 if (data != null) {
                     try {
                         Uri uri = data.getData();
@@ -350,13 +350,13 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
                             Bundle extras = data.getExtras();
                             if (extras != null) {
                                 Bitmap photo = (Bitmap) extras.get("data");
-                                File photofile = new File(ImageCache.sessionCacheDir + "/img");
-                                if (!photofile.exists()) {
-                                    photofile.mkdirs();
+                                File imageDir = new File(ImageCache.sessionCacheDir + "/img");
+                                if (!imageDir.exists()) {
+                                    imageDir.mkdirs();
                                 }
-                                File imagfile = new File(photofile, System.currentTimeMillis() + ".jpg");
-                                FileUtils.saveBitmap(photo, "img/" + imagfile.getName());
-                                loadImageFromUri(Uri.fromFile(imagfile));
+                                File imageFile = new File(imageDir, System.currentTimeMillis() + ".jpg");
+                                FileUtils.saveBitmap(photo, "img/" + imageFile.getName());
+                                loadImageFromUri(Uri.fromFile(imageFile));
 
                             } else {
                                 Toast.makeText(activity, "上传图片出错!", Toast.LENGTH_LONG).show();
@@ -442,9 +442,9 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
         Bitmap bitmap;
         bitmap = BitmapFactory.decodeFile(imgPath);
         ImageSpan imageSpan = new ImageSpan(this, bitmap);
-        String tempUrl = "<img src=file://" + imgPath + " width=\"100%\"/>";
-        SpannableString spannableString = new SpannableString(tempUrl);
-        spannableString.setSpan(imageSpan, 0, tempUrl.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String imgTag = "<img src=file://" + imgPath + " width=\"100%\"/>";
+        SpannableString spannableString = new SpannableString(imgTag);
+        spannableString.setSpan(imageSpan, 0, imgTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int index = contentEdit.getSelectionStart();//获取光标所在位置
         Editable edit_text = contentEdit.getEditableText();
         edit_text.insert(index, "\n");
@@ -456,8 +456,8 @@ public class CreateInfoActivity extends BasicActivity implements View.OnClickLis
      * Strips the tag wrapper to get the file path. The span still covers the whole tag text.
      */
     private void appendImageSpan(String imgPath) {
-        String imgPath2 = imgPath.replace("<img src=file://", "").replace(" width=\"100%\"/>", "");
-        Bitmap bitmap = BitmapFactory.decodeFile(imgPath2);
+        String filePath = imgPath.replace("<img src=file://", "").replace(" width=\"100%\"/>", "");
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         ImageSpan imageSpan = new ImageSpan(this, bitmap);
         SpannableString spannableString = new SpannableString(imgPath);
         spannableString.setSpan(imageSpan, 0, imgPath.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
