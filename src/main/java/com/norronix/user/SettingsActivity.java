@@ -49,8 +49,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                new Intent();
-                mActivity.setResult(-1);
+                mActivity.setResult(RESULT_OK);
             }
         });
 
@@ -130,8 +129,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new Intent();
-            mActivity.setResult(-1);
+            mActivity.setResult(RESULT_OK);
             this.finish();
         }
         return false;
