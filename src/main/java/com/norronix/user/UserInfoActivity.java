@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseActivity {
             if (user != null) {
                 Intent intent = new Intent();
                 intent.putExtra("user_name", user.getName());
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
             }
             this.finish();
         }
@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity {
             if (user != null) {
                 Intent intent = new Intent();
                 intent.putExtra("user_name", user.getName());
-                mActivity.setResult(-1, intent);
+                mActivity.setResult(RESULT_OK, intent);
             }
             finish();
         }
