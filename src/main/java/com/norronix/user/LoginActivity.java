@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private int loginFailCount = 0;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity=this;
 		setContentView(R.layout.login_activity_layout);
 		activity.getActionBar().setTitle(AppUtils.getString2(R.string.login));
@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			login();
 			break;
 		case R.id.login_activity_findback_password:
-			Intent intent1 = new Intent(activity, FindPassWordActivity.class);
-		   	activity.startActivity(intent1);
+			Intent findPasswordIntent = new Intent(activity, FindPassWordActivity.class);
+		   	activity.startActivity(findPasswordIntent);
 		   	break;
 		case R.id.login_activity_register:
 			Intent intent = new Intent(activity, RegisterActivity.class);
@@ -154,14 +154,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(object != null){
 			Response response =  JsonUtils.parseObject(object.toString(), Response.class);
 			if(response.isSuccess()){
-		        Session item = JsonUtils.parseObject(response.getData().toString(), Session.class);
-		        ImageCache.writeObjectFile("user_session", item);
-		        AlsdApplication.setCurrentUser(item.getUser());
+		        Session session = JsonUtils.parseObject(response.getData().toString(), Session.class);
+		        ImageCache.writeObjectFile("user_session", session);
+		        AlsdApplication.setCurrentUser(session.getUser());
 		        
 				AddUserCountAction countAction = new AddUserCountAction(activity);
 				countAction.addUserCount();
 				SharedPrefs.putString(activity, SharedPrefs.loginUsernameKey, userNameEdit.getText().toString());
-				SharedPrefs.putString(activity, SharedPrefs.requestTokenKey, item.getToken());
+				SharedPrefs.putString(activity, SharedPrefs.requestTokenKey, session.getToken());
  		        Intent intent = new Intent(activity, MainTabActivity.class);
  		       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				((AlsdApplication) activity.getApplication()).clearActivities();
