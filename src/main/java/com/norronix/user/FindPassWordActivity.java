@@ -156,9 +156,9 @@ public class FindPassWordActivity extends BaseActivity implements
 				if(url.contains("yhxx/select")){
 					JSONArray list = JSONArray.parseArray(response.getData().toString());
 					if(list.size() > 0){
-						User item = JsonUtils.parseObject(list.getString(0), User.class);
-                        if(item !=null) {
-                            userId = item.getId();
+						User user = JsonUtils.parseObject(list.getString(0), User.class);
+                        if(user !=null) {
+                            userId = user.getId();
                             Message message = new Message();
                             messageHandler.sendMessage(message);
                         }
@@ -242,7 +242,7 @@ public class FindPassWordActivity extends BaseActivity implements
 	public void onResponse(Response response) {
 		if(response!=null){
 			loadingDialog.dismiss();
-			Toast.makeText(mActivity, response.getMessage(), 1).show();
+			Toast.makeText(mActivity, response.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
