@@ -80,7 +80,7 @@ public class TransListActivity extends BasicActivity implements ExpandableListPa
 
 	// Group title: "本月" for the current month, otherwise "<month>月" ("<year>年<month>月" in another year)
 	public String getMonthTitle(Record info) {
-		String createTime = "";
+		String title = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = sdf.parse(info.getCreateDate());
@@ -88,20 +88,20 @@ public class TransListActivity extends BasicActivity implements ExpandableListPa
 			// zone.
 			Time time = new Time("GMT+8");
 			time.setToNow();
-			int month = time.month + 1;
+			int nowMonth = time.month + 1;
 			// Both month values are zero-based, hence +1. Another year's month carries its year.
-			int currentMonth = date.getMonth() + 1;
+			int recordMonth = date.getMonth() + 1;
 			if (date.getYear() + 1900 != time.year) {
-				createTime = (date.getYear() + 1900) + "年" + currentMonth + "月";
-			} else if (currentMonth == month) {
-				createTime = "本月";
+				title = (date.getYear() + 1900) + "年" + recordMonth + "月";
+			} else if (recordMonth == nowMonth) {
+				title = "本月";
 			} else {
-				createTime = currentMonth + "月";
+				title = recordMonth + "月";
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return createTime;
+		return title;
 	}
 
 	@Override
@@ -117,14 +117,14 @@ public class TransListActivity extends BasicActivity implements ExpandableListPa
 				if (adapter.groups != null && adapter.groups.size() == 0) {
 					adapter.groups.add(new GroupBean(getMonthTitle(info)));
 				} else {
-					boolean isContans = false;
+					boolean found = false;
 					for (int j = 0; j < adapter.groups.size(); j++) {
 						if (adapter.groups.get(j).getTitle()
 								.equals(getMonthTitle(info))) {
-							isContans = true;
+							found = true;
 						}
 					}
-					if (isContans == false) {
+					if (found == false) {
 						adapter.groups.add(new GroupBean(getMonthTitle(info)));
 					}
 				}
