@@ -148,8 +148,8 @@ public class MyWalletActivity extends BasicActivity {
                     ToastUtil.show(mActivity, "请务必填写真实姓名!");
                 } else {
                     // Withdrawal opens as a dialog fragment tagged "withdrawal".
-                    WithdrawalFragment wdialog = WithdrawalFragment.newInstance();
-                    wdialog.show(getSupportFragmentManager(), "withdrawal");
+                    WithdrawalFragment withdrawalDialog = WithdrawalFragment.newInstance();
+                    withdrawalDialog.show(getSupportFragmentManager(), "withdrawal");
                 }
                 break;
             case R.id.my_bag_translist:
@@ -158,11 +158,11 @@ public class MyWalletActivity extends BasicActivity {
                 break;
             case R.id.bag_binding_alipay://绑定支付宝按钮
                 //传递支付账号和姓名
-                Intent intent1 = new Intent(this, BindingAlipayActivity.class);
+                Intent bindIntent = new Intent(this, BindingAlipayActivity.class);
                 // These extra keys must match the ones BindingAlipayActivity reads.
-                intent1.putExtra("binding_alipayAcount", zfbAccount);
-                intent1.putExtra("binding_cname", realName);
-                startActivityForResult(intent1, REQUEST_BINDING_ALIPAY);
+                bindIntent.putExtra("binding_alipayAcount", zfbAccount);
+                bindIntent.putExtra("binding_cname", realName);
+                startActivityForResult(bindIntent, REQUEST_BINDING_ALIPAY);
                 break;
             case R.id.change_password_layout://设置支付密码
                 // false opens the dialog for setting or changing the pay password.
