@@ -64,11 +64,11 @@ public class BindingAlipayActivity extends BasicActivity {
             //设置已绑定支付宝账号
             bindingMyAccountLayout.setVisibility(View.VISIBLE);
             if (realName != null && !realName.equals("")) {
-                StringBuffer str = new StringBuffer(realName);
+                StringBuffer maskedName = new StringBuffer(realName);
                 // Masks the name by replacing its second character with "**". "Wang" becomes
                 // "W**ng", and a one-character name "L" becomes "L**".
-                str.replace(1,2,"**");
-                bindingMyAccount.setText("您已绑定支付宝" + alipayAccount + "(" + str.toString() + ")");
+                maskedName.replace(1,2,"**");
+                bindingMyAccount.setText("您已绑定支付宝" + alipayAccount + "(" + maskedName.toString() + ")");
                 bindingButton.setText("修改绑定");
             }
         } else {
@@ -134,7 +134,7 @@ public class BindingAlipayActivity extends BasicActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (bindingAcount.getText().toString() != null && !bindingAcount.getText().toString().trim().equals("")) {
                 Intent intent = new Intent();
                 intent.putExtra("user_alipay_acount", bindingAcount.getText().toString().trim());
