@@ -124,15 +124,15 @@ public class AreaUserActivity extends ClearContactActivity implements View.OnCli
 				int length = array.size();
 				for(int i = 0; i < length; i++) {
 					OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
-					boolean isContans = false;
-					for(OtherUser user1 : users) {
+					boolean alreadyListed = false;
+					for(OtherUser listed : users) {
 						// Users are matched by mobile number. A user already listed is skipped,
 						// and so is any number starting with "0".
-						if(user1.getMobile().equals(user.getMobile())) {
-							isContans = true;
+						if(listed.getMobile().equals(user.getMobile())) {
+							alreadyListed = true;
 						}
 					}
-					if(!isContans) {
+					if(!alreadyListed) {
 						if(!user.getMobile().startsWith("0")) {
 							users.add(user);
 						}

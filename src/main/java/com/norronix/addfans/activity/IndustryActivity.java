@@ -108,17 +108,17 @@ public class IndustryActivity extends ClearContactActivity implements View.OnCli
 				int length = array.size();
 				for(int i = 0; i < length; i++) {
 					OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
-					boolean isContans = false;
-					for(OtherUser user1 : users) {
+					boolean alreadyListed = false;
+					for(OtherUser listed : users) {
 						// A listed mobile counts as a duplicate only if it doesn't start with "0".
 						// Such numbers are dropped below anyway, so the kept set is the same.
-						if(user1.getMobile().equals(user.getMobile())) {
+						if(listed.getMobile().equals(user.getMobile())) {
 							if(!user.getMobile().startsWith("0")) {
-								isContans = true;
+								alreadyListed = true;
 							}
 						}
 					}
-					if(!isContans) {
+					if(!alreadyListed) {
 						if(!user.getMobile().startsWith("0")) {
 							users.add(user);
 						}

@@ -106,18 +106,18 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 				for (int i = 0; i < length; i++)
 				{
 					OtherUser user = JsonUtils.fromJson(array.getString(i), OtherUser.class);
-					boolean isContans = false;
+					boolean alreadyListed = false;
 					// The duplicate check compares mobile numbers against everything already
 					// merged, so a number returned for two keywords appears once. Each new row
 					// scans the whole list.
-					for (OtherUser user1 : users)
+					for (OtherUser listed : users)
 					{
-						if (user1.getMobile().equals(user.getMobile()))
+						if (listed.getMobile().equals(user.getMobile()))
 						{
-							isContans = true;
+							alreadyListed = true;
 						}
 					}
-					if (!isContans)
+					if (!alreadyListed)
 					{
 						// Numbers starting with "0" are dropped even when they are new.
 						if (!user.getMobile().startsWith("0"))
