@@ -50,7 +50,7 @@ public class AddFansActivity extends ClearContactActivity implements View.OnClic
 		searchButton = (ImageView) findViewById(R.id.add_fans_activity_search);
 		searchButton.setOnClickListener(this);
 		// This activity is passed as the result listener, so every response from this requester
-		// arrives in onDataLoaded.
+		// arrives in onResult.
 		requester = new NetworkCallback<JSONObject>(this, true, this);
 		adapter = new OtherUserAdapter(mActivity, true);
 		resultListView.setAdapter(adapter);

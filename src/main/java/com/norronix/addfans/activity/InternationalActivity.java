@@ -35,8 +35,8 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 
 	private NetworkCallback<JSONObject> hongKongLoader;
 	private NetworkCallback<JSONObject> macauLoader;
-	private NetworkCallback<JSONObject> secondaryLoader;
-	private LoadingDialog loadingDialog2;
+	private NetworkCallback<JSONObject> taiwanLoader;
+	private LoadingDialog loadingDialog;
 	private AddFansBottomController paging;
 
 	@Override
@@ -49,7 +49,7 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 
 		hongKongLoader = new NetworkCallback<JSONObject>(this, true, this);
 		macauLoader = new NetworkCallback<JSONObject>(this, false, this);
-		secondaryLoader = new NetworkCallback<JSONObject>(this, false, this);
+		taiwanLoader = new NetworkCallback<JSONObject>(this, false, this);
 
 		userAdapter = new OtherUserAdapter(mActivity, true);
 		userListView.setAdapter(userAdapter);
@@ -64,25 +64,25 @@ public class InternationalActivity extends ClearContactActivity implements Netwo
 	{
 		// Each keyword goes out as its own request with the same page index (one more than
 		// currentPage) and size. All
-		// responses land in the one onDataLoaded, which appends to the shared users list.
-		String[] key = { "香港", "澳门", "台湾" };
+		// responses land in the one onResult, which appends to the shared users list.
+		String[] keywords = { "香港", "澳门", "台湾" };
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("keyword", key[0]);
+		params.put("keyword", keywords[0]);
 		params.put("pageIndex", paging.currentPage + 1);
 		params.put("pageSize", paging.pageSize);
 		hongKongLoader.request(ApiConfig.userDataSelectUrl, params, JSONObject.class);
 
 		HashMap<String, Object> params1 = new HashMap<String, Object>();
-		params1.put("keyword", key[1]);
+		params1.put("keyword", keywords[1]);
 		params1.put("pageIndex", paging.currentPage + 1);
 		params1.put("pageSize", paging.pageSize);
 		macauLoader.request(ApiConfig.userDataSelectUrl, params1, JSONObject.class);
 
 		HashMap<String, Object> params2 = new HashMap<String, Object>();
-		params2.put("keyword", key[2]);
+		params2.put("keyword", keywords[2]);
 		params2.put("pageIndex", paging.currentPage + 1);
 		params2.put("pageSize", paging.pageSize);
-		secondaryLoader.request(ApiConfig.userDataSelectUrl, params2, JSONObject.class);
+		taiwanLoader.request(ApiConfig.userDataSelectUrl, params2, JSONObject.class);
 	}
 
 	@Override
