@@ -77,11 +77,11 @@ public class PreciseActivity extends ClearContactActivity implements View.OnClic
 		{
 			// Math.random() is in [0,1), so this yields 1000..9999 and always four digits. For
 			// example, 0.5 gives (4.5 + 1) * 1000 = 5500.
-			int phone = (int) ((Math.random() * 9 + 1) * 1000);
+			int suffix = (int) ((Math.random() * 9 + 1) * 1000);
 			OtherUser user = new OtherUser();
 			// Prefix plus four digits gives an 11-digit number for a 7-digit prefix. Repeated
 			// suffixes are not removed.
-			user.setMobile(keyword + phone);
+			user.setMobile(keyword + suffix);
 			generatedUsers.add(user);
 		}
 		userAdapter.setUsers(generatedUsers);
@@ -130,20 +130,20 @@ public class PreciseActivity extends ClearContactActivity implements View.OnClic
 	 * The whole string must match: 11 digits, a leading 1, and a second digit of 3, 4, 5, 7 or 8.
 	 * Null or empty input returns false.
 	 */
-	public static boolean isValidMobile(String mobiles)
+	public static boolean isValidMobile(String mobile)
 	{
-		Pattern p = null;
-		Matcher m = null;
-		boolean b = false;
-		p = Pattern.compile("[1][34578]\\d{9}");
-		if (TextUtils.isEmpty(mobiles))
+		Pattern pattern = null;
+		Matcher matcher = null;
+		boolean valid = false;
+		pattern = Pattern.compile("[1][34578]\\d{9}");
+		if (TextUtils.isEmpty(mobile))
 		{
-			b = false;
+			valid = false;
 		} else
 		{
-			m = p.matcher(mobiles);
-			b = m.matches();
+			matcher = pattern.matcher(mobile);
+			valid = matcher.matches();
 		}
-		return b;
+		return valid;
 	}
 }
