@@ -112,9 +112,9 @@ public class WeiXinGroupInfoActivity extends BaseActivity implements View.OnClic
 			ArrayList<String> list = new ArrayList<String>();
 			// The viewer gets a one-item list.
 			list.add(imageUrl);
-			Intent intent2 = new Intent(mActivity, ImageActivity.class);
-			intent2.putStringArrayListExtra("display_image_list", list);
-			mActivity.startActivity(intent2);
+			Intent intent = new Intent(mActivity, ImageActivity.class);
+			intent.putStringArrayListExtra("display_image_list", list);
+			mActivity.startActivity(intent);
 			break;
 
 		default:
