@@ -23,7 +23,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,7 +78,7 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 				loadGroups();
 			}
 		});
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		listView.setHeaderDividersEnabled(false);
 		groupAdapter = new WeChatGroupAdapter(this);
@@ -88,12 +87,12 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The click position is shifted by one, so row 1 maps to groups[0].
-				WeChatGroup group = groups.get(arg2 - 1);
+				WeChatGroup group = groups.get(position - 1);
 				Intent intent = new Intent(mActivity, WeiXinGroupInfoActivity.class);
-				intent.putExtra("wechat_group_bean", (Serializable) groups.get(arg2 - 1));
+				intent.putExtra("wechat_group_bean", group);
 				if (group.getFileList() != null)
 				{
 					// Only the first attached file is used as the group image. Its URL is relative
@@ -231,8 +230,8 @@ public class WeixinGroupActivity extends BaseActivity implements View.OnClickLis
 		switch (item.getItemId())
 		{
 		case 1:
-			Intent intent1 = new Intent(mActivity, CreateGroupActivity.class);
-			mActivity.startActivityForResult(intent1, 0);
+			Intent intent = new Intent(mActivity, CreateGroupActivity.class);
+			mActivity.startActivityForResult(intent, 0);
 			result = true;
 			break;
 		case android.R.id.home:
