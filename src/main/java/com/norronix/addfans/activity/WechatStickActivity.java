@@ -66,7 +66,7 @@ public class WechatStickActivity extends BasicActivity {
         topRequest = new TopRequest(mActivity);
         stickAdapter = new StickAdapter(mActivity);
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         stickListview.setLayoutManager(llm);
         stickListview.setAdapter(stickAdapter);
         setupItemClick();
