@@ -44,7 +44,7 @@ public class IndustrySelectActivity extends BaseActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent();
 				// The result extra is the label text itself, so renaming an entry changes what
