@@ -47,7 +47,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	private TextView createButton;
 	private EditText titleEdit,weixinNoEdit,contentEdit;
 	/**
-	 * Besides these codes, onActivityResult also handles image results 3, 4 and 9.
+	 * Besides these codes, onActivityResult also handles the image results 3, 4 and 9
+	 * (ImageSourceDialog.REQUEST_GALLERY, REQUEST_CAMERA, ImageUtil.REQUEST_CROP).
 	 */
 	public static final int REQUEST_PROVINCE = 2;
 	public static final int REQUEST_CITY = 1;
@@ -116,10 +117,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
       				Toast.makeText(mActivity, "\u8bf7\u5148\u9009\u62e9\u57ce\u5e02", Toast.LENGTH_LONG).show();
       				break;
       			}
-      			Intent intent2 = new Intent(CreateGroupActivity.this, SelectProvinceActivity.class);
-      			intent2.putExtra("select_province", false);
-      			intent2.putExtra("province_id", provinceId);
-      			startActivityForResult(intent2, REQUEST_CITY);
+      			Intent cityIntent = new Intent(CreateGroupActivity.this, SelectProvinceActivity.class);
+      			cityIntent.putExtra("select_province", false);
+      			cityIntent.putExtra("province_id", provinceId);
+      			startActivityForResult(cityIntent, REQUEST_CITY);
       			break;
 			case R.id.create_group_button:
 				// Until an image result sets imageName, pressing create neither uploads nor
@@ -136,7 +137,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Each case relies on data being non-null; only the camera's fallback (case 4) checks
+		// Each case relies on data being non-null; only the camera's fallback (REQUEST_CAMERA) checks
 		// resultCode.
 		switch (requestCode) {
 			case REQUEST_CITY:
@@ -158,7 +159,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					handler.sendMessage(msg);
 				}
 				break;
-			case 3:
+			case ImageSourceDialog.REQUEST_GALLERY:
 				try {
 					// Without a Uri, the bitmap in the extras under "data" is used; with a Uri,
 					// the image goes to cropping.
@@ -186,7 +187,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					e.printStackTrace();
 				}
 				break;
-			case 4:
+			case ImageSourceDialog.REQUEST_CAMERA:
 				try {
 					if(data != null) {
 						// Without data, the Uri held by photoPicker is cropped instead, once the
@@ -199,7 +200,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					e.printStackTrace();
 				}
 				break;
-			case 9:
+			case ImageUtil.REQUEST_CROP:
 				if(data != null) {
 					// Like a picture without a Uri above, this result sets imageName, as the current
 					// time in milliseconds plus ".png"; uploadImage sends that name.
