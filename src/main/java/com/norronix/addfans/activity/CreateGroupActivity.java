@@ -63,7 +63,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	 * Counts null responses from createGroup; it allows at most two resends after the first
 	 * request.
 	 */
-	private int uploadRetries = 0;
+	private int createRetries = 0;
 	/** Counts failed image uploads; a failed upload is retried at most twice. */
 	private int uploadFailures = 0;
 
@@ -223,10 +223,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				finish();
 			}
 		}else{
-			// With uploadRetries starting at 0, the first and second null responses resend
+			// With createRetries starting at 0, the first and second null responses resend
 			// createGroup, so there are at most three requests.
-			uploadRetries++;
-			if(uploadRetries <= 2) {
+			createRetries++;
+			if(createRetries <= 2) {
 				createGroup();
 			}
 		}
