@@ -142,7 +142,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
 
         // Only the first file is shown, using the same URL as the tap-to-enlarge handler.
         if (ad.getFileList() != null && ad.getFileList().size() > 0) {
-            Glide.with(activity).load(ApiConfig.webBaseUrl() + ((FileBean) ad.getFileList().get(0)).getUrl()).placeholder(activity.getResources().getDrawable(R.drawable.default_add_img)).into(adInfoImageview);
+            Glide.with(activity).load(ApiConfig.webBaseUrl() + ad.getFileList().get(0).getUrl()).placeholder(activity.getResources().getDrawable(R.drawable.default_add_img)).into(adInfoImageview);
         }
 
         if (AlsdApplication.isManager) {
@@ -165,7 +165,7 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
                 // Same guard as onCreate. A one-image list is sent with the page extra set to 1.
                 if (ad.getFileList() != null && ad.getFileList().size() > 0) {
                     ArrayList<String> photoList = new ArrayList<String>();
-                    photoList.add(ApiConfig.webBaseUrl() + ((FileBean) ad.getFileList().get(0)).getUrl());
+                    photoList.add(ApiConfig.webBaseUrl() + ad.getFileList().get(0).getUrl());
                     Intent intent = new Intent(activity, ImageActivity.class);
                     intent.putStringArrayListExtra("display_image_list", photoList);
                     intent.putExtra("display_image_page", 1);
@@ -218,11 +218,11 @@ public class AdvertisementInfoActivity extends BasicActivity implements NetworkC
      * 返回结果
      */
     public void finishWithResult() {
-        // The result code is always 0. The caller gets the current record state in "isRecord",
-        // including a change made by onActivityResult.
+        // The result code is always RESULT_CANCELED. The caller gets the current record state in
+        // "isRecord", including a change made by onActivityResult.
         Intent intent = new Intent();
         intent.putExtra("isRecord", ad.getIsRecord());
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
