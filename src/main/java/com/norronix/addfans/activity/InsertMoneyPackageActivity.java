@@ -184,8 +184,8 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		index[0]=moneyText.indexOf("9");
 		ForegroundColorSpan redSpan=new ForegroundColorSpan(0xFFFF0000);
 		builder.setSpan(redSpan,index[0],index[0]+ String.valueOf(moneyNum).length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		AbsoluteSizeSpan spanSize2=new AbsoluteSizeSpan(48);
-		builder.setSpan(spanSize2,index[0],index[0]+ String.valueOf(moneyNum).length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan sizeSpan=new AbsoluteSizeSpan(48);
+		builder.setSpan(sizeSpan,index[0],index[0]+ String.valueOf(moneyNum).length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		insertMoneyActivePayText.setText(builder);
 
 		int moneyNum2=8;
@@ -197,8 +197,8 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 		ForegroundColorSpan redSpan2=new ForegroundColorSpan(0xFFFF0000);
 		builder2.setSpan(redSpan2,index2[0],index2[0]+ String.valueOf(moneyNum2).length()
 				,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		AbsoluteSizeSpan spanSize22=new AbsoluteSizeSpan(48);
-		builder2.setSpan(spanSize22,index2[0],index2[0]+ String.valueOf(moneyNum2).length()
+		AbsoluteSizeSpan sizeSpan2=new AbsoluteSizeSpan(48);
+		builder2.setSpan(sizeSpan2,index2[0],index2[0]+ String.valueOf(moneyNum2).length()
 				,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		insertMoneyJoinPayText.setText(builder2);
 
@@ -377,9 +377,9 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 				insertPrice.requestFocus();
 				insertPrice.setFocusable(true);
 				insertPrice.setCursorVisible(true);
-				InputMethodManager inputManager1 = (InputMethodManager) insertPrice.getContext().getSystemService(Context
+				InputMethodManager priceInputManager = (InputMethodManager) insertPrice.getContext().getSystemService(Context
 						.INPUT_METHOD_SERVICE);
-				inputManager1.showSoftInput(insertPrice, 0);
+				priceInputManager.showSoftInput(insertPrice, 0);
 
 
 				break;
@@ -388,9 +388,9 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 				insertNum.requestFocus();
 				insertNum.setFocusable(true);
 				insertNum.setCursorVisible(true);
-				InputMethodManager inputManager8 = (InputMethodManager) insertNum.getContext().getSystemService(Context
+				InputMethodManager numInputManager = (InputMethodManager) insertNum.getContext().getSystemService(Context
 						.INPUT_METHOD_SERVICE);
-				inputManager8.showSoftInput(insertNum, 0);
+				numInputManager.showSoftInput(insertNum, 0);
 
 				break;
 			case R.id.insert_wechat_checkbox_layout:
@@ -480,10 +480,10 @@ public class InsertMoneyPackageActivity extends BasicActivity  implements View.O
 				}
 				break;
 			case R.id.insert_money_tips:
-				Intent intent1=new Intent(activity,WebActivity.class);
-				intent1.putExtra("url",ApiConfig.webBaseUrl() + "app/jifen.html");
-				intent1.putExtra("title", "微达人积分规则");
-				activity.startActivity(intent1);
+				Intent rulesIntent=new Intent(activity,WebActivity.class);
+				rulesIntent.putExtra("url",ApiConfig.webBaseUrl() + "app/jifen.html");
+				rulesIntent.putExtra("title", "微达人积分规则");
+				activity.startActivity(rulesIntent);
 				break;
 			case R.id.insert_money_verifi_checkbox:
 				if (insertMoneyVerifiCheckbox.isChecked())
