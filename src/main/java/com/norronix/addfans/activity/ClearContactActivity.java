@@ -39,11 +39,11 @@ public class ClearContactActivity extends BaseActivity
 	 */
 	public void setupClearButton()
 	{
-		Button right = (Button) findViewById(R.id.titleRight);
-		right.setVisibility(View.VISIBLE);
-		right.setText(AppUtils.getString2(R.string.clear_contact_title));
+		Button clearButton = (Button) findViewById(R.id.titleRight);
+		clearButton.setVisibility(View.VISIBLE);
+		clearButton.setText(AppUtils.getString2(R.string.clear_contact_title));
 
-		right.setOnClickListener(new View.OnClickListener() {
+		clearButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
