@@ -113,12 +113,12 @@ public class WeixinGroupFragment extends BaseFragment {
      * them; onCreate reads them back.
      */
     public static WeixinGroupFragment newInstance(String userId, String groupType) {
-        WeixinGroupFragment addGroupFragment = new WeixinGroupFragment();
+        WeixinGroupFragment fragment = new WeixinGroupFragment();
         Bundle args = new Bundle();
         args.putString("userId", userId);
         args.putString("groupType", groupType);
-        addGroupFragment.setArguments(args);
-        return addGroupFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -208,8 +208,8 @@ public class WeixinGroupFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onMessageEvent(MessageEvent eventBus) {
-        if (eventBus.getAction().equals("preview")) {
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getAction().equals("preview")) {
             // The page never drops below FIRST_PAGE, so a "preview" event on the first page does
             // nothing and no reload happens.
             if (page > FIRST_PAGE) {
@@ -231,7 +231,7 @@ public class WeixinGroupFragment extends BaseFragment {
                 // Each new page is shown from its first item rather than at the old scroll offset.
                 recyclerView.scrollToPosition(0);
             }
-        } else if (eventBus.getAction().equals("next")) {
+        } else if (event.getAction().equals("next")) {
             page++;
 
             if (gridAdapter != null) {
