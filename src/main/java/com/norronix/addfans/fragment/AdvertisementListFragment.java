@@ -49,8 +49,7 @@ public class AdvertisementListFragment extends BaseFragment {
     public final static int REQUEST_ADVERTISEMENT_INFO=998;
 
     public static AdvertisementListFragment newInstance(){
-        AdvertisementListFragment luckyMoneyFragment=new AdvertisementListFragment();
-        return luckyMoneyFragment;
+        return new AdvertisementListFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class FansFragment extends BaseFragment implements FansFilterMenu.FilterL
     private AddFansListActivity addFansActivity;
     private ArrayList<HashMap<String, Object>> fansList = new ArrayList<HashMap<String, Object>>();
     public static FansFragment newInstance() {
-        FansFragment fansFragment = new FansFragment();
-        return fansFragment;
+        return new FansFragment();
     }
 
     @Override

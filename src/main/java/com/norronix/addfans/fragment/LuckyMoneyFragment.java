@@ -24,8 +24,7 @@ public class LuckyMoneyFragment extends BaseFragment {
     private Activity activity;
 
     public static LuckyMoneyFragment newInstance() {
-        LuckyMoneyFragment luckyMoneyFragment = new LuckyMoneyFragment();
-        return luckyMoneyFragment;
+        return new LuckyMoneyFragment();
     }
 
     @Override

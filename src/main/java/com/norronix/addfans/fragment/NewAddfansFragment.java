@@ -120,8 +120,7 @@ public class NewAddfansFragment extends BaseFragment implements
 	 */
 	private CountUpdater countUpdater;
 	public static NewAddfansFragment newInstance() {
-		final NewAddfansFragment newAddfansFragment = new NewAddfansFragment();
-		return newAddfansFragment;
+		return new NewAddfansFragment();
 	}
 
 	@Override
