@@ -120,17 +120,17 @@ public class AdvertisementListFragment extends BaseFragment {
     public void loadData(final boolean isRefresh){
         new AdListRequest(activity,page,status,new AdListRequest.Callback() {
             @Override
-            public void onLoaded(ArrayList<AdBean> mDatas) {
+            public void onLoaded(ArrayList<AdBean> ads) {
                 // A refresh replaces the whole list with what was returned.
                 if(isRefresh) {
                     luckyMoneyRecycler.refreshComplete();
-                    adapter.setData(mDatas);
+                    adapter.setData(ads);
                 } else{
                     // A null or empty page means no more data. The page is stepped back so the
                     // next load-more asks for it again: if page 3 is empty, page returns to 2 and
                     // the next scroll requests 3.
-                    if(mDatas!=null&&mDatas.size()>0)
-                         adapter.addData(mDatas);
+                    if(ads!=null&&ads.size()>0)
+                         adapter.addData(ads);
                     else
                         page--;
                     // loadMoreComplete runs on both paths so the footer always stops loading.
@@ -157,7 +157,7 @@ public class AdvertisementListFragment extends BaseFragment {
         // This clears the ungrouped items first, so re-creating the menu doesn't add the button
         // twice. Id 1 is the value onOptionsItemSelected matches.
         menu.removeGroup(Menu.NONE);
-        menu.add(menu.NONE, 1, menu.NONE, getResources().getString(R.string.create_advertisment_activity_title_right)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, 1, Menu.NONE, getResources().getString(R.string.create_advertisment_activity_title_right)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
