@@ -104,7 +104,7 @@ public class CreateAdvertisementFragment extends BaseFragment {
         // advertisement "id" and reused as the QR upload's foreign id, which links the two on the
         // server.
         foreignId = UUID.randomUUID() + "";
-        foreignId = foreignId.replace("-","");;
+        foreignId = foreignId.replace("-","");
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CreateAdvertisementFragment extends BaseFragment {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean boo = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case 1:
                 if (TextUtils.isEmpty(advertismentFragmentTitle.getText().toString())) {
@@ -209,10 +209,10 @@ public class CreateAdvertisementFragment extends BaseFragment {
                 } else {
                     ToastUtil.show(activity, "请先插入广告红包");
                 }
-                boo = true;
+                handled = true;
                 break;
         }
-        return boo;
+        return handled;
     }
 
     /**
@@ -240,18 +240,18 @@ public class CreateAdvertisementFragment extends BaseFragment {
      * if none arrived. Type and status are always "1".
      */
     public void submitAdvertisement() {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("command", advertismentFragmentCommand.getText().toString());
-        hashMap.put("name", advertismentFragmentTitle.getText().toString());
-        hashMap.put("num", packageNum);
-        hashMap.put("score", moneyPrice);
-        hashMap.put("type", "1");
-        hashMap.put("createUser", AppUtils.getUserId());
-        hashMap.put("id", foreignId);
-        hashMap.put("status", "1");
-        hashMap.put("weixin", advertismentFragmentWeixinNo.getText().toString());
-        hashMap.put("content", advertismentFragmentContent.getText().toString());
-        new AddAdvertisementTask(activity, hashMap, new AddAdvertisementTask.SubmitCallback() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("command", advertismentFragmentCommand.getText().toString());
+        params.put("name", advertismentFragmentTitle.getText().toString());
+        params.put("num", packageNum);
+        params.put("score", moneyPrice);
+        params.put("type", "1");
+        params.put("createUser", AppUtils.getUserId());
+        params.put("id", foreignId);
+        params.put("status", "1");
+        params.put("weixin", advertismentFragmentWeixinNo.getText().toString());
+        params.put("content", advertismentFragmentContent.getText().toString());
+        new AddAdvertisementTask(activity, params, new AddAdvertisementTask.SubmitCallback() {
             @Override
             public void onSuccess() {
                 activity.onAdvertisementSubmitted();
@@ -322,18 +322,18 @@ public class CreateAdvertisementFragment extends BaseFragment {
      * copied into the app image folder.
      */
     public void handleImageUri(Uri uri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor actualimagecursor = activity.getContentResolver()
-                .query(uri, proj, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = activity.getContentResolver()
+                .query(uri, projection, null, null, null);
 
-        if (actualimagecursor != null && actualimagecursor.moveToFirst()
-                && actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
-            int actual_image_column_index = actualimagecursor
+        if (cursor != null && cursor.moveToFirst()
+                && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+            int columnIndex = cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA);
-            String img_path = actualimagecursor
-                    .getString(actual_image_column_index);
-            File img_file = new File(img_path);
-            uri = Uri.fromFile(img_file);
+            String imagePath = cursor
+                    .getString(columnIndex);
+            File pickedFile = new File(imagePath);
+            uri = Uri.fromFile(pickedFile);
 
         }
         Bitmap photo = null;
