@@ -137,8 +137,8 @@ public class LearnInfoFragment extends BaseFragment {
                 if (learn != null && learn.getDataPath() != null&&!learn.getDataPath().equals("")){
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(learn.getDataPath());
-                    intent.setData(content_url);
+                    Uri contentUrl = Uri.parse(learn.getDataPath());
+                    intent.setData(contentUrl);
                     activity.startActivity(intent);
                 }
                 break;
@@ -159,13 +159,13 @@ public class LearnInfoFragment extends BaseFragment {
                 activity.startActivity(callIntent);
                 break;
             case R.id.learn_info_wechat:
-                ClipboardManager myClipboard1;
-                myClipboard1 = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
-                ClipData myClip1;
-                String text1;
-                text1 = "example_wechat";
-                myClip1 = ClipData.newPlainText("text", text1);
-                myClipboard1.setPrimaryClip(myClip1);
+                ClipboardManager wechatClipboard;
+                wechatClipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
+                ClipData wechatClip;
+                String wechatNo;
+                wechatNo = "example_wechat";
+                wechatClip = ClipData.newPlainText("text", wechatNo);
+                wechatClipboard.setPrimaryClip(wechatClip);
                 Toast.makeText(activity, "复制成功，去微信添加吧!", Toast.LENGTH_LONG).show();
                 // The text is copied before this check, so it stays on the clipboard even when
                 // WeChat is not installed.
