@@ -67,10 +67,10 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
      * imageList and title are kept in the arguments bundle, so a fragment that the system rebuilds
      * still has them; onCreate reads them back.
      */
-    public static AddFansInfoFragment newInstance(ArrayList<FileBean> imgUrl, String title) {
+    public static AddFansInfoFragment newInstance(ArrayList<FileBean> imageList, String title) {
         AddFansInfoFragment fragment = new AddFansInfoFragment();
         Bundle args = new Bundle();
-        args.putSerializable("imageList", imgUrl);
+        args.putSerializable("imageList", imageList);
         args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
