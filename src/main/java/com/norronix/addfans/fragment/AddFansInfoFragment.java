@@ -39,7 +39,7 @@ import com.norronix.customview.LoadingDialog;
 import com.norronix.mine.activity.UserCentreActivity;
 import com.norronix.tools.AvatarTransformation;
 import com.androidquery.callback.AjaxStatus;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -51,7 +51,6 @@ import unnamed.ActionMenu;
 import unnamed.NetworkCallback;
 import unnamed.CommentListAdapter;
 import unnamed.ImageListAdapter;
-import unnamed.ImageLoader;
 import unnamed.OnImageClickListener;
 import unnamed.AppUtils;
 
@@ -361,11 +360,11 @@ public class AddFansInfoFragment extends BaseFragment implements NetworkCallback
                         // mkPath is "USERAVATAR". Any other case shows the default head.
                         if (fileBean != null && fileBean.getMkPath() != null && !fileBean.getMkPath().equals("") && fileBean.getMkPath().equals("USERAVATAR")) {
                             avatarUrl = ApiConfig.webBaseUrl() + fileBean.getUrl();
-                            ImageLoader
+                            Glide
                                     .with(activity)
                                     .load(avatarUrl)
                                     .placeholder(activity.getResources().getDrawable(R.drawable.default_head))
-                                    .transform(new BitmapTransformation[]{new AvatarTransformation(activity)})
+                                    .transform(new AvatarTransformation(activity))
                                     .into(addfansInfoAvatar);
                         } else {
                             addfansInfoAvatar.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.default_head));
