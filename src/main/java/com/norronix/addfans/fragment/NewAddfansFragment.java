@@ -146,10 +146,10 @@ public class NewAddfansFragment extends BaseFragment implements
 		if (AlsdApplication.location != null) {
 			area = AlsdApplication.location.getProvince();
 		} else {
-			ArrayList<City> mDatas = CityRepository.getInstance(activity).getCities(null);
+			ArrayList<City> cities = CityRepository.getInstance(activity).getCities(null);
 			Random random = new Random();
-			int index = random.nextInt(mDatas.size()) % (mDatas.size());
-			area = mDatas.get(index).getName();
+			int index = random.nextInt(cities.size()) % (cities.size());
+			area = cities.get(index).getName();
 		}
 
 	}
@@ -267,10 +267,10 @@ public class NewAddfansFragment extends BaseFragment implements
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.addfans_tips:
-			Intent tipintent = new Intent(activity, WebActivity.class);
-			tipintent.putExtra("url", "http://203.0.113.10:8080/app/addmethod.html");
-			tipintent.putExtra("title", "提高散客通过率");
-			activity.startActivity(tipintent);
+			Intent tipIntent = new Intent(activity, WebActivity.class);
+			tipIntent.putExtra("url", "http://203.0.113.10:8080/app/addmethod.html");
+			tipIntent.putExtra("title", "提高散客通过率");
+			activity.startActivity(tipIntent);
 			break;
 		case R.id.addfans_share:
 			final Intent shareIntent = new Intent(activity,
