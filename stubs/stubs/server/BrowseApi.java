@@ -3,7 +3,7 @@
  * category, their likes and comments, and the WeChat group search). Tables: classifyData (posts:
  * id, name, address, mobile, bz, classify1, classify2, createUser, sort, laudCount),
  * classifyLaud (who liked which post), classifyComment (content, classifyDataId, createUser,
- * createDate) and group (WeChat groups; group/save is AddFansApi's). A post's and a group's
+ * createDate) and group (WeChat groups; group/save is FansApi's). A post's and a group's
  * files are the file records whose foreignId is its id.
  */
 package stubs.server;
