@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class AdvertisementInfoActivityTest {
 		assertEquals(10, records.getIntExtra("advertisment_score", 0));
 		assertEquals(me.getString("id"), ((ArrayList<AdRecord>) records.getSerializableExtra("advertisment_adrecord")).get(0).getCreateUser());
 		assertEquals(10, Ads.score(backend, me));
-		shadowOf(screen).receiveResult(records, 0, null);
+		shadowOf(screen).receiveResult(records, Activity.RESULT_CANCELED, null);
 		screen.onKeyUp(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("1", shadowOf(screen).getResultIntent().getStringExtra("isRecord"));
 	}

@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norronix.R;
 import com.norronix.Screens;
 import com.norronix.StubServerRule;
+import com.norronix.addfans.activity.AdvertisementInfoActivity;
 import com.norronix.bean.AdBean;
 import com.norronix.bean.BaseBean;
 import com.norronix.bean.FileBean;
@@ -96,7 +97,7 @@ public class SectionTest {
 		row(list, 3).performClick();
 		Intent info = shadowOf(activity).getNextStartedActivity();
 		assertEquals("培训班11", ((BaseBean) info.getSerializableExtra("shop_info_bean")).getName());
-		shadowOf(activity).receiveResult(info, 0, new Intent().putExtra("section_item_laud", 4)
+		shadowOf(activity).receiveResult(info, Activity.RESULT_CANCELED, new Intent().putExtra("section_item_laud", 4)
 				.putExtra("section_item_report", 1).putExtra("section_comment_count", 2).putExtra("isRecord", "1"));
 		assertTrue(Screens.texts(row(list, 3)).containsAll(java.util.Arrays.asList("赞 4 · 评论 2 · 举报 1", "已领")));
 
@@ -193,13 +194,13 @@ public class SectionTest {
 			@Override
 			public Boolean call() {
 				ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-				claimed[0] = started != null && started.requestCode == 999 ? started.intent : claimed[0];
+				claimed[0] = started != null && started.requestCode == AdvertisementInfoActivity.RECORD_REQUEST_CODE ? started.intent : claimed[0];
 				return claimed[0] != null;
 			}
 		});
 		Intent records = claimed[0];
 		assertEquals(10, records.getIntExtra("advertisment_score", 0));
-		shadowOf(activity).receiveResult(records, 0, null);
+		shadowOf(activity).receiveResult(records, Activity.RESULT_CANCELED, null);
 
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Intent result = shadowOf(activity).getResultIntent();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -234,7 +235,7 @@ public class ProfileTest {
 		main.findViewById(R.id.my_fragment_user_avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
 		Intent source = shadow.getNextStartedActivityForResult().intent;
-		shadow.receiveResult(source, -1, camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadow.receiveResult(source, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		if (camera) {
@@ -244,7 +245,7 @@ public class ProfileTest {
 			assertEquals("media", source.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getAuthority());
 		}
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		shadow.receiveResult(crop, -1, new Intent().putExtra("data", cropped));
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertEquals(cropped, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.my_fragment_user_avatar)).getDrawable()).getBitmap());
 	}
 
