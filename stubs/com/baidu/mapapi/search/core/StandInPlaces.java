@@ -101,29 +101,29 @@ public final class StandInPlaces {
 		}
 		try {
 			JSONObject root = new JSONObject(read(file));
-			JSONArray a = root.getJSONArray("areas");
-			for (int i = 0; i < a.length(); i++) {
-				JSONObject o = a.getJSONObject(i);
+			JSONArray areaRows = root.getJSONArray("areas");
+			for (int i = 0; i < areaRows.length(); i++) {
+				JSONObject row = areaRows.getJSONObject(i);
 				Area area = new Area();
-				area.city = o.getString("city");
-				area.district = o.getString("district");
-				area.location = new LatLng(o.getDouble("lat"), o.getDouble("lng"));
+				area.city = row.getString("city");
+				area.district = row.getString("district");
+				area.location = new LatLng(row.getDouble("lat"), row.getDouble("lng"));
 				areas.add(area);
 			}
-			JSONArray p = root.getJSONArray("places");
-			for (int i = 0; i < p.length(); i++) {
-				JSONObject o = p.getJSONObject(i);
+			JSONArray placeRows = root.getJSONArray("places");
+			for (int i = 0; i < placeRows.length(); i++) {
+				JSONObject row = placeRows.getJSONObject(i);
 				Place place = new Place();
-				place.name = o.getString("name");
-				place.address = o.optString("address", "");
-				place.city = o.optString("city", "");
-				place.phone = o.optString("phone", "");
-				JSONArray t = o.optJSONArray("tags");
-				place.tags = new String[t == null ? 0 : t.length()];
+				place.name = row.getString("name");
+				place.address = row.optString("address", "");
+				place.city = row.optString("city", "");
+				place.phone = row.optString("phone", "");
+				JSONArray tagRows = row.optJSONArray("tags");
+				place.tags = new String[tagRows == null ? 0 : tagRows.length()];
 				for (int j = 0; j < place.tags.length; j++) {
-					place.tags[j] = t.getString(j);
+					place.tags[j] = tagRows.getString(j);
 				}
-				place.location = new LatLng(o.getDouble("lat"), o.getDouble("lng"));
+				place.location = new LatLng(row.getDouble("lat"), row.getDouble("lng"));
 				places.add(place);
 			}
 		} catch (Exception e) {
