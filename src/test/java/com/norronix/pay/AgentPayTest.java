@@ -88,8 +88,8 @@ public class AgentPayTest {
 		PayActiveActivity host = Robolectric.buildActivity(PayActiveActivity.class).setup().get();
 		new UserInfoLoader(host).fetchUserById(AppUtils.getCurrentUserId(), new UserInfoLoader.UserCallback() {
 			@Override
-			public void onUser(User u) {
-				user[0] = u;
+			public void onUser(User loaded) {
+				user[0] = loaded;
 			}
 		});
 		Screens.waitUntil("the user", new Callable<Boolean>() {
