@@ -170,7 +170,7 @@ public class ProfileTest {
 		ListView list = (ListView) main.findViewById(R.id.my_fragment_listview);
 		ShadowActivity shadow = shadowOf(main);
 		List<String> opened = new ArrayList<String>();
-		int device = -1;
+		int deviceRow = -1;
 		while (shadow.getNextStartedActivity() != null) {
 			// what registering started
 		}
@@ -178,14 +178,14 @@ public class ProfileTest {
 			if (list.getAdapter().getItem(row) instanceof TabItem) {
 				list.performItemClick(null, row, row);
 				Intent next = shadow.getNextStartedActivity();
-				device = next == null ? row : device;
+				deviceRow = next == null ? row : deviceRow;
 				opened.add(next == null ? "-" : next.getComponent().getClassName().replaceAll(".*\\.", ""));
 			}
 		}
 		assertEquals(Arrays.asList("GradeActivity", "WeixinGroupActivity", "MyMessageActivity", "PayActiveActivity",
 				"SettingsActivity", "-", "UserInfoActivity", "QuestionBackActivity"), opened);
-		assertEquals(AlsdApplication.androidId, ((TabItem) list.getAdapter().getItem(device)).getInfo());
-		list.getOnItemLongClickListener().onItemLongClick(list, null, device, device);
+		assertEquals(AlsdApplication.androidId, ((TabItem) list.getAdapter().getItem(deviceRow)).getInfo());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, deviceRow, deviceRow);
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(AlsdApplication.androidId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
