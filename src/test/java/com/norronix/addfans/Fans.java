@@ -47,8 +47,8 @@ final class Fans {
 		return hub.get();
 	}
 
-	static void tapEntry(AddFansListActivity hub, String title) {
-		GridView grid = (GridView) hub.findViewById(R.id.add_fans_activity_gridview);
+	static void tapEntry(AddFansListActivity host, String title) {
+		GridView grid = (GridView) host.findViewById(R.id.add_fans_activity_gridview);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (title.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("add_fans_item_name"))) {
 				grid.performItemClick(null, i, i);
